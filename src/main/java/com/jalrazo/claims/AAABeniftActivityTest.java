@@ -1,0 +1,26 @@
+package com.jalrazo.claims;
+
+import com.xtremelabs.robolectric.RobolectricTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(RobolectricTestRunner.class)
+public class AAABeniftActivityTest{
+	
+	private BenefitActivity aaaBenifactavity;
+
+	@Before
+	public void setUp() throws Exception {
+		aaaBenifactavity = new BenefitActivity();
+	}
+	
+	@Test
+	public void testOnCreate(){
+		// Runs onCreate with no saved state; the test only checks that creating the activity does
+		// not throw.
+		aaaBenifactavity.onCreate(null);
+	}
+
+}

@@ -1,0 +1,65 @@
+package com.jalrazo.claims;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.xtremelabs.robolectric.Robolectric;
+import com.xtremelabs.robolectric.RobolectricTestRunner;
+
+import org.hamcrest.CoreMatchers;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(RobolectricTestRunner.class)
+public class AAAServicesZipcodeActivityTest {
+
+    private static final String AAA_SERVICE_ZIP_CODE = "aaa_service_zip_code";
+
+    private AAAServicesZipcodeActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        activity = new AAAServicesZipcodeActivity();
+    }
+
+    /**
+     * Runs the whole flow: start with the given action, type the ZIP, focus the field, press
+     * right, then return the started intent or null.
+     */
+    private Intent setZipAndClickNext(String with, CharSequence zipCode) {
+        activity.setIntent(new Intent(".AAAServicesZipcode").putExtra("action", with));
+        activity.onCreate(null);
+        EditText zipCodeField = (EditText) activity.findViewById(R.id.aaa_service_zip_code);
+        zipCodeField.setText(zipCode);
+        // Gives the ZIP field focus before pressing right, as happens when the user is typing.
+        Robolectric.shadowOf(activity).setCurrentFocus(zipCodeField);
+        activity.right();
+        return Robolectric.shadowOf(activity).peekNextStartedActivity();
+    }
+
+    @Test
+    public void testNavigateToAAAOffice() {
+        final String action = ".AAAServicesOfficeAddress";
+        final String zipCode = "92626";
+        Assert.assertThat(setZipAndClickNext(action, zipCode), CoreMatchers.allOf(AndroidMatchers.matchAction(action), AndroidMatchers.matchExtra(AAA_SERVICE_ZIP_CODE, zipCode)));
+    }
+    @Test
+    public void testNavigateToRequestAQuote() {
+        final String action = ".AAAServicesRequestQuote";
+        final String zipCode = "92626";
+        Assert.assertThat(setZipAndClickNext(action, zipCode), CoreMatchers.allOf(AndroidMatchers.matchAction(action), AndroidMatchers.matchExtra(AAA_SERVICE_ZIP_CODE, zipCode)));
+    }
+    /**
+     * An empty ZIP must fail validation, so no activity is started and peekNextStartedActivity
+     * returns null.
+     */
+    @Test
+    public void testInvalidInput() {
+        final String action = ".AAAServicesRequestQuote";
+        final String zipCode = "";
+        Assert.assertThat(setZipAndClickNext(action, zipCode), CoreMatchers.nullValue());
+    }
+
+}

@@ -1,0 +1,131 @@
+package com.jalrazo.claims;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.view.View;
+import android.widget.GridView;
+
+import com.jalrazo.claims.core.ExtendableActivity;
+import com.jalrazo.claims.dao.MockRepository;
+import com.jalrazo.claims.domain.AccidentPhoto;
+import com.jalrazo.view.MockCursor;
+import com.xtremelabs.robolectric.Robolectric;
+import com.xtremelabs.robolectric.RobolectricTestRunner;
+import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
+import com.xtremelabs.robolectric.shadows.ShadowGridView;
+
+import org.hamcrest.CoreMatchers;
+import org.junit.Assert;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccidentAddPhotosActivityTest {
+
+	private AccidentAddPhotosActivity activity;
+	private AccidentPhoto accidentPhoto;
+	private GridView gridView;
+	private Dialog dialog;
+	private MockRepository<AccidentPhoto> photoRepository = null;
+    
+	@Before
+	public void setUp() throws Exception {
+
+		// getCursor is overridden so the gallery branch reads a mock cursor instead of the media
+		// store.
+		activity = new AccidentAddPhotosActivity(){
+						protected Cursor getCursor(Uri uri) {
+							return new MockCursor(true, "test");
+						}
+				};
+		accidentPhoto = new AccidentPhoto();
+		photoRepository = new MockRepository<AccidentPhoto>(AccidentPhoto.class);
+		// Registered before onCreate so the activity's photo lookups go to the mock repository.
+		ExtendableActivity.register(AccidentPhoto.class, photoRepository);
+		
+		Intent intent = new Intent(".AccidentGallery");
+		// Gives the activity accident id 1, stored in the model during onCreate.
+		intent.putExtra("id", 1L);
+		activity.setIntent(intent);
+		activity.onCreate(null);
+        activity.onPostResume();
+		
+        dialog = activity.createPickPhotoDialog();
+		gridView = (GridView)activity.findViewById(R.id.car_photo_gridview);
+	}
+
+	@Test
+	public void testRightClick() {
+		activity.right();
+	}
+	
+	@Test
+	public void testDialog(){
+		dialog.show();
+		ShadowAlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
+		Assert.assertTrue(sd.isShowing());
+		// Choice 0 follows the GPS path and choice 1 the gallery path; neither result is asserted.
+		activity.takePhotoListener.onClick(dialog, 0);
+		activity.takePhotoListener.onClick(dialog, 1);
+	}
+	
+	@Test
+	public void testOnActivityResult() {		
+		Intent intent = new Intent();
+		// -1 is RESULT_OK; request 1 is the gallery pick, request 2 the camera.
+		activity.onActivityResult(1, -1,intent);
+	    Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
+	    intent.getExtras().putParcelable("data", bitmap);
+		activity.onActivityResult(2, -1,intent);
+	}
+	
+	@Test
+	public void testSetDefaultList() {
+		activity.list.clear();
+		Assert.assertThat(activity.list.size(), CoreMatchers.is(0));
+		activity.onPostResume();
+		// Four items are expected after an empty list is reloaded and shown through the
+		// placeholder adapter.
+		Assert.assertThat(activity.photoAdapter.getCount(), CoreMatchers.is(4));	// set default list
+	}
+
+	@Test
+	public void testOnItemClick() {
+		View view = new View(activity);
+		gridView.addView(view);
+		
+		activity.list.clear();
+		activity.list.add(accidentPhoto);
+		
+		ShadowGridView shadowGridView = Robolectric.shadowOf(gridView);
+		
+		// With id unset the photo is treated as a placeholder, so the chooser dialog appears.
+		shadowGridView.performItemClick(view, 0, 0);
+		
+		Assert.assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		
+		// Once it has an id, the same click starts the photo viewer instead.
+		accidentPhoto.setId(2L);
+		shadowGridView.performItemClick(view, 0, 0);
+		Assert.assertThat(Robolectric.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".AccidentPhotoView"));
+	}
+	
+	@Test
+	public void testPositive(){
+		activity.positive();
+	}
+	@Test
+	public void testNegative(){
+		activity.negative();
+	}
+	
+	@Test
+	public void testGetCannotLocateDialog(){
+		AccidentAddPhotosActivity.getCannotLocateDialog(activity);
+	}
+}

@@ -1,0 +1,45 @@
+package com.jalrazo.claims;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+
+import com.jalrazo.claims.domain.Address;
+import com.jalrazo.claims.domain.DomainObjectValues;
+import com.xtremelabs.robolectric.RobolectricTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(RobolectricTestRunner.class)
+public class AddressActivityTest {
+
+	private AddressActivity activity;
+	
+	
+	@Before
+	public void setUp() throws Exception {
+		activity = new AddressActivity();
+	}
+
+	/**
+	 * Drives creation, both navigation directions and two key presses; key code 4 is
+	 * KeyEvent.KEYCODE_BACK.
+	 */
+	@Test
+	public void testOnCreate() {
+		Address address = new Address();
+		address.setValues(DomainObjectValues.getAddressValues());	
+		Intent intent = new Intent(".Address");
+		intent.putExtra("model_values", address.getValues());
+		activity.setIntent(intent);
+		activity.onCreate(null);
+		activity.onPostCreate(null);
+		activity.right();
+		activity.left();
+		KeyEvent event = new KeyEvent(null);
+		activity.onKeyDown(4, event);
+		activity.onKeyDown(1, event);
+	}
+
+}

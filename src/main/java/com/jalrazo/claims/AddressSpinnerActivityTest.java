@@ -1,0 +1,25 @@
+package com.jalrazo.claims;
+
+import com.xtremelabs.robolectric.RobolectricTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/**
+ * Smoke test: passes if onCreate completes without throwing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AddressSpinnerActivityTest {
+
+	private AddressSpinnerActivity activity;
+	
+	@Before
+	public void setUp() throws Exception {
+		activity = new AddressSpinnerActivity();
+	}
+	@Test
+	public void testOnCreate() {
+		activity.onCreate(null);
+	}
+}

@@ -1,0 +1,45 @@
+package com.jalrazo.claims;
+
+import static org.junit.Assert.assertEquals;
+
+import com.jalrazo.claims.core.ExtendableActivity;
+import com.jalrazo.claims.dao.MockRepository;
+import com.jalrazo.claims.domain.DomainObjectValues;
+import com.jalrazo.claims.domain.Membership;
+import com.xtremelabs.robolectric.RobolectricTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(RobolectricTestRunner.class)
+public class MoreActivityTest {
+	private MoreActivity more;
+
+	@Before
+	public void setUp() throws Exception {
+		more = new MoreActivity();
+
+		Membership membership = new Membership();
+		membership.setValues(DomainObjectValues.getMembershipValues());
+
+		Class c = Membership.class;
+		MockRepository<Membership> repository = new MockRepository<Membership>(Membership.class);
+		ExtendableActivity.register(c, repository);
+		repository.domainObject = membership;
+	}
+
+	@Test
+	public void testOnCreate() {
+		more.onCreate(null);
+		NavigationActivity.ViewWebPageButtonClickListener listener = more.new ViewWebPageButtonClickListener("");
+		listener.onClick(more.findViewById(R.id.more_feedback));
+	}
+
+	@Test
+	public void testBuildFeedbackURL() {
+		String url = more.buildFeedbackURL();
+		assertEquals("http://www.motorclub.example/services/member/comments/comments.xhtml?club=998&association=AAA&office=998&app=MOBI&aorigin=MEM&atype=INS&avia=AND&memnbr=4290042914938603&fname=first&lname=last&email=email@dot.com&zipcode=92626", url);
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.jalrazo.claims;
+
+import com.xtremelabs.robolectric.RobolectricTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtherAAAAppsActivityTest {
+	private OtherAAAAppsActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		activity = new OtherAAAAppsActivity();
+	}
+
+	@Test
+	public void testOnCreate() {
+		activity.onCreate(null);
+	}
+
+}

@@ -1,0 +1,38 @@
+package com.jalrazo.claims;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalrazo.claims.core.ExtendableActivity;
+import com.jalrazo.claims.dao.MockRepository;
+import com.jalrazo.claims.domain.InsuranceDriver;
+import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
+import com.xtremelabs.robolectric.RobolectricTestRunner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+@RunWith(RobolectricTestRunner.class)
+public class YourVehicleDriverActivityTest extends Activity {
+    private YourVehicleDriverListActivity activity;
+    private MockRepository<YourVehiclePassengerDriver> yourRepository = new MockRepository<YourVehiclePassengerDriver>(YourVehiclePassengerDriver.class);
+    private MockRepository<InsuranceDriver> yourInsuranceDriverRepository = new MockRepository<InsuranceDriver>(InsuranceDriver.class);
+
+    @Before
+    public void setUp() throws Exception {
+        activity = new YourVehicleDriverListActivity();
+        ExtendableActivity.register(YourVehiclePassengerDriver.class, yourRepository);
+        ExtendableActivity.register(InsuranceDriver.class, yourInsuranceDriverRepository);
+        Intent intent = new Intent();
+        // The list activity is given id 1, the accident vehicle whose drivers it loads.
+        intent.putExtra("id",(long)1);
+        activity.setIntent(intent);
+    }
+
+    @Test
+    public void testNavigation(){
+        activity.onCreate(null);
+    }
+
+}

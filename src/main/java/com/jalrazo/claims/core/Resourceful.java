@@ -1,0 +1,7 @@
+package com.jalrazo.claims.core;
+
+import android.content.res.Resources;
+
+public interface Resourceful {
+    void setResources(Resources resources);
+}

@@ -1,0 +1,18 @@
+package com.jalrazo.claims.service;
+
+import android.database.Cursor;
+
+import java.util.List;
+
+public interface IOfficeResponse {
+	
+	/**
+	 * Gives a cursor over the same keys and values, filtered by llr.
+	 */
+	public abstract Cursor filterBy(CharSequence llr);
+
+	public abstract String[] getKeys();
+	
+	public abstract List<String[]> getValues();
+
+}

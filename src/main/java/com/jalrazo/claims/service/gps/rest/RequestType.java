@@ -1,0 +1,6 @@
+package com.jalrazo.claims.service.gps.rest;
+
+public enum RequestType {
+	GET,
+	POST
+}
