@@ -60,8 +60,8 @@ public class AccidentCallClaimsActivity extends NavigationActivity<Membership> {
         Collection<Insurance> insurancesCollection = getRepository(Insurance.class).findAll();
         for (Insurance insurance : insurancesCollection) {
             Map<String, String> map = new HashMap<String, String>();
-            map.put(INSURANCE_COMPANY, insurance.getCompany());
-            map.put(INSURANCE_PHONE, insurance.get(R.id.insurance_claims_phone));
+            map.put(INSURANCE_COMPANY, insurance.getCompany().toString());
+            map.put(INSURANCE_PHONE, insurance.get(R.id.insurance_claims_phone).toString());
             insuranceList.add(map);
         }
 

@@ -122,7 +122,7 @@ public class MembershipActivity extends ValidatingActivity<Membership> {
 		updateLayout();
 		loadModelToView();
 		// Built after the layout is set and bound, since FindViewById looks the fields up by id.
-		autoJumping = AutoJumpFunction.setAutoJumping(new FindViewById<EditText>(this, ids));
+		autoJumping = AutoJumpFunction.setAutoJumping(new FindViewById<TextView>(this, ids));
 	}
 	
 	private boolean isFirstTime(){
