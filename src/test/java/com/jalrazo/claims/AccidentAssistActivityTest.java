@@ -8,27 +8,26 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.SharedPreferences;
-import android.os.Environment;
+
 import android.view.View;
 import android.widget.EditText;
 
 import com.jalrazo.claims.AccidentAssistActivity.DialogType;
 import com.jalrazo.claims.AccidentAssistActivity.State;
 import com.jalrazo.claims.core.ExtendableActivity;
+import com.jalrazo.claims.dao.impl.SqliteHelper;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.Insurance;
 import com.jalrazo.claims.domain.Membership;
 import com.jalrazo.claims.utils.Encryptor;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
-import com.xtremelabs.robolectric.tester.android.content.TestSharedPreferences;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.HashMap;
 
 import org.junit.AfterClass;
 import org.junit.Assert;
@@ -48,22 +47,14 @@ public class AccidentAssistActivityTest {
     private AccidentAssistActivity accidentAssist;
     private Membership membership = null;
 
-    private String mockPassword;
     private MockRepository<Membership> repository = null;
     private MockRepository<Insurance> insuranceRepository = null;
 
     @Before
     public void setUp() throws Exception {
         membership = new Membership();
-        mockPassword = "";
-        // Uses a relative database path, so the file checks follow dbFile. Shared preferences are
-        // replaced so the stored password comes from mockPassword.
-        accidentAssist = new AccidentAssistActivity(DATABASE) {
-            @Override
-            public SharedPreferences getSharedPreferences(String s, int i) {
-                return new MockedSharedPreferences(s, i);
-            }
-        };
+        // Uses a relative database path, so the file checks follow dbFile.
+        accidentAssist = ActivityController.of(new AccidentAssistActivity(DATABASE)).get();
 
         // This first init may throw before a salt is set, and the exception is swallowed. A second
         // init after the salt, below, is the one that counts.
@@ -81,7 +72,7 @@ public class AccidentAssistActivityTest {
         ExtendableActivity.register(Insurance.class, insuranceRepository);
 
         // A launcher-category intent makes onCreate re-arm the reminder.
-        accidentAssist.setIntent(new Intent(Intent.CATEGORY_LAUNCHER));
+        accidentAssist.setIntent(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER));
         accidentAssist.onCreate(null);
 
         // Set after onCreate, so each test's repository returns this test's membership.
@@ -144,7 +135,6 @@ public class AccidentAssistActivityTest {
         // An existing file plus a stored password selects the PASSWORD state.
         dbFile.createNewFile();
 
-        mockPassword = "test";
         Encryptor.setValue(R.id.membership_password, "test");
 
         accidentAssist.onCreate(null);
@@ -168,7 +158,7 @@ public class AccidentAssistActivityTest {
         accidentAssist.onCreate(null);
         accidentAssist.setState(State.WELCOME);
         accidentAssist.onResume();
-        View newView = Robolectric.shadowOf(accidentAssist).getContentView();
+        View newView = Shadows.shadowOf(accidentAssist).getContentView();
 
         assertNotNull(newView.findViewById(R.id.welcome_yes_button));
         assertNotNull(newView.findViewById(R.id.welcome_no_button));
@@ -207,9 +197,9 @@ public class AccidentAssistActivityTest {
 
     @Test
     public void testLoginButtonListenerWithCorrectPassword() {
-        // mockPassword holds the encrypted form, which comparePassword checks the typed text
+        // The stored password is the encrypted form, which comparePassword checks the typed text
         // against.
-        mockPassword = Encryptor.encryptPassword("test");
+        Encryptor.setValue(R.id.membership_password, Encryptor.encryptPassword("test"));
         membership.set(R.id.membership_password, "test");
         accidentAssist.onCreate(null);
         accidentAssist.setState(State.PASSWORD);
@@ -217,7 +207,7 @@ public class AccidentAssistActivityTest {
         EditText passWord = (EditText) accidentAssist.findViewById(R.id.membership_password);
         passWord.setText("test");
         // Focus is set so hideSoftInput in the success path has a view to work with.
-        Robolectric.shadowOf(accidentAssist).setCurrentFocus(accidentAssist.findViewById(R.id.membership_password));
+        Shadows.shadowOf(accidentAssist).setCurrentFocus(accidentAssist.findViewById(R.id.membership_password));
         accidentAssist.getLoginButtonListener().onClick(null);
         assertEquals(State.MAIN_MENU, accidentAssist.getState());
     }
@@ -228,33 +218,37 @@ public class AccidentAssistActivityTest {
         accidentAssist.onCreate(null);
         accidentAssist.setState(State.PASSWORD);
         accidentAssist.onResume();
-        View newView = Robolectric.shadowOf(accidentAssist).getContentView();
+        View newView = Shadows.shadowOf(accidentAssist).getContentView();
         EditText passWord = (EditText) newView.findViewById(R.id.membership_password);
 
         passWord.setText("123456");
         accidentAssist.getLoginButtonListener().onClick(null);
         // A wrong password must leave the alert showing and the state unchanged.
-        ShadowAlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         assertEquals(State.PASSWORD, accidentAssist.getState());
     }
 
     @Test
-    public void testResetProfileListener() {
+    public void testResetProfileListener() throws IOException {
         membership.set(R.id.membership_first_name, "Jack");
+        File file = new File(SqliteHelper.DB_FILE);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
         accidentAssist.getResetProfileListener().onClick(new AlertDialog.Builder(accidentAssist).create(), 0);
-        File file = new File(Environment.getExternalStorageDirectory() + "/aaaclaims.db");
         assertFalse(file.exists());
     }
 
     @Test
-    public void resetProfileShouldDeleteMembershipAndAllInsurance() {
+    public void resetProfileShouldDeleteMembershipAndAllInsurance() throws IOException {
         membership.setValues(DomainObjectValues.getMembershipValues());
         membership.setResources(accidentAssist.getResources());
         insuranceRepository.insert(new Insurance());
         assertEquals("Street Line 1 Street Line 2 city Alabama", membership.get(R.id.address));
+        File file = new File(SqliteHelper.DB_FILE);
+        file.getParentFile().mkdirs();
+        file.createNewFile();
         accidentAssist.resetProfile();
-        File file = new File(Environment.getExternalStorageDirectory() + "/aaaclaims.db");
         assertFalse(file.exists());
     }
 
@@ -284,21 +278,5 @@ public class AccidentAssistActivityTest {
         accidentAssist.onResume();
         assertFalse(repository.findOne().isMembershipVerified());
         assertEquals(accidentAssist.findViewById(R.id.not_aaa_member).getVisibility(), View.VISIBLE);
-    }
-
-    private class MockedSharedPreferences extends TestSharedPreferences {
-        public MockedSharedPreferences(String name, int i) {
-            super(new HashMap<>(), name, i);
-        }
-
-        @Override
-        public String getString(String s, String def) {
-            // Only this exact key returns mockPassword. Every other key returns "test".
-            if (s.equals("2131296453")) {
-                return mockPassword;
-            } else {
-                return "test";
-            }
-        }
     }
 }

@@ -3,8 +3,9 @@ package com.jalrazo.claims;
 import android.view.Menu;
 
 import com.jalrazo.claims.core.ExtendableActivity;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.tester.android.view.TestMenu;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.RoboMenu;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -21,8 +22,8 @@ public class GlobalMenuTest {
 	public void setUp() throws Exception {
 		// AccidentAssistActivity stands in for any ExtendableActivity; the global menu is expected
 		// to be built the same way for all of them.
-		target = new AccidentAssistActivity();
-		menu = new TestMenu();
+		target = Robolectric.buildActivity(AccidentAssistActivity.class).get();
+		menu = new RoboMenu();
 	}
 
 	@Test

@@ -1,6 +1,11 @@
 package com.jalrazo.claims;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import com.jalrazo.claims.core.ExtendableActivity;
+import com.jalrazo.claims.service.AaaService;
+import com.jalrazo.claims.service.IAaaService;
+import org.junit.Assert;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,11 +17,12 @@ public class MyAppTest {
 
 	@Before
 	public void setUp() throws Exception {
-		activity = new MyApp();
+		activity = (MyApp) RuntimeEnvironment.getApplication();
 	}
 
 	@Test
 	public void testOnCreate() {
 		activity.onCreate();
+		Assert.assertTrue(new ExtendableActivity().as(IAaaService.class) instanceof AaaService);
 	}
 }

@@ -1,6 +1,6 @@
 package com.jalrazo.claims.core;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;

@@ -7,7 +7,8 @@ import static org.junit.Assert.assertThat;
 
 import com.jalrazo.claims.MembershipActivity;
 import com.jalrazo.claims.R;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,7 +58,7 @@ public class MembershipTest {
     	Membership member = new Membership();
     	// Resources are attached before the values are set, because the state lookup behind the
     	// derived address reads them.
-    	member.setResources(new MembershipActivity().getResources());
+    	member.setResources(Robolectric.buildActivity(MembershipActivity.class).get().getResources());
         assertThat(new Membership().getValues(), not( equalTo( DomainObjectValues.getMembershipValues() ) ));
         member.setValues( DomainObjectValues.getMembershipValues() );
         assertThat( member.getValues(), equalTo( DomainObjectValues.getMembershipValues() ) );

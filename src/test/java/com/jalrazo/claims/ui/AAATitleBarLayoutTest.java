@@ -4,7 +4,8 @@ import android.content.Context;
 import android.text.TextPaint;
 import android.widget.TextView;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,10 +20,10 @@ public class AAATitleBarLayoutTest {
     private AAATitleBarLayout titleBarLayout;
     @Before
     public void setup() {
-        titleBarLayout = new AAATitleBarLayout(null, null);
-        MyTextView lt = new MyTextView(null);
-        MyTextView rt =  new MyTextView(null);
-        MyTextView mt = new MyTextView(null);
+        titleBarLayout = new AAATitleBarLayout(RuntimeEnvironment.getApplication(), null);
+        MyTextView lt = new MyTextView(RuntimeEnvironment.getApplication());
+        MyTextView rt =  new MyTextView(RuntimeEnvironment.getApplication());
+        MyTextView mt = new MyTextView(RuntimeEnvironment.getApplication());
         titleBarLayout.addView(lt);
         titleBarLayout.addView(rt);
         titleBarLayout.addView(mt);

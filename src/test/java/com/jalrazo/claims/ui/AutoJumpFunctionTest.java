@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -34,13 +35,13 @@ public class AutoJumpFunctionTest {
 	public void setup() {
 		// Both fields report a single filter that always returns FILTER_RESULT, so the measured
 		// maximum length is 5.
-		autoJumpFunction = new AutoJumpFunction(new MockEditText(null, null), new MockEditText(null, null));
+		autoJumpFunction = new AutoJumpFunction(new MockEditText(RuntimeEnvironment.getApplication(), null), new MockEditText(RuntimeEnvironment.getApplication(), null));
 		
 		// Every lookup returns a fresh mock, so any ids work.
 		activity = new Activity() {
 			@Override
 			public View findViewById(int id) {
-				return new MockEditText(null, null);
+				return new MockEditText(RuntimeEnvironment.getApplication(), null);
 			}
 		};
 	}

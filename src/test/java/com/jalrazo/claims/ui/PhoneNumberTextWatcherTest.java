@@ -3,7 +3,8 @@ package com.jalrazo.claims.ui;
 import android.app.Activity;
 import android.widget.EditText;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -20,7 +21,7 @@ public class PhoneNumberTextWatcherTest {
 
     @Before
     public void setup() {
-	this.activity = new Activity();
+	this.activity = Robolectric.buildActivity(Activity.class).get();
 	this.phoneEditText = new EditText(activity);
 	this.phoneNumberTextWatcher = new PhoneNumberTextWatcher(phoneEditText);
 	// The watcher is attached here, so setText in the helper already fires it once before the

@@ -3,7 +3,8 @@ package com.jalrazo.claims.ui;
 import android.graphics.Canvas;
 
 import com.jalrazo.claims.AccidentAssistActivity;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +18,7 @@ public class TextImageViewTest {
 	
 	@Before
 	public void setUp() throws Exception {
-		activity = new AccidentAssistActivity();
+		activity = Robolectric.buildActivity(AccidentAssistActivity.class).get();
 	    target = new TextImageView(activity, null);
 	}
 

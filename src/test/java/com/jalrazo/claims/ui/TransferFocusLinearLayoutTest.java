@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -23,9 +25,9 @@ public class TransferFocusLinearLayoutTest {
 	public void setup() {
 		// The TextView comes first; the EditText must get focus instead, which relies on the
 		// TextView not being focusable by default.
-		layout = new TransferFocusLinearLayout(new Activity(), null);
-		textView = new TextView(null);
-		editText = new EditText(null);
+		layout = new TransferFocusLinearLayout(Robolectric.buildActivity(Activity.class).get(), null);
+		textView = new TextView(RuntimeEnvironment.getApplication());
+		editText = new EditText(RuntimeEnvironment.getApplication());
 		layout.addView(textView);
 		layout.addView(editText);
 	}
@@ -34,7 +36,7 @@ public class TransferFocusLinearLayoutTest {
 	public void testOnClick() {
 		Assert.assertThat(editText.isFocused(), CoreMatchers.is(false));
 		// The clicked view argument is ignored by onClick.
-		layout.onClick(new TextView(null));
+		layout.onClick(new TextView(RuntimeEnvironment.getApplication()));
 		Assert.assertThat(editText.isFocused(), CoreMatchers.is(true));
 	}
 

@@ -2,7 +2,7 @@ package com.jalrazo.claims.utils;
 
 import android.app.Activity;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 

@@ -1,12 +1,11 @@
 package com.jalrazo.claims.utils;
 
 import android.app.Activity;
-import android.content.SharedPreferences;
+import android.telephony.TelephonyManager;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.tester.android.content.TestSharedPreferences;
-
-import java.util.HashMap;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -20,6 +19,9 @@ public class EncryptorTest extends Activity {
 
 	@Before
 	public void setUp() throws Exception {
+		attachBaseContext(RuntimeEnvironment.getApplication());
+		// The salt comes from the device id, which this device reports.
+		Shadows.shadowOf(getSystemService(TelephonyManager.class)).setDeviceId("test");
 		Encryptor.init(this);
 		encryptedPassword = "";
 	}
@@ -55,19 +57,4 @@ public class EncryptorTest extends Activity {
 		Encryptor.setSaltForPassword("test");
 	}	
 	
-	@Override
-	public SharedPreferences getSharedPreferences(String name, int mode) {
-		return new MockedSharedPreferences(name, mode);
-	}
-	
-	private class MockedSharedPreferences extends TestSharedPreferences {
-		public MockedSharedPreferences(String fileName, int mode) {
-			super(new HashMap<>(), fileName, mode);
-		}
-
-		@Override public String getString(String key, String defValue) {
-			return key.equals("2131296453") ? encryptedPassword : "test";
-		}
-		
-	}
 }
