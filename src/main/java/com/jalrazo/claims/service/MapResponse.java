@@ -2,6 +2,8 @@ package com.jalrazo.claims.service;
 
 import java.io.IOException;
 
+import com.jalrazo.claims.service.gps.Constants;
+
 import org.apache.http.HttpResponse;
 import org.w3c.dom.Document;
 
@@ -66,7 +68,7 @@ public class MapResponse implements IMapResponse
         
         // Builds a static map centred on the box, with zoom 11, start and end pushpins labelled S
         // and D, and the box as the map area.
-        requestURL = "http://dev.virtualearth.net/REST/v1/Imagery/Map/road/" + cLatitude + "," + cLongitude + "/11?" +
+        requestURL = Constants.server("http://dev.virtualearth.net/REST/v1/Imagery/Map/road/") + cLatitude + "," + cLongitude + "/11?" +
           "pp=" + sLatitude + "," + sLongitude + ";35;S" +
           "&pp=" + dLatitude + "," + dLongitude + ";35;D" +
           "&mapArea=" + southLatitude + "," + westLongitude + "," + northLatitude + "," + eastLongitude +

@@ -8,6 +8,7 @@ import com.jalrazo.claims.domain.Location;
 import com.jalrazo.claims.domain.Membership;
 import com.jalrazo.claims.domain.Office;
 import com.jalrazo.claims.domain.TowRequest;
+import com.jalrazo.claims.service.gps.Constants;
 import com.jalrazo.claims.service.gps.Coordinate;
 
 import java.text.SimpleDateFormat;
@@ -141,7 +142,7 @@ public class RequestBuilder {
 	public HttpUriRequest makeRequestTo(String url) {
 		// The url must already end with "?" or "&", because the query is appended directly. The
 		// form encoder writes spaces as "+", so they are rewritten to %20 for path-style servers.
-		HttpUriRequest connectionRequest = new HttpGet(url + URLEncodedUtils.format(requestParams, "UTF-8").replace("+", "%20"));
+		HttpUriRequest connectionRequest = new HttpGet(Constants.server(url) + URLEncodedUtils.format(requestParams, "UTF-8").replace("+", "%20"));
 		connectionRequest.addHeader("ClientName", "ACE");
 		connectionRequest.addHeader("token", "YOUR_API_TOKEN");
 		

@@ -24,7 +24,7 @@ public class BingMapsRestService {
 		String requestURL  = Constants.BaseServiceURL + "Locations/" + coord.Latitude + "," +  coord.Longitude + "?";
 		requestURL += "key=" + this.bingMapsKey;
 		
-		ServiceRequest request = new ServiceRequest(requestURL, RequestType.GET, ContentTypes.JSON);
+		ServiceRequest request = new ServiceRequest(Constants.server(requestURL), RequestType.GET, ContentTypes.JSON);
 
 		Location location = loadLocation(request, coord);
 
@@ -68,7 +68,7 @@ public class BingMapsRestService {
 		requestURL += "ms=" + width + "," + height + "&";
 		requestURL += "key=" + this.bingMapsKey;;
 		
-		return requestURL;
+		return Constants.server(requestURL);
 	}
 	
 	public String getCurrentLocationMapURL(Coordinate point, int width, int height){
@@ -76,7 +76,7 @@ public class BingMapsRestService {
 		requestURL += "/%s";
 		requestURL += "?ms=" + width +  "," + height + "&pp=" + point.toCommonFormat() + "&";
 		requestURL += "key=" + this.bingMapsKey;
-		return requestURL;
+		return Constants.server(requestURL);
 	}
 	
 	public String getCurrentRouteMapURLByLocation(Location location1, Location location2, int width, int height){
@@ -85,7 +85,7 @@ public class BingMapsRestService {
 		requestURL += "ms=" + width + "," + height + "&";
 		requestURL += "key=" + this.bingMapsKey;;
 		
-		return requestURL;
+		return Constants.server(requestURL);
 	}
 	
 	public String getCurrentRouteMapURLByZipcode(String zipcode, Location destination, int width, int height){
@@ -94,7 +94,7 @@ public class BingMapsRestService {
 		requestURL += "ms=" + width + "," + height + "&";
 		requestURL += "key=" + this.bingMapsKey;;
 		
-		return requestURL;
+		return Constants.server(requestURL);
 	}
 	
 	public abstract static class MapLocationHandler{
