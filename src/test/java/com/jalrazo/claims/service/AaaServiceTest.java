@@ -8,15 +8,19 @@ import com.jalrazo.claims.domain.Membership;
 import com.jalrazo.claims.domain.Office;
 import com.jalrazo.claims.domain.TowRequest;
 import com.jalrazo.claims.service.gps.Coordinate;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.HttpVersion;
 import org.apache.http.NameValuePair;
+import org.apache.http.client.HttpClient;
+import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicHttpResponse;
 import org.apache.http.message.BasicNameValuePair;
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -25,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Each test queues a canned reply with Robolectric.addPendingHttpResponse, so no request leaves
+ * Each test queues a canned reply with addPendingHttpResponse (below), so no request leaves
  * the machine; the queued status code and body decide which branch of AaaService runs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +65,7 @@ public class AaaServiceTest {
      * Built from DomainObjectValues.getOffice(); spaces become %20, commas %2C and parentheses
      * %28/%29, so editing that fixture changes this expected string.
      */
-    private static final String OFFICE_URL_GET = OFFICE_URL + "poiType=aaaOffice&poiAddress=742%20Maple%20Rd%2C%20Lakeview%2C%20ZZ%2C%2000000&poiPhone=%28555%29%20010-0000&poiId=6983&poiDistance=6.5406141956963255";
+    private static final String OFFICE_URL_GET = OFFICE_URL + "poiType=aaaOffice&poiAddress=100%20Example%20Ave%2C%20Sampleton%2C%20CT%2C%2000000&poiPhone=%28555%29%20010-0199&poiId=6983&poiDistance=6.5406141956963255";
 
 
     /**
@@ -79,14 +83,14 @@ public class AaaServiceTest {
 
         // A 200 status alone is not enough; the body's failure code must still make validation
         // return false.
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FAILURE"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FAILURE"));
         Assert.assertTrue(!aaaService.validateMembership(new Membership()));
     }
 
     @Test
     public void sholdReturnDefaultWhenRecieveFailureCode() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.ROADSIDE_SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.ROADSIDE_SUCCESS"));
         // The roadside number is read from the queued body, with empty Membership and Coordinate
         // arguments.
         Assert.assertTrue(aaaService.getRoadSideNumber(new Membership(), new Coordinate()).equals("800-555-0199"));
@@ -95,7 +99,7 @@ public class AaaServiceTest {
     @Test
     public void shouldReturnTrueWhenRecieveSuccessCode() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.SUCCESS"));
         Assert.assertTrue(aaaService.validateMembership(new Membership()));
     }
 
@@ -104,14 +108,14 @@ public class AaaServiceTest {
 
         // A non-200 status gives false even when the body reports success, so status is checked
         // before the body.
-        Robolectric.addPendingHttpResponse(503, Messages.getString("AaaServiceTest.SUCCESS"));
+        addPendingHttpResponse(503, Messages.getString("AaaServiceTest.SUCCESS"));
         Assert.assertTrue(!aaaService.validateMembership(new Membership()));
     }
 
     @Test
     public void shouldReturnTrueWhenRecieveSuccessCodeInRegister() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.REGISTER_SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.REGISTER_SUCCESS"));
         Membership membership = new Membership();
         Assert.assertTrue(aaaService.registerMembership(membership, getDeviceInfoParams()));
         // On success, registration writes the member id from the response back into the passed
@@ -122,7 +126,7 @@ public class AaaServiceTest {
     @Test
     public void shouldReturnFalseWhenRecieveFailureCodeInRegister() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.REGISTER_FAILURE"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.REGISTER_FAILURE"));
         Membership membership = new Membership();
         Assert.assertTrue(!aaaService.registerMembership(membership, getDeviceInfoParams()));
         // On failure the member id stays the empty string, not null, so toString() here cannot
@@ -133,7 +137,7 @@ public class AaaServiceTest {
     @Test
     public void shouldReturnFalseWhenRecieveResponseCodeOtherThan200InRegister() throws IOException {
 
-        Robolectric.addPendingHttpResponse(503, Messages.getString("AaaServiceTest.REGISTER_SUCCESS"));
+        addPendingHttpResponse(503, Messages.getString("AaaServiceTest.REGISTER_SUCCESS"));
         Assert.assertTrue(!aaaService.registerMembership(new Membership(), getDeviceInfoParams()));
     }
 
@@ -160,21 +164,21 @@ public class AaaServiceTest {
     @Test(expected = IllegalStateException.class)
     public void testLoadValidationInformationWhenServerIsNotAvailable() throws IOException {
 
-        Robolectric.addPendingHttpResponse(503, Messages.getString("AaaServiceTest.FAILURE"));
+        addPendingHttpResponse(503, Messages.getString("AaaServiceTest.FAILURE"));
         aaaService.getMemberCardDocument(new Membership());
     }
 
     @Test
     public void testLoadValidationInformationWhenServerIsAvailable() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.SUCCESS"));
         Assert.assertNotNull(aaaService.getMemberCardDocument(new Membership()));
     }
 
     @Test
     public void testTowSuccess() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.TOW_SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.TOW_SUCCESS"));
         ITowResponse iTowResponse = aaaService.submitTowRequest(new Membership(), new InsuranceVehicle(), new Location(),
                 new TowRequest());
         Assert.assertNotNull(iTowResponse);
@@ -186,7 +190,7 @@ public class AaaServiceTest {
     @Test
     public void testOfficeServiceSuccess() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.OFFICE_SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.OFFICE_SUCCESS"));
         Office office = new Office();
         office.setValues(DomainObjectValues.getOffice());
         String iOfficeResponse = aaaService.findOfficeRequest(office);
@@ -196,7 +200,7 @@ public class AaaServiceTest {
     @Test
     public void testMapRouteSuccess() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.ROUTE_SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.ROUTE_SUCCESS"));
         Office office = new Office();
         office.setValues(DomainObjectValues.getOffice());
         // Coordinates go in as strings and are passed on unchanged, matching ROUTE_URL_GET.
@@ -209,7 +213,7 @@ public class AaaServiceTest {
     @Test
     public void testMapRouteFailure() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.ROUTE_FAILURE"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.ROUTE_FAILURE"));
         Office office = new Office();
         office.setValues(DomainObjectValues.getOffice());
         IMapResponse mapResponse = aaaService.mapRouteRequest("41.721969", "-72.616424", "41.764221", "-72.729874");
@@ -240,7 +244,7 @@ public class AaaServiceTest {
     @Test
     public void testAddressServiceSuccess() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.ADDRESS_SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.ADDRESS_SUCCESS"));
         Office office = new Office();
         office.setValues(DomainObjectValues.getOffice());
         IMapResponse iMapResponse = aaaService.mapRouteDistanceRequest(office.getAddress());
@@ -254,7 +258,7 @@ public class AaaServiceTest {
     @Test
     public void testAddressServiceUnvaiable() throws IOException {
 
-        Robolectric.addPendingHttpResponse(503, Messages.getString("AaaServiceTest.ADDRESS_FAILURE"));
+        addPendingHttpResponse(503, Messages.getString("AaaServiceTest.ADDRESS_FAILURE"));
         Office office = new Office();
         office.setValues(DomainObjectValues.getOffice());
         IMapResponse iMapResponse = aaaService.mapRouteDistanceRequest(office.getAddress());
@@ -268,7 +272,7 @@ public class AaaServiceTest {
     @Test
     public void testOfficeServiceUnvaiable() throws IOException {
 
-        Robolectric.addPendingHttpResponse(503, Messages.getString("AaaServiceTest.OFFICE_SUCCESS"));
+        addPendingHttpResponse(503, Messages.getString("AaaServiceTest.OFFICE_SUCCESS"));
         Office office = new Office();
         office.setValues(DomainObjectValues.getOffice());
         String iOfficeResponse = aaaService.findOfficeRequest(office);
@@ -278,7 +282,7 @@ public class AaaServiceTest {
     @Test
     public void testTowServiceUnvaiable() throws IOException {
 
-        Robolectric.addPendingHttpResponse(503, Messages.getString("AaaServiceTest.TOW_SUCCESS"));
+        addPendingHttpResponse(503, Messages.getString("AaaServiceTest.TOW_SUCCESS"));
         ITowResponse iTowResponse = aaaService.submitTowRequest(new Membership(), new InsuranceVehicle(), new Location(),
                 new TowRequest());
         Assert.assertNotNull(iTowResponse);
@@ -291,7 +295,7 @@ public class AaaServiceTest {
     @Test
     public void testOfficeFailure() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.OFFICE_FAILURE"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.OFFICE_FAILURE"));
         Office office = new Office();
         office.setValues(DomainObjectValues.getOffice());
         String iOfficeResponse = aaaService.findOfficeRequest(office);
@@ -301,7 +305,7 @@ public class AaaServiceTest {
     @Test
     public void testTowFailure() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.TOW_FAILURE"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.TOW_FAILURE"));
         ITowResponse iTowResponse = aaaService.submitTowRequest(new Membership(), new InsuranceVehicle(), new Location(),
                 new TowRequest());
         Assert.assertNotNull(iTowResponse);
@@ -312,7 +316,7 @@ public class AaaServiceTest {
     @Test
     public void testCancelRequestSuccess() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.CANCEL_TOW_SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.CANCEL_TOW_SUCCESS"));
         // The request id is empty; the outcome depends only on the queued reply.
         Assert.assertThat(aaaService.cancelRequest(""), CoreMatchers.is(true));
     }
@@ -320,25 +324,25 @@ public class AaaServiceTest {
     @Test
     public void testCancelRequestFailure() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.CANCEL_TOW_FAILURE"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.CANCEL_TOW_FAILURE"));
         Assert.assertThat(aaaService.cancelRequest(""), CoreMatchers.is(false));
         // Two replies are queued one at a time, each consumed by the next cancelRequest call.
-        Robolectric.addPendingHttpResponse(503, Messages.getString("AaaServiceTest.CANCEL_TOW_FAILURE"));
+        addPendingHttpResponse(503, Messages.getString("AaaServiceTest.CANCEL_TOW_FAILURE"));
         Assert.assertThat(aaaService.cancelRequest(""), CoreMatchers.is(false));
     }
 
     @Test
     public void getMemberCard() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.SUCCESS"));
-        // A success body for the card still yields a null Bitmap.
-        Assert.assertNull(aaaService.getMemberCard(new Membership()));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.SUCCESS"));
+        // The card image named by the success body is fetched and drawn on.
+        Assert.assertNotNull(aaaService.getMemberCard(new Membership()));
     }
 
     @Test
     public void getLocation() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_OFFICE_SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_OFFICE_SUCCESS"));
         OfficeResponse iKey = (OfficeResponse) aaaService.findAAAOfficeResquest(new Coordinate(41.721969, -72.616424));
         // A found office gives 12 keys and 6 value rows; an empty result gives zero of each, not
         // null.
@@ -349,7 +353,7 @@ public class AaaServiceTest {
     @Test
     public void getNoLocation() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_NO_OFFICE_SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_NO_OFFICE_SUCCESS"));
         OfficeResponse iKey = (OfficeResponse) aaaService.findAAAOfficeResquest(new Coordinate(41.721969, -72.616424));
         Assert.assertEquals(0, iKey.getKeys().length);
         Assert.assertEquals(0, iKey.getValues().size());
@@ -358,7 +362,7 @@ public class AaaServiceTest {
     @Test
     public void getLocationAddress() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_OFFICE_ADDRESS_SUCCESS"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_OFFICE_ADDRESS_SUCCESS"));
         OfficeResponse iKey = (OfficeResponse) aaaService.findAAAOfficeResquest("92626");
         Assert.assertEquals(12, iKey.getKeys().length);
         Assert.assertEquals(6, iKey.getValues().size());
@@ -367,7 +371,7 @@ public class AaaServiceTest {
     @Test
     public void getLocationAddressFailure() throws IOException {
 
-        Robolectric.addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_OFFICE_ADDRESS_FAILURE"));
+        addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_OFFICE_ADDRESS_FAILURE"));
         OfficeResponse iKey = (OfficeResponse) aaaService.findAAAOfficeResquest("92626");
         Assert.assertEquals(0, iKey.getKeys().length);
         Assert.assertEquals(0, iKey.getValues().size());
@@ -388,6 +392,18 @@ public class AaaServiceTest {
         membership.set(R.id.membership_first_name, "Test");
         membership.set(R.id.membership_last_name, "Harris");
         return membership;
+    }
+
+    /**
+     * Robolectric 1's queued reply: hands AaaService a client that answers its next call with it.
+     */
+    private static void addPendingHttpResponse(final int status, final String body) {
+        AaaService.setHttpClient((HttpClient) Proxy.newProxyInstance(HttpClient.class.getClassLoader(), new Class<?>[]{HttpClient.class},
+                (proxy, method, args) -> {
+                    BasicHttpResponse response = new BasicHttpResponse(HttpVersion.HTTP_1_1, status, "");
+                    response.setEntity(new StringEntity(body, "UTF-8"));
+                    return response;
+                }));
     }
 
     private List<NameValuePair> getDeviceInfoParams() {
