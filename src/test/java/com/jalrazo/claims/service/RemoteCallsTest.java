@@ -125,6 +125,7 @@ public class RemoteCallsTest {
         Cursor rows = offices.filterBy("");
         for (String column : new String[]{"officeInfo", "longitude", "latitude", "poiAddress", "poiPhone", "poiId", "poiDistance"})
             rows.getColumnIndexOrThrow(column); // the columns the office list binds
+        rows.close();
 
         assertEquals(0, service.findAAAOfficeResquest("99999").getValues().size());
     }
