@@ -8,8 +8,8 @@ import com.jalrazo.claims.core.Repository;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.VehicleDamageInfo;
 import com.jalrazo.claims.domain.VehicleInnerInfo;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class VehicleDamageCarActivityTest {
 				vehicleInnerInfoRepository);
 		ExtendableActivity.register(VehicleDamageInfo.class,
 				vehicleDamageInfoRepository);
-        target = new VehicleDamageCarActivity();
+        target = Robolectric.buildActivity(VehicleDamageCarActivity.class).get();
         target.setIntent(new Intent());
         target.onCreate(null);
     }
@@ -40,7 +40,7 @@ public class VehicleDamageCarActivityTest {
     @Test
     public void testOnCreate() {
         target.onPause();
-        Robolectric.shadowOf((RelativeLayout)
+        ((RelativeLayout)
                 target.findViewById(R.id.car_back_layout)).getChildAt(7).performClick();
         target.right();
         target.findViewById(R.id.takePhoto).performClick();

@@ -2,7 +2,8 @@ package com.jalrazo.claims;
 
 import android.content.Intent;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +16,7 @@ public class VehicleDamageInstructionActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        target = new VehicleDamageInstructionActivity();
+        target = Robolectric.buildActivity(VehicleDamageInstructionActivity.class).get();
         target.setIntent(new Intent());
     }
 

@@ -10,9 +10,8 @@ import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.VehicleDamageInfo;
 import com.jalrazo.claims.domain.VehicleDamageMotorInfo;
 import com.jalrazo.claims.domain.VehicleInnerInfo;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -41,16 +40,15 @@ public class VehicleDamageMotorActivityTest {
 				vehicleDamageInfoRepository);
     	ExtendableActivity.register(VehicleDamageMotorInfo.class,
 				vehicleDamageMotorInfoRepository);
-        target = new VehicleDamageMotorActivity();
+        target = Robolectric.buildActivity(VehicleDamageMotorActivity.class).get();
         target.setIntent(new Intent());
     }
 
     @Test
     public void testOnCreate() {
         target.onCreate(null);
-		ShadowViewGroup shadowRelativeLayout = Robolectric
-				.shadowOf((RelativeLayout) target
-						.findViewById(R.id.motor_back_layout));
+		RelativeLayout shadowRelativeLayout = (RelativeLayout) target
+						.findViewById(R.id.motor_back_layout);
 		shadowRelativeLayout
 				.getChildAt(2).performClick();
 		Assert.assertEquals(View.VISIBLE, shadowRelativeLayout

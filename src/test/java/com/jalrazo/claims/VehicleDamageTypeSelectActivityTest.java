@@ -7,7 +7,8 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.core.Repository;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.VehicleInnerInfo;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class VehicleDamageTypeSelectActivityTest {
     public void setUp() throws Exception {
 		ExtendableActivity.register(VehicleInnerInfo.class,
 				vehicleInnerInfoRepository);
-        target = new VehicleDamageTypeSelectActivity();
+        target = Robolectric.buildActivity(VehicleDamageTypeSelectActivity.class).get();
         target.setIntent(new Intent());
     }
 

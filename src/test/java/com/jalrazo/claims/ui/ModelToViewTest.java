@@ -3,7 +3,8 @@ package com.jalrazo.claims.ui;
 import com.jalrazo.claims.R;
 import com.jalrazo.claims.VehicleDamageCarActivity;
 import com.jalrazo.claims.domain.VehicleDamageInfo;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -15,7 +16,7 @@ public class ModelToViewTest {
 
 	@Test
 	public void testBindToView() {
-		VehicleDamageCarActivity activity = new VehicleDamageCarActivity();
+		VehicleDamageCarActivity activity = Robolectric.buildActivity(VehicleDamageCarActivity.class).get();
 		VehicleDamageAreaView view = new VehicleDamageAreaView(activity, null);
 		
 		VehicleDamageInfo info = new VehicleDamageInfo();
