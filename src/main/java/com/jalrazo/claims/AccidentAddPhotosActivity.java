@@ -3,11 +3,11 @@ package com.jalrazo.claims;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -176,16 +176,9 @@ public class AccidentAddPhotosActivity extends AccidentPhotoListActivity impleme
 		getModel().setCurrentTimeAndTimeZone();
 		getRepository(AccidentPhoto.class).insertOrUpdate((AccidentPhoto) getModel());
 
-		// Registers the new file with the media store so it appears in the gallery.
-		final ContentValues values = new ContentValues(5);
-		values.put(MediaStore.Images.Media.DISPLAY_NAME, getModel().getFileName());
-		values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-		values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-		values.put(MediaStore.Images.Media.DATA, getModel().getPath());
-		// toString here assumes the model always has latitude and longitude set.
-		values.put(MediaStore.Images.Media.LATITUDE, getModel().get(R.id.latitude).toString());
-		values.put(MediaStore.Images.Media.LONGITUDE, getModel().get(R.id.longitude).toString());
-		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		// Registers the new file with the media store so it appears in the gallery (the store
+		// no longer accepts a file path in an insert).
+		MediaScannerConnection.scanFile(this, new String[] { getModel().getPath() }, new String[] { "image/jpeg" }, null);
 	}
 	protected FileOutputStream getFileOutputStream() {
 		FileOutputStream filecon = null;

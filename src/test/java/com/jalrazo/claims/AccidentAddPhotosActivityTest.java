@@ -1,5 +1,6 @@
 package com.jalrazo.claims;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -13,10 +14,10 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.AccidentPhoto;
 import com.jalrazo.view.MockCursor;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
-import com.xtremelabs.robolectric.shadows.ShadowGridView;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -38,11 +39,11 @@ public class AccidentAddPhotosActivityTest {
 
 		// getCursor is overridden so the gallery branch reads a mock cursor instead of the media
 		// store.
-		activity = new AccidentAddPhotosActivity(){
+		activity = ActivityController.of(new AccidentAddPhotosActivity(){
 						protected Cursor getCursor(Uri uri) {
 							return new MockCursor(true, "test");
 						}
-				};
+				}).get();
 		accidentPhoto = new AccidentPhoto();
 		photoRepository = new MockRepository<AccidentPhoto>(AccidentPhoto.class);
 		// Registered before onCreate so the activity's photo lookups go to the mock repository.
@@ -67,7 +68,7 @@ public class AccidentAddPhotosActivityTest {
 	@Test
 	public void testDialog(){
 		dialog.show();
-		ShadowAlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
 		Assert.assertTrue(sd.isShowing());
 		// Choice 0 follows the GPS path and choice 1 the gallery path; neither result is asserted.
 		activity.takePhotoListener.onClick(dialog, 0);
@@ -80,7 +81,7 @@ public class AccidentAddPhotosActivityTest {
 		// -1 is RESULT_OK; request 1 is the gallery pick, request 2 the camera.
 		activity.onActivityResult(1, -1,intent);
 	    Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
-	    intent.getExtras().putParcelable("data", bitmap);
+	    intent.putExtra("data", bitmap);
 		activity.onActivityResult(2, -1,intent);
 	}
 	
@@ -97,12 +98,11 @@ public class AccidentAddPhotosActivityTest {
 	@Test
 	public void testOnItemClick() {
 		View view = new View(activity);
-		gridView.addView(view);
 		
 		activity.list.clear();
 		activity.list.add(accidentPhoto);
 		
-		ShadowGridView shadowGridView = Robolectric.shadowOf(gridView);
+		GridView shadowGridView = gridView;
 		
 		// With id unset the photo is treated as a placeholder, so the chooser dialog appears.
 		shadowGridView.performItemClick(view, 0, 0);
@@ -112,7 +112,7 @@ public class AccidentAddPhotosActivityTest {
 		// Once it has an id, the same click starts the photo viewer instead.
 		accidentPhoto.setId(2L);
 		shadowGridView.performItemClick(view, 0, 0);
-		Assert.assertThat(Robolectric.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".AccidentPhotoView"));
+		Assert.assertThat(Shadows.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".AccidentPhotoView"));
 	}
 	
 	@Test

@@ -16,8 +16,10 @@ import com.jalrazo.claims.ui.GalleryPhotoSelections;
 import com.jalrazo.claims.ui.GalleryPhotoView;
 import com.jalrazo.claims.ui.MultiSelectPhotoAdapter;
 import com.jalrazo.claims.ui.PhotoAdapter;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -45,13 +47,14 @@ public class AccidentPhotoPickActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = new AccidentPhotoPickActivity();
+        activity = Robolectric.buildActivity(AccidentPhotoPickActivity.class).get();
         array = new ArrayList<AccidentPhoto>();
         repository = new MockRepository<AccidentPhoto>(AccidentPhoto.class);
         ExtendableActivity.register(AccidentPhoto.class, repository);
         accidentPhoto = new AccidentPhoto();
         accidentPhoto.setValues(DomainObjectValues.getAccdientPhoto());
         repository.insert(accidentPhoto);
+        if (new File(AccidentPhotoPickActivity.PHOTO_TEMP_PATH).exists()) deleteFile(new File(AccidentPhotoPickActivity.PHOTO_TEMP_PATH));
         final Intent intent = new Intent();
         // Model id 1 is assumed to match the photo inserted into the repository above.
         intent.putExtra("model_id", 1L);
@@ -101,6 +104,7 @@ public class AccidentPhotoPickActivityTest {
         // Setting the adapter produces child views, so getChildAt(0) below refers to the photo
         // added above.
         gridView.setAdapter(photoAdapter);
+        Shadows.shadowOf(gridView).populateItems();
         ((CheckableGalleryPhotoView) gridView.getChildAt(0)).setChecked(true);
         ((CheckableGalleryPhotoView) gridView.getChildAt(0)).toggle();
         ((CheckableGalleryPhotoView) gridView.getChildAt(0)).onAttachedToWindow();
@@ -109,17 +113,19 @@ public class AccidentPhotoPickActivityTest {
         array.add(new AccidentPhoto());
         // A plain PhotoAdapter is swapped in to cover the view for a photo that is not checkable.
         gridView.setAdapter(new PhotoAdapter(activity, array));
+        Shadows.shadowOf(gridView).populateItems();
         ((GalleryPhotoView) gridView.getChildAt(0)).onAttachedToWindow();
     }
 
     @Test
     public void testDialog() {
         activity.onPostResume();
-        ShadowAlertDialog shadowDialog = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog shadowDialog = ShadowAlertDialog.getLatestAlertDialog();
         Assert.assertTrue(shadowDialog.isShowing());
         // The negative button ("Add Photos") closes the dialog and starts loading the photos.
         Assert.assertTrue(shadowDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                 .performClick());
+        Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
         Assert.assertTrue(!shadowDialog.isShowing());
         Assert.assertTrue(shadowDialog.getButton(AlertDialog.BUTTON_POSITIVE)
                 .performClick());

@@ -9,7 +9,8 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.AccidentPhoto;
 import com.jalrazo.claims.domain.DomainObjectValues;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,12 +32,12 @@ public class AccidentPhotoViewActivityTest {
 	public void setUp() throws Exception {
 		
 		// Fixes the content-view offset to 70, since the test does not lay out a real window.
-		activity = new AccidentPhotoViewActivity() {
+		activity = ActivityController.of(new AccidentPhotoViewActivity() {
 			@Override
 			protected int getContentViewHeight() {
 				return 70;
 			}	
-		};
+		}).get();
 		photoRepository = new MockRepository<AccidentPhoto>(AccidentPhoto.class);
 		ExtendableActivity.register(AccidentPhoto.class, photoRepository);
 		this.accidentPhoto = new AccidentPhoto();

@@ -25,7 +25,8 @@ import com.jalrazo.claims.domain.SceneLocation;
 import com.jalrazo.claims.domain.VehicleDamageInfo;
 import com.jalrazo.claims.domain.VehicleInnerInfo;
 import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
@@ -105,7 +106,7 @@ public class AccidentSummaryReportActivityTest {
      */
     @Before
     public void setUp() throws Exception {
-        this.target = new AccidentSummaryActivity();
+        this.target = Robolectric.buildActivity(AccidentSummaryActivity.class).get();
         // Each record gets fixed values before insertion; Accident, OtherInsurance,
         // InsuranceVehicle and passenger/driver repositories stay empty, so the screen must
         // tolerate missing data.

@@ -7,7 +7,8 @@ import android.hardware.SensorEvent;
 import android.os.Environment;
 import android.view.KeyEvent;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -33,11 +34,11 @@ public class CameraActivityTest{
 	public void setUp() throws Exception {
 		// toAngle is overridden to always report 0, so onSensorChanged works even with a null
 		// event.
-		activity = new CameraActivity(){
+		activity = ActivityController.of(new CameraActivity(){
 			public int toAngle(SensorEvent event){
 				return 0;
 			};
-		};
+		}).get();
 		Intent intent = new Intent();
 		intent.putExtra("filename", FILE_NAME);
 		activity.setIntent(intent);
