@@ -20,6 +20,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.jalrazo.claims.core.DomainObject;
+import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.impl.SqliteHelper;
 import com.jalrazo.claims.domain.Accident;
 import com.jalrazo.claims.domain.AccidentPhoto;
@@ -58,18 +59,15 @@ import java.util.zip.ZipFile;
 @RunWith(RobolectricTestRunner.class)
 public class DamagePhotosSummaryJobsTest {
 	private static final String BY_VEHICLE = " WHERE AccidentId = '%s' AND VehicleId = '%s' AND IsInInsurance = '%s'";
-	private ExtendableActivityHolder app;
+	/** Any attached activity hands out the repositories MyApp registered. */
+	private ExtendableActivity repos;
 
-	/** Any attached activity gives the repositories MyApp registered. */
-	private static class ExtendableActivityHolder {
-		final VehicleDamageInstructionActivity activity = Robolectric.buildActivity(VehicleDamageInstructionActivity.class).get();
-		/** Sets the (field id, value) pairs, then inserts. */
-		<D extends DomainObject> D save(D domain, Object... fieldValues) {
-			for (int i = 0; i < fieldValues.length; i += 2)
-				domain.set((Integer) fieldValues[i], String.valueOf(fieldValues[i + 1]));
-			activity.getRepository((Class<D>) domain.getClass()).insertOrUpdate(domain);
-			return domain;
-		}
+	/** Sets the (field id, value) pairs, then saves. */
+	private <D extends DomainObject> D save(D domain, Object... fieldValues) {
+		for (int i = 0; i < fieldValues.length; i += 2)
+			domain.set((Integer) fieldValues[i], String.valueOf(fieldValues[i + 1]));
+		repos.getRepository((Class<D>) domain.getClass()).insertOrUpdate(domain);
+		return domain;
 	}
 
 	@Before
@@ -77,7 +75,7 @@ public class DamagePhotosSummaryJobsTest {
 		new File("/data/data/com.jalrazo.claims").mkdirs();
 		SqliteHelper.resetDB();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		app = new ExtendableActivityHolder();
+		repos = Robolectric.buildActivity(VehicleDamageInstructionActivity.class).get();
 	}
 
 	private static void idle() {
@@ -108,10 +106,10 @@ public class DamagePhotosSummaryJobsTest {
 		car.get().findViewById(R.id.right_title_layout).performClick();
 		car.pause().stop().destroy();
 
-		VehicleDamageInfo damage = app.activity.getRepository(VehicleDamageInfo.class).findOne(BY_VEHICLE, 7, 3, 1);
+		VehicleDamageInfo damage = repos.getRepository(VehicleDamageInfo.class).findOne(BY_VEHICLE, 7, 3, 1);
 		assertEquals("0010000000001", damage.getAreasArray());
 		assertEquals(1, damage.getInt(R.id.vehicle_type));
-		VehicleInnerInfo inner = app.activity.getRepository(VehicleInnerInfo.class).findOne(BY_VEHICLE, 7, 3, 1);
+		VehicleInnerInfo inner = repos.getRepository(VehicleInnerInfo.class).findOne(BY_VEHICLE, 7, 3, 1);
 		assertEquals(1, inner.getInt(R.id.vehicle_damage_interior));
 
 		Intent again = damage.copyTo(new Intent(".VehicleDamageCar")).putExtra("model_id", inner.getId());
@@ -124,7 +122,7 @@ public class DamagePhotosSummaryJobsTest {
 
 	@Test
 	public void aPhotoTakenWithTheCameraIsSavedWithItsPositionAndOpensInTheViewer() {
-		LocationManager locations = (LocationManager) app.activity.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locations = (LocationManager) repos.getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Intent start = new Intent(".AccidentGallery").putExtra("id", 5L);
 		ActivityController<AccidentAddPhotosActivity> controller = Robolectric.buildActivity(AccidentAddPhotosActivity.class, start).setup();
@@ -167,11 +165,11 @@ public class DamagePhotosSummaryJobsTest {
 	}
 
 	private AccidentPhoto photoOnDisk(long accidentId, String name) throws Exception {
-		File file = new File(app.activity.getExternalFilesDir(null), name);
+		File file = new File(repos.getExternalFilesDir(null), name);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(new byte[] { 1, 2, 3 });
 		}
-		return app.save(new AccidentPhoto(), R.id.accident_id, accidentId, R.id.accident_photo_path, file.getPath());
+		return save(new AccidentPhoto(), R.id.accident_id, accidentId, R.id.accident_photo_path, file.getPath());
 	}
 
 	@Test
@@ -201,30 +199,30 @@ public class DamagePhotosSummaryJobsTest {
 
 	@Test
 	public void theSummaryShowsTheStoredAccidentAndMailsItWithTheChosenPhotos() throws Exception {
-		long accident = app.save(new Accident()).getId();
-		Membership member = app.activity.getRepository(Membership.class).findOne();
-		app.save(member, R.id.membership_name, "Pat Driver", R.id.membership_num1, "429", R.id.membership_email, "pat@example.com");
-		app.save(new Insurance(), R.id.insurance_non_aaa_company, "Acme Mutual", R.id.insurance_policy_number, "P-100");
-		AccidentScene scene = app.save(new AccidentScene(), R.id.accident_id, accident, R.id.accident_scene_date_time, "Wed Aug 18, 2010 \n10:34 AM",
+		long accident = save(new Accident()).getId();
+		Membership member = repos.getRepository(Membership.class).findOne();
+		save(member, R.id.membership_name, "Pat Driver", R.id.membership_num1, "429", R.id.membership_email, "pat@example.com");
+		save(new Insurance(), R.id.insurance_non_aaa_company, "Acme Mutual", R.id.insurance_policy_number, "P-100");
+		AccidentScene scene = save(new AccidentScene(), R.id.accident_id, accident, R.id.accident_scene_date_time, "Wed Aug 18, 2010 \n10:34 AM",
 				R.id.accident_scene_description, "Rear-ended at a light");
-		app.save(new SceneLocation(), R.id.accident_scene_id, scene.getId(), R.id.address_or_highway, "1 Main St", R.id.city, "Springfield");
-		InsuranceVehicle car = app.save(new InsuranceVehicle(), R.id.vehicle_make, "Honda", R.id.vehicle_license_plate, "ABC123");
-		AccidentVehicle yours = app.save(new AccidentVehicle(), R.id.accident_id, accident, R.id.vehicle_id, car.getId(),
+		save(new SceneLocation(), R.id.accident_scene_id, scene.getId(), R.id.address_or_highway, "1 Main St", R.id.city, "Springfield");
+		InsuranceVehicle car = save(new InsuranceVehicle(), R.id.vehicle_make, "Honda", R.id.vehicle_license_plate, "ABC123");
+		AccidentVehicle yours = save(new AccidentVehicle(), R.id.accident_id, accident, R.id.vehicle_id, car.getId(),
 				R.id.your_vehicle_driver_selected, 0, R.id.is_vehicle_drivable, 1, R.id.is_vehicle_damaged, 1);
-		YourVehiclePassengerDriver driver = app.save(new YourVehiclePassengerDriver(), R.id.your_accident_vehicle_id, yours.getId(),
+		YourVehiclePassengerDriver driver = save(new YourVehiclePassengerDriver(), R.id.your_accident_vehicle_id, yours.getId(),
 				R.id.other_vehicle_driver_firstname, "Pat", R.id.other_vehicle_role_driver_passenger, "Driver");
-		app.save(yours, R.id.your_vehicle_driver_selected, driver.getId());
-		app.save(new YourVehiclePassengerDriver(), R.id.your_accident_vehicle_id, yours.getId(),
+		save(yours, R.id.your_vehicle_driver_selected, driver.getId());
+		save(new YourVehiclePassengerDriver(), R.id.your_accident_vehicle_id, yours.getId(),
 				R.id.other_vehicle_driver_firstname, "Sam", R.id.other_vehicle_role_driver_passenger, "Passenger");
-		app.save(new VehicleDamageInfo(), R.id.accident_id, accident, R.id.vehicle_id, car.getId(), R.id.vehicle_is_insurance, 1,
+		save(new VehicleDamageInfo(), R.id.accident_id, accident, R.id.vehicle_id, car.getId(), R.id.vehicle_is_insurance, 1,
 				R.id.vehicle_type, 1, R.id.vehicle_area_array, "0010000000000");
-		OtherVehicle other = app.save(new OtherVehicle(), R.id.accident_id, accident, R.id.vehicle_make, "Ford", R.id.vehicle_model, "Focus");
-		app.save(new OtherInsurance(), R.id.vehicle_id, other.getId(), R.id.insurance_company, "Other Mutual");
-		app.save(new OtherDriver(), R.id.other_vehicle_driver_vehicle_id, other.getId(), R.id.other_vehicle_driver_lastname, "Jones");
-		app.save(new Pedestrian(), R.id.accident_id, accident, R.id.pedestrian_cyclist_name, "Kim Walker");
-		app.save(new AccidentPoliceReport(), R.id.accident_id, accident, R.id.accident_police_report_number, "R-77");
-		app.save(new AccidentWitness(), R.id.accident_id, accident, R.id.witness_name, "Lee Watts");
-		app.save(new DamageProperty(), R.id.damage_property_accident_id, accident, R.id.damage_property_owner, "City Parks");
+		OtherVehicle other = save(new OtherVehicle(), R.id.accident_id, accident, R.id.vehicle_make, "Ford", R.id.vehicle_model, "Focus");
+		save(new OtherInsurance(), R.id.vehicle_id, other.getId(), R.id.insurance_company, "Other Mutual");
+		save(new OtherDriver(), R.id.other_vehicle_driver_vehicle_id, other.getId(), R.id.other_vehicle_driver_lastname, "Jones");
+		save(new Pedestrian(), R.id.accident_id, accident, R.id.pedestrian_cyclist_name, "Kim Walker");
+		save(new AccidentPoliceReport(), R.id.accident_id, accident, R.id.accident_police_report_number, "R-77");
+		save(new AccidentWitness(), R.id.accident_id, accident, R.id.witness_name, "Lee Watts");
+		save(new DamageProperty(), R.id.damage_property_accident_id, accident, R.id.damage_property_owner, "City Parks");
 		AccidentPhoto photo = photoOnDisk(accident, "scene.jpg");
 
 		AccidentSummaryActivity summary = Robolectric.buildActivity(AccidentSummaryActivity.class,
