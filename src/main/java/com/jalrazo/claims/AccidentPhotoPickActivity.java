@@ -124,9 +124,9 @@ public class AccidentPhotoPickActivity extends AccidentPhotoListActivity {
         @Override
         protected Boolean doInBackground(Object... params) {
             boolean result = super.doInBackground(params);
-            // The copies go to the temp folder, which right() would only make afterwards.
-            PHOTO_TEMP_DIR.mkdirs();
             for(AccidentPhoto accidentPhoto : list) {
+                // The copy's folder, which right() would only make afterwards.
+                accidentPhoto.getTempFile().getParentFile().mkdirs();
                 // Runs on the background thread after list has been filled, preparing each photo
                 // before the grid refreshes.
                 accidentPhoto.createPhotoWithNotes();
