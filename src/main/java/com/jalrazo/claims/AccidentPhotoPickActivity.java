@@ -125,6 +125,8 @@ public class AccidentPhotoPickActivity extends AccidentPhotoListActivity {
         protected Boolean doInBackground(Object... params) {
             boolean result = super.doInBackground(params);
             for(AccidentPhoto accidentPhoto : list) {
+                // The copy's folder, which right() would only make afterwards.
+                accidentPhoto.getTempFile().getParentFile().mkdirs();
                 // Runs on the background thread after list has been filled, preparing each photo
                 // before the grid refreshes.
                 accidentPhoto.createPhotoWithNotes();
