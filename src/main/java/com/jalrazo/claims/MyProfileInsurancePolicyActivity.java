@@ -26,6 +26,7 @@ import com.jalrazo.claims.ui.AAAToggleButton;
 import com.jalrazo.claims.ui.DomainContextMenu;
 import com.jalrazo.claims.ui.MapDialogFactory;
 import com.jalrazo.claims.ui.ModelToView;
+import com.jalrazo.claims.ui.StartActivityByTag;
 import com.jalrazo.claims.ui.Toggler;
 import com.jalrazo.claims.ui.ViewToModel;
 
@@ -204,6 +205,7 @@ public class MyProfileInsurancePolicyActivity extends RestoreAndSaveStateActivit
 
 	public MyProfileInsurancePolicyActivity() {
 		super(Insurance.class);
+		startActivityByTag = withContext(new StartActivityByTag("Done", this, R.id.benefitButton));
 	}
 
 	@Override
