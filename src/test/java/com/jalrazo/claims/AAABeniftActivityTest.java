@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +13,7 @@ public class AAABeniftActivityTest{
 
 	@Before
 	public void setUp() throws Exception {
-		aaaBenifactavity = new BenefitActivity();
+		aaaBenifactavity = org.robolectric.Robolectric.buildActivity(BenefitActivity.class).get();
 	}
 	
 	@Test

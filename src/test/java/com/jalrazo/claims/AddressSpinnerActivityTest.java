@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,7 +16,7 @@ public class AddressSpinnerActivityTest {
 	
 	@Before
 	public void setUp() throws Exception {
-		activity = new AddressSpinnerActivity();
+		activity = org.robolectric.Robolectric.buildActivity(AddressSpinnerActivity.class).get();
 	}
 	@Test
 	public void testOnCreate() {

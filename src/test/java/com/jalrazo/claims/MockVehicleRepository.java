@@ -1,7 +1,7 @@
 package com.jalrazo.claims;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteCursor;
+import android.database.MatrixCursor;
 
 import com.jalrazo.claims.dao.impl.VehicleRepository;
 
@@ -9,13 +9,13 @@ public class MockVehicleRepository extends VehicleRepository{
 	@Override
 	//return a cursor just for test;
 	public Cursor findMakesLike(String makeLike){
-		// Cursor with no database, only the search text; used by tests and never queried.
-		return new SQLiteCursor(null, null, makeLike, null);
+		// An empty cursor: no make matches.
+		return new MatrixCursor(new String[] { "_id", "Make" });
 	}
 	@Override
 	//return a cursor just for test;
 	public Cursor findModelsByMake(String make, String modelLike){
-		return new SQLiteCursor(null, null, modelLike, null);		
+		return new MatrixCursor(new String[] { "_id", "Model" });		
 	}
 
 }

@@ -6,7 +6,7 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.Membership;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +18,7 @@ public class MoreActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		more = new MoreActivity();
+		more = org.robolectric.Robolectric.buildActivity(MoreActivity.class).get();
 
 		Membership membership = new Membership();
 		membership.setValues(DomainObjectValues.getMembershipValues());

@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import static com.xtremelabs.robolectric.Robolectric.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -27,7 +27,7 @@ import com.jalrazo.claims.domain.InsuranceVehicle;
 import com.jalrazo.claims.domain.Membership;
 import com.jalrazo.claims.ui.ViewUtils;
 import com.jalrazo.claims.utils.Encryptor;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +61,7 @@ public class MyProfileActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		target = new MyProfileActivity();
+		target = org.robolectric.Robolectric.buildActivity(MyProfileActivity.class).get();
 
 		repository = new MockRepository<Membership>(Membership.class);
 		membership.set(R.id.address_state, "0");
@@ -93,7 +93,7 @@ public class MyProfileActivityTest {
 		String newName = "Jack";
 		String newEmail = "new@test.com";
 
-		EditText name = (EditText) target.findViewById(R.id.membership_name);
+		EditText name = (EditText) target.findViewById(R.id.membership_first_name);
 		EditText email = (EditText) target.findViewById(R.id.membership_email);
 
 		name.setText(newName);
@@ -106,7 +106,7 @@ public class MyProfileActivityTest {
 		target.finish();
 		target.onPause();
 
-		assertThat(membership.getName().toString(), equalTo(newName));
+		assertThat(membership.getFirstName().toString(), equalTo(newName));
 	}
 
 	@Test
@@ -166,38 +166,49 @@ public class MyProfileActivityTest {
 	public void testEmailValidation() {
 		String invalidEmailErrorMsg = "Invalid Email";
 		target.getEmail().setText("a");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat(invalidEmailErrorMsg, equalTo(target.getEmail().getError()));
 		target.getEmail().setText("a.");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat(invalidEmailErrorMsg, equalTo(target.getEmail().getError()));
 		target.getEmail().setText("a.");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat(invalidEmailErrorMsg, equalTo(target.getEmail().getError()));
 		target.getEmail().setText("a..");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat(invalidEmailErrorMsg, equalTo(target.getEmail().getError()));
 		target.getEmail().setText("a.@");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat(invalidEmailErrorMsg, equalTo(target.getEmail().getError()));
 		target.getEmail().setText("a@");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat(invalidEmailErrorMsg, equalTo(target.getEmail().getError()));
 		target.getEmail().setText("a@@");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat(invalidEmailErrorMsg, equalTo(target.getEmail().getError()));
 		target.getEmail().setText("a@.");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat(invalidEmailErrorMsg, equalTo(target.getEmail().getError()));
 		target.getEmail().setText("a@.a");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat(invalidEmailErrorMsg, equalTo(target.getEmail().getError()));
 
 		target.getEmail().setText("");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat("Invalid Email", equalTo(target.getEmail().getError()));
 
 		target.getEmail().setText("a@a.a");
+		target.getEmail().requestFocus();
 		target.getEmail().clearFocus();
 		assertThat("Invalid Email", equalTo(target.getEmail().getError()));
 	}

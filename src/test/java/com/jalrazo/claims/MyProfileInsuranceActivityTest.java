@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import static com.xtremelabs.robolectric.Robolectric.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 import static org.hamcrest.CoreMatchers.equalTo;
 import static org.hamcrest.CoreMatchers.is;
 import static org.hamcrest.CoreMatchers.not;
@@ -29,11 +29,9 @@ import com.jalrazo.claims.domain.InsuranceDriver;
 import com.jalrazo.claims.domain.InsuranceVehicle;
 import com.jalrazo.claims.domain.Membership;
 import com.jalrazo.claims.ui.ModelToView;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAdapterView;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
-import com.xtremelabs.robolectric.shadows.ShadowListView;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,15 +65,15 @@ public class MyProfileInsuranceActivityTest {
 
     private MockContextMenu contextMenu;
 
-    private ShadowAlertDialog validationDialog;
+    private AlertDialog validationDialog;
 
-    private ShadowAdapterView stateSpinner;
+    private AdapterView stateSpinner;
 
     @Before
     public void setUp() throws Exception {
         // The activity is built directly and driven by hand, so each lifecycle method a test
         // relies on is called explicitly.
-        activity = new MyProfileInsurancePolicyActivity();
+        activity = Robolectric.buildActivity(MyProfileInsurancePolicyActivity.class).get();
         // Table maps are built from the activity's resources before onCreate, because the
         // activity's setup reads them.
         SqliteTableRepository.makeMaps(activity.getResources());
@@ -128,7 +126,7 @@ public class MyProfileInsuranceActivityTest {
         // The validation dialog is built and prepared through the activity's own hooks, using the
         // enum ordinal as the dialog id, so the test sees the activity's real buttons.
         AlertDialog realValidationDialog = (AlertDialog)activity.onCreateDialog(DialogType.VALIDATION.ordinal());
-        validationDialog = (ShadowAlertDialog)Robolectric.shadowOf(realValidationDialog);
+        validationDialog = realValidationDialog;
         activity.onPrepareDialog(DialogType.VALIDATION.ordinal(), realValidationDialog);
 
         contextMenu = new MockContextMenu();
@@ -196,6 +194,7 @@ public class MyProfileInsuranceActivityTest {
 
         // The positive button must both report a handled click and dismiss the dialog.
         assertThat(validationDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(),is(true));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertThat(validationDialog.isShowing(),is(false));
     }
 
@@ -226,7 +225,7 @@ public class MyProfileInsuranceActivityTest {
 
     @Test
     public void testFocusListener(){
-        Robolectric.shadowOf(activity).setCurrentFocus(claimsPhone);
+        org.robolectric.Shadows.shadowOf(activity).setCurrentFocus(claimsPhone);
         // Setting current focus through the shadow alone does not give the view focus.
         assertThat(claimsPhone.hasFocus(), is(false));
 
@@ -237,7 +236,7 @@ public class MyProfileInsuranceActivityTest {
         ExtendableActivity.register(InsuranceCompany.class,aaaInsuranceCompanyRepository);
         aaaInsuranceCompanyRepository.insert(aaaInsuranceCompany);
         ifHasInsurance.setChecked(true);
-        stateSpinner = Robolectric.shadowOf((AdapterView)activity.getView(R.id.insurance_state));
+        stateSpinner = (AdapterView)activity.getView(R.id.insurance_state);
         // Index 5 is the last entry of the six-item state list set in setUp.
         stateSpinner.setSelection(5);
         insuranceRepository.update(insurance);
@@ -334,11 +333,7 @@ public class MyProfileInsuranceActivityTest {
         activity.vehicleContextMenu.doDelete(1);
 
         ListView listView = (ListView)activity.findViewById(R.id.insurance_vehicle_list);
-        listView.addView(t1);
-        listView.addView(t2);
-        listView.addView(t3);
-        ShadowListView shadowListView = shadowOf(listView);
-        shadowListView.performItemClick(0);
+        shadowOf(listView).performItemClick(0);
         // Clicking a vehicle row opens the vehicle screen for a result, so edits come back to this
         // activity.
         assertThat(".MyProfileInsurancePolicyVehicle",equalTo(shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));

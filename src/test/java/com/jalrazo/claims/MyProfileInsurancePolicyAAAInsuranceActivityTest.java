@@ -9,7 +9,7 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.InsuranceCompany;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,7 +30,7 @@ public class MyProfileInsurancePolicyAAAInsuranceActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = new MyProfileInsurancePolicyAAAInsuranceActivity();
+        activity = org.robolectric.Robolectric.buildActivity(MyProfileInsurancePolicyAAAInsuranceActivity.class).get();
         aaaInsuranceCompanyRepository = new MockRepository<InsuranceCompany>(InsuranceCompany.class);
         // The repository must be registered before onCreate, which queries it for the list.
         ExtendableActivity.register(InsuranceCompany.class,aaaInsuranceCompanyRepository);
@@ -45,7 +45,7 @@ public class MyProfileInsurancePolicyAAAInsuranceActivityTest {
         listView = (ListView) activity.findViewById(R.id.aaa_insurance_list);
         // A plain View child is added so that clearCheckedMark at index 0 exercises the branch for
         // a child that is not a TextView.
-        listView.addView(new View(activity));
+        org.robolectric.Shadows.shadowOf(listView).populateItems();
     }
 
     @After
@@ -61,7 +61,6 @@ public class MyProfileInsurancePolicyAAAInsuranceActivityTest {
         // The click passes a fresh TextView that is not in the list, marking position 0 through
         // the item listener.
         listView.getOnItemClickListener().onItemClick(null, textView, 0, 0);
-        listView.addView(textView);
         // Position 1 now maps to the added TextView, so the result carries its text, which is
         // empty.
         activity.createResultIntent(1);

@@ -9,8 +9,8 @@ import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.Address;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.InsuranceDriver;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.After;
@@ -39,7 +39,7 @@ public class MyProfileInsurancePolicyDriverActivityTest {
 		insuranceVehicleRepository = new MockRepository<InsuranceDriver>(InsuranceDriver.class);
 		insuranceDriver = new InsuranceDriver();
 
-		activity = new MyProfileInsurancePolicyDriverActivity();
+		activity = Robolectric.buildActivity(MyProfileInsurancePolicyDriverActivity.class).get();
 		ExtendableActivity.register(InsuranceDriver.class, insuranceVehicleRepository);
 
 		insuranceDriver.setValues(DomainObjectValues.getInsuranceDriver());
@@ -58,7 +58,7 @@ public class MyProfileInsurancePolicyDriverActivityTest {
 	@Test
 	public void navi2Address() {
 		addressButton.performClick();
-		Intent intent =  Robolectric.shadowOf(activity).peekNextStartedActivity();
+		Intent intent =  org.robolectric.Shadows.shadowOf(activity).peekNextStartedActivity();
 		Assert.assertThat(intent.getAction(), CoreMatchers.equalTo(".AddressSpinner"));
 		activity.onPause();
 

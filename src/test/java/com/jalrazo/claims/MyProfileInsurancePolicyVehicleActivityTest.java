@@ -11,7 +11,7 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.InsuranceVehicle;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,7 +33,7 @@ public class MyProfileInsurancePolicyVehicleActivityTest extends Activity {
 
 	@Before
 	public void setup() {
-		activity = new MyProfileInsurancePolicyVehicleActivity();
+		activity = org.robolectric.Robolectric.buildActivity(MyProfileInsurancePolicyVehicleActivity.class).get();
 
 		// The repository must be registered before onCreate, which looks up the InsuranceVehicle
 		// repository through ExtendableActivity.
@@ -67,6 +67,7 @@ public class MyProfileInsurancePolicyVehicleActivityTest extends Activity {
 
 		// onCreate runs a second time with the new intent, so makeModelButton still points at the
 		// view from setup, not the re-created layout.
+		activity = org.robolectric.Robolectric.buildActivity(MyProfileInsurancePolicyVehicleActivity.class).get();
 		activity.setIntent(intent);
 		activity.onCreate(null);
 
@@ -93,6 +94,7 @@ public class MyProfileInsurancePolicyVehicleActivityTest extends Activity {
 		Intent intent = new Intent();
 		intent.putExtra("model_id", 1l);
 
+		activity = org.robolectric.Robolectric.buildActivity(MyProfileInsurancePolicyVehicleActivity.class).get();
 		activity.setIntent(intent);
 		activity.onCreate(null);
 

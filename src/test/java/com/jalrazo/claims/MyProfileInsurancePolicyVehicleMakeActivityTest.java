@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.impl.VehicleRepository;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +26,7 @@ public class MyProfileInsurancePolicyVehicleMakeActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		activity = new VehicleMakeActivity();
+		activity = Robolectric.buildActivity(VehicleMakeActivity.class).get();
 		// registerAny must run before onCreate so the activity gets the mock rather than a real
 		// VehicleRepository.
 		ExtendableActivity.registerAny(VehicleRepository.class,
@@ -49,10 +49,9 @@ public class MyProfileInsurancePolicyVehicleMakeActivityTest {
 		textView.setText("OK");
 		// A child view is added by hand so performItemClick has a view at position 0 even though
 		// the adapter is empty.
-		listView.addView(textView);
-		listView.performItemClick(listView.getChildAt(0), 0,
+		listView.performItemClick(textView, 0,
 				listView.getItemIdAtPosition(0));
-		Intent intent = Robolectric.shadowOf(activity)
+		Intent intent = org.robolectric.Shadows.shadowOf(activity)
 				.peekNextStartedActivity();
 		// Selecting a make should start the model screen through the ".VehicleModel" action.
 		assertThat(intent.getAction(), equalTo(".VehicleModel"));

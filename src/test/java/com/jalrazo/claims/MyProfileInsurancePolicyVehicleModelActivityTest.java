@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.impl.VehicleRepository;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +24,7 @@ public class MyProfileInsurancePolicyVehicleModelActivityTest {
 	
 	@Before
 	public void setUp() throws Exception {
-		activity = new VehicleModelActivity();
+		activity = org.robolectric.Robolectric.buildActivity(VehicleModelActivity.class).get();
 		Intent intent = new Intent();
 		// An empty make is passed so the model list is built from the mock repository with no make
 		// filter.
@@ -46,8 +46,7 @@ public class MyProfileInsurancePolicyVehicleModelActivityTest {
 		TextView textView = new TextView(activity);
 		textView.setText("OK");
 		// As in the make test, a hand-added child gives the click a target; no result is asserted.
-		listView.addView(textView);
-		listView.performItemClick(listView.getChildAt(0), 0,
+		listView.performItemClick(textView, 0,
 				listView.getItemIdAtPosition(0));
 
 	}

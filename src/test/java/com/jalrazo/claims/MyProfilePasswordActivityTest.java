@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import static com.xtremelabs.robolectric.Robolectric.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 import static org.hamcrest.CoreMatchers.equalTo;
 import static org.hamcrest.CoreMatchers.is;
 import static org.junit.Assert.assertNotNull;
@@ -13,9 +13,8 @@ import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
 
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,7 +38,7 @@ public class MyProfilePasswordActivityTest {
 	@Before
 	public void setup() {
 		intent = new Intent();
-		activity = new MyProfilePasswordActivity();
+		activity = Robolectric.buildActivity(MyProfilePasswordActivity.class).get();
 		activity.setIntent(intent);
 	}
 		
@@ -83,7 +82,7 @@ public class MyProfilePasswordActivityTest {
 	private void updatePassword() {
 		// Focus is placed on the hint field before each submit, so every attempt starts from the
 		// same focus state.
-		Robolectric.shadowOf(activity).setCurrentFocus(passwordHintText);
+		org.robolectric.Shadows.shadowOf(activity).setCurrentFocus(passwordHintText);
 		activity.right();
 	}
 
@@ -116,13 +115,14 @@ public class MyProfilePasswordActivityTest {
 	@Test
 	public void testCreateDialogOfSetPassword() {
 		initEnvironmentThatNoPassword();
-		ShadowAlertDialog setPasswordDialog = shadowOf((AlertDialog) activity
+		AlertDialog setPasswordDialog = ((AlertDialog) activity
 				.onCreateDialog(DialogType.VALIDATION.ordinal()));
 		setPasswordDialog.show();
 		assertThat(setPasswordDialog.isShowing(), is(true));
 		assertThat(setPasswordDialog
 				.getButton(DialogInterface.BUTTON_POSITIVE).performClick(),
 				is(true));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertThat(setPasswordDialog.isShowing(), is(false));
 	}
 
@@ -133,7 +133,7 @@ public class MyProfilePasswordActivityTest {
 		// Called twice to show a new dialog is built on each call; only the second one is checked.
 		activity.onCreateDialog(DIALOG_TURN_PASSWORD_OFF);
 
-		ShadowAlertDialog turnOffDialog = shadowOf((AlertDialog) activity
+		AlertDialog turnOffDialog = ((AlertDialog) activity
 				.onCreateDialog(DIALOG_TURN_PASSWORD_OFF));
 
 		turnOffDialog.show();
@@ -141,12 +141,14 @@ public class MyProfilePasswordActivityTest {
 		// Negative is "Turn Off" and positive is "Close"; both are expected to dismiss the dialog.
 		assertThat(turnOffDialog.getButton(DialogInterface.BUTTON_NEGATIVE)
 				.performClick(), is(true));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertThat(turnOffDialog.isShowing(), is(false));
 
 		turnOffDialog.show();
 		assertThat(turnOffDialog.isShowing(), is(true));
 		assertThat(turnOffDialog.getButton(DialogInterface.BUTTON_POSITIVE)
 				.performClick(), is(true));
+		shadowOf(android.os.Looper.getMainLooper()).idle();
 		assertThat(turnOffDialog.isShowing(), is(false));
 	}
 

@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import static com.xtremelabs.robolectric.Robolectric.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
@@ -12,8 +12,8 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.Membership;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +32,7 @@ public class MyProfilePhoneNumbersActivityTest {
 
 	@Before
 	public void setup() {
-		activity = new MyProfilePhoneNumbersActivity();
+		activity = org.robolectric.Robolectric.buildActivity(MyProfilePhoneNumbersActivity.class).get();
 		membership.setValues(DomainObjectValues.getMembershipValues());
 		// The membership is inserted before onCreate, because findOne runs during creation.
 		repository.insert(membership);

@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -12,7 +12,7 @@ public class OtherAAAAppsActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		activity = new OtherAAAAppsActivity();
+		activity = org.robolectric.Robolectric.buildActivity(OtherAAAAppsActivity.class).get();
 	}
 
 	@Test
