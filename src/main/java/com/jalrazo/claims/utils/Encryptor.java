@@ -94,7 +94,7 @@ public final class Encryptor {
 		context = ctxt;
 		if ("".equals(getValue(SALT))) {
 			String id = ((TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
-			setValue(SALT, nullSafe(id));
+			setValue(SALT, id == null ? java.util.UUID.randomUUID().toString() : id);
 		}
 	}
 	
