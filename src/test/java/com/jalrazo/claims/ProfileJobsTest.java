@@ -2,11 +2,17 @@ package com.jalrazo.claims;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.content.pm.ResolveInfo;
+import android.webkit.WebView;
+import android.widget.ArrayAdapter;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -54,6 +61,17 @@ public class ProfileJobsTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	/** Clicks a view that opens another screen, which covers this one (pause, state saved, stop). */
+	private static Intent go(ActivityController<?> screen, int id) {
+		Intent started = click(screen.get(), id);
+		screen.pause().saveInstanceState(new Bundle()).stop();
+		return started;
+	}
+
+	private static String target(Intent intent) {
+		return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
+	}
+
 	private static void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}
@@ -68,10 +86,12 @@ public class ProfileJobsTest {
 		controller.pause();
 	}
 
-	/** Hands the finished child's result back to the screen that started it. */
-	private static void back(NavigationActivity<?> parent, Activity child) {
-		int request = shadowOf(parent).getNextStartedActivityForResult().requestCode;
-		parent.onActivityResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	/** The finished child's screen closes: the one that started it comes back with its result. */
+	private static void back(ActivityController<? extends NavigationActivity<?>> parent, Activity child) {
+		NavigationActivity<?> screen = parent.restart().get();
+		int request = shadowOf(screen).getNextStartedActivityForResult().requestCode;
+		screen.onActivityResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		parent.resume();
 	}
 
 	private static Object row(Activity activity, int listId, int position, String column) {
@@ -123,16 +143,15 @@ public class ProfileJobsTest {
 
 	@Test
 	public void aPasswordSetInTheProfileLocksHome() {
-		MyProfileActivity profile = profile();
-		assertEquals("Off", text(profile, R.id.password_text));
-		Intent toPassword = click(profile, R.id.passwordButton);
-		MyProfilePasswordActivity password = open(MyProfilePasswordActivity.class, toPassword).get();
+		ActivityController<MyProfileActivity> profile = open(MyProfileActivity.class, new Intent(".MyProfile"));
+		assertEquals("Off", text(profile.get(), R.id.password_text));
+		MyProfilePasswordActivity password = open(MyProfilePasswordActivity.class, go(profile, R.id.passwordButton)).get();
 		type(password, R.id.membership_password, "secret1");
 		type(password, R.id.confirm_password, "secret1");
 		type(password, R.id.membership_password_hint, "my hint");
 		password.findViewById(R.id.right_title_layout).performClick();
 		back(profile, password);
-		assertEquals("On", text(profile, R.id.password_text));
+		assertEquals("On", text(profile.get(), R.id.password_text));
 
 		AccidentAssistActivity home = open(AccidentAssistActivity.class, new Intent(".AccidentAssist")).get();
 		type(home, R.id.membership_password, "wrong1");
@@ -148,14 +167,123 @@ public class ProfileJobsTest {
 	@Test
 	public void anAddressPickedWithTheStateSpinnerReturnsToMyProfile() {
 		ActivityController<MyProfileActivity> profile = open(MyProfileActivity.class, new Intent(".MyProfile"));
-		Intent toAddress = click(profile.get(), R.id.addressButton);
-		AddressSpinnerActivity address = open(AddressSpinnerActivity.class, toAddress).get();
+		AddressSpinnerActivity address = open(AddressSpinnerActivity.class, go(profile, R.id.addressButton)).get();
 		type(address, R.id.address_line1, "1 Main St");
 		type(address, R.id.address_city, "Springfield");
 		((Spinner) address.findViewById(R.id.address_state)).setSelection(5);
 		address.findViewById(R.id.right_title_layout).performClick();
-		back(profile.get(), address);
+		back(profile, address);
 		leave(profile);
 		assertEquals("1 Main St  Springfield California", text(profile(), R.id.address));
+	}
+
+	private static ActivityController<MyProfileInsurancePolicyActivity> policy() {
+		return open(MyProfileInsurancePolicyActivity.class, new Intent(".MyProfileInsurancePolicy"));
+	}
+
+	@SuppressWarnings("unchecked")
+	@Test
+	public void aClubPolicyTakesTheInsurerAndClaimsPhoneOfItsState() {
+		ActivityController<MyProfileInsurancePolicyActivity> policy = policy();
+		policy.get().findViewById(R.id.insurance_is_aaa_insurance).performClick();
+		assertEquals(View.VISIBLE, policy.get().findViewById(R.id.has_insurance_layout).getVisibility());
+		Spinner state = policy.get().findViewById(R.id.insurance_state);
+		state.setSelection(((ArrayAdapter<String>) state.getAdapter()).getPosition("California"));
+		Intent toInsurer = go(policy, R.id.insurance_aaaInsurance_layout);
+		assertEquals("California", toInsurer.getStringExtra("state"));
+		MyProfileInsurancePolicyAAAInsuranceActivity insurer = open(MyProfileInsurancePolicyAAAInsuranceActivity.class, toInsurer).get();
+		ListView list = insurer.findViewById(R.id.aaa_insurance_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		insurer.findViewById(R.id.right_title_layout).performClick();
+		back(policy, insurer);
+		assertEquals("CSAA Insurance Exchange", text(policy.get(), R.id.insurance_aaa_company));
+		assertEquals("(800) 555-0102", text(policy.get(), R.id.insurance_claims_phone));
+		type(policy.get(), R.id.insurance_policy_number, "P-1");
+		leave(policy);
+		assertEquals("CSAA Insurance Exchange", row(profile(), R.id.insurance_list, 0, "1"));
+	}
+
+	@Test
+	public void aVehicleTakesItsMakeAndModelFromThePickersAndJoinsThePolicy() {
+		SqliteHelper.resetModelsDB(RuntimeEnvironment.getApplication().getResources());
+		ActivityController<MyProfileInsurancePolicyActivity> policy = policy();
+		type(policy.get(), R.id.insurance_non_aaa_company, "Acme Mutual");
+		ActivityController<MyProfileInsurancePolicyVehicleActivity> vehicle = open(MyProfileInsurancePolicyVehicleActivity.class,
+				go(policy, R.id.insurance_add_vehicle_button));
+		type(vehicle.get(), R.id.vehicle_year, "2004");
+		type(vehicle.get(), R.id.vehicle_color, "Blue");
+		type(vehicle.get(), R.id.vehicle_license_plate, "ABC123");
+		type(vehicle.get(), R.id.vehicle_vin, "1HGCM82633A004352");
+		ActivityController<VehicleMakeActivity> make = open(VehicleMakeActivity.class, go(vehicle, R.id.vehicle_make_model_button));
+		type(make.get(), R.id.add_vehicle_search, "Hon");
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView makes = make.get().findViewById(R.id.add_vehicle_list);
+		makes.performItemClick(makes.getChildAt(0), 0, 0);
+		make.pause().stop();
+		VehicleModelActivity model = open(VehicleModelActivity.class, shadowOf(make.get()).getNextStartedActivity()).get();
+		type(model, R.id.add_vehicle_model_search, "Acc");
+		shadowOf(Looper.getMainLooper()).idle();
+		ListView models = model.findViewById(R.id.add_vehicle_model_list);
+		models.performItemClick(models.getChildAt(0), 0, 0);
+		back(make, model);
+		back(vehicle, make.get());
+		assertEquals("Honda Accord", text(vehicle.get(), R.id.vehicle_make_model));
+		leave(vehicle);
+		back(policy, vehicle.get());
+		assertEquals("2004 Honda Accord", row(policy.get(), R.id.insurance_vehicle_list, 0, "1"));
+	}
+
+	@Test
+	public void aDriverWithAnAddressJoinsThePolicy() {
+		ActivityController<MyProfileInsurancePolicyActivity> policy = policy();
+		type(policy.get(), R.id.insurance_non_aaa_company, "Acme Mutual");
+		ActivityController<MyProfileInsurancePolicyDriverActivity> driver = open(MyProfileInsurancePolicyDriverActivity.class,
+				go(policy, R.id.insurance_add_drivers_button));
+		type(driver.get(), R.id.driver_first_name, "Bo");
+		type(driver.get(), R.id.driver_last_name, "Lee");
+		type(driver.get(), R.id.driver_phone_num, "5551234567");
+		AddressSpinnerActivity address = open(AddressSpinnerActivity.class, go(driver, R.id.driver_address_button)).get();
+		type(address, R.id.address_city, "Springfield");
+		((Spinner) address.findViewById(R.id.address_state)).setSelection(5);
+		address.findViewById(R.id.right_title_layout).performClick();
+		back(driver, address);
+		assertEquals("Springfield California", text(driver.get(), R.id.driver_address));
+		assertEquals("(555) 123-4567", text(driver.get(), R.id.driver_phone_num));
+		leave(driver);
+		back(policy, driver.get());
+		assertEquals("Bo Lee", row(policy.get(), R.id.insurance_driver_list, 0, "1"));
+	}
+
+	@Test
+	public void benefitsOpenFromThePolicyScreen() {
+		Intent benefits = click(policy().get(), R.id.benefitButton);
+		assertEquals(BenefitActivity.class.getName(), target(benefits));
+		BenefitActivity page = open(BenefitActivity.class, benefits).get();
+		assertEquals(page.getString(R.string.benifit_text), text(page, R.id.benifit_txt));
+	}
+
+	@Test
+	public void moreOpensTheFeedbackFormWithTheProfileInItsAddress() {
+		ActivityController<MyProfileActivity> profile = open(MyProfileActivity.class, new Intent(".MyProfile"));
+		type(profile.get(), R.id.membership_first_name, "Ann");
+		leave(profile);
+		MoreActivity more = open(MoreActivity.class, new Intent(".More")).get();
+		assertEquals("Version: 1.0", text(more, R.id.more_version));
+		Intent feedback = click(more, R.id.more_feedback);
+		assertEquals(WebPageActivity.class.getName(), target(feedback));
+		WebPageActivity page = open(WebPageActivity.class, feedback).get();
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("&fname=Ann"));
+	}
+
+	@Test
+	public void otherAppsOpensTheMarketAppOrElseItsWebPage() {
+		Intent page = click(open(OtherAAAAppsActivity.class, new Intent(".OtherAAAApps")).get(), R.id.aaa_mobile);
+		assertEquals(WebPageActivity.class.getName(), target(page));
+		assertEquals("https://market.android.com/details?id=com.jalrazo.android.discounts", page.getStringExtra("url"));
+
+		Intent market = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.jalrazo.android.discounts"));
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(market, new ResolveInfo());
+		Intent app = click(open(OtherAAAAppsActivity.class, new Intent(".OtherAAAApps")).get(), R.id.aaa_mobile);
+		assertEquals(market.getData(), app.getData());
 	}
 }
