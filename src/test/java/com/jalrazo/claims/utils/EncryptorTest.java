@@ -1,11 +1,9 @@
 package com.jalrazo.claims.utils;
 
 import android.app.Activity;
-import android.telephony.TelephonyManager;
 
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -20,8 +18,6 @@ public class EncryptorTest extends Activity {
 	@Before
 	public void setUp() throws Exception {
 		attachBaseContext(RuntimeEnvironment.getApplication());
-		// The salt comes from the device id, which this device reports.
-		Shadows.shadowOf(getSystemService(TelephonyManager.class)).setDeviceId("test");
 		Encryptor.init(this);
 		encryptedPassword = "";
 	}
