@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
  * Activity adds nothing the tests use.
  */
 @RunWith(RobolectricTestRunner.class)
-public class MyProfileInsurancePolicyVehicleActivityTest extends Activity {
+public class MyProfileInsurancePolicyVehicleActivityTest {
 	private MyProfileInsurancePolicyVehicleActivity activity;
 	private LinearLayout makeModelButton;
 
@@ -123,7 +123,7 @@ public class MyProfileInsurancePolicyVehicleActivityTest extends Activity {
 		intent.putExtra("addVehicleMakeText", "make");
 		intent.putExtra("addVehicleModelText", "model");
 
-		// Request code 0 and RESULT_OK stand for a return from the make and model pickers; the
+		// Request code 0 and Activity.RESULT_OK stand for a return from the make and model pickers; the
 		// extras should land in the model under the make and model ids.
 		activity.onActivityResult(0, Activity.RESULT_OK, intent);
 

@@ -1,7 +1,5 @@
 package com.jalrazo.claims.utils;
 
-import android.app.Activity;
-
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -13,7 +11,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(RobolectricTestRunner.class)
-public class CompressTest extends Activity {
+public class CompressTest {
 
 	private static final File ZIP_FOLDER = new File("compress");
 	private static final File ZIP_FILE = new File(ZIP_FOLDER, "photo.zip");

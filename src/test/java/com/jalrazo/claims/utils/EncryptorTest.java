@@ -1,6 +1,6 @@
 package com.jalrazo.claims.utils;
 
-import android.app.Activity;
+import android.content.ContextWrapper;
 
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -12,13 +12,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(RobolectricTestRunner.class)
-public class EncryptorTest extends Activity {
+public class EncryptorTest {
 	private String encryptedPassword;
 
 	@Before
 	public void setUp() throws Exception {
-		attachBaseContext(RuntimeEnvironment.getApplication());
-		Encryptor.init(this);
+		Encryptor.init(new ContextWrapper(RuntimeEnvironment.getApplication()));
 		encryptedPassword = "";
 	}
 	
