@@ -8,8 +8,9 @@ import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.Insurance;
 import com.jalrazo.claims.domain.SubmitedTow;
 import com.jalrazo.claims.ui.CallButton;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -26,7 +27,7 @@ public class AccidentActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        accident = new AccidentActivity();
+        accident = Robolectric.buildActivity(AccidentActivity.class).get();
         // Mock repositories are registered before onCreate, because onCreate queries the Insurance
         // repository.
         ExtendableActivity.register(SubmitedTow.class, submitedTowRepository);
@@ -44,6 +45,6 @@ public class AccidentActivityTest {
     @Test
     public void testOnCall() {
         ((CallButton) accident.getView(R.id.call911)).performClick();
-        Assert.assertEquals(Intent.ACTION_CALL, Robolectric.shadowOf(accident).peekNextStartedActivity().getAction());
+        Assert.assertEquals(Intent.ACTION_CALL, Shadows.shadowOf(accident).peekNextStartedActivity().getAction());
     }
 }

@@ -8,7 +8,8 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.Insurance;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class AccidentCallClaimsActivityTest {
     @Before
     public void setUp() throws Exception {
 
-        activity = new AccidentCallClaimsActivity();
+        activity = Robolectric.buildActivity(AccidentCallClaimsActivity.class).get();
         insurance.setValues(DomainObjectValues.getInsuranceValues());
 
         // The repository has to be registered before onCreate, because findInsurances looks it up
@@ -54,9 +55,8 @@ public class AccidentCallClaimsActivityTest {
         compnay.setId(R.id.call_claims_insurance_company);
         compnay.setText("tesaatee");
         layout.addView(compnay);
-        listView.addView(layout);
 
-        listView.performItemClick(listView.getChildAt(0), 0, listView.getItemIdAtPosition(0));
+        listView.performItemClick(layout, 0, listView.getItemIdAtPosition(0));
 
     }
 

@@ -17,9 +17,10 @@ import com.jalrazo.claims.domain.DamageProperty;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.OtherVehicle;
 import com.jalrazo.claims.service.AaaService;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowListView;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowListView;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -50,7 +51,7 @@ public class AccidentDetailsActivityTest extends AaaService {
 
     @Before
     public void setUp() throws Exception {
-        target = new AccidentDetailsActivity();
+        target = Robolectric.buildActivity(AccidentDetailsActivity.class).get();
 
         vehicleRepository = new MockRepository<OtherVehicle>(OtherVehicle.class);
         sceneRepository = new MockRepository<AccidentScene>(AccidentScene.class);
@@ -127,7 +128,7 @@ public class AccidentDetailsActivityTest extends AaaService {
     	target.navigateToAccidentScene.onClick(new View(target));
     	
     	// peekNextStartedActivity leaves the intent in the queue; it does not consume it.
-    	Assert.assertEquals(".AccidentScene", Robolectric.shadowOf(target).peekNextStartedActivity().getAction());
+    	Assert.assertEquals(".AccidentScene", Shadows.shadowOf(target).peekNextStartedActivity().getAction());
     }
     
     @Test
@@ -137,7 +138,7 @@ public class AccidentDetailsActivityTest extends AaaService {
     	target.getModel().setId(1L);
     	
     	target.navigateToAccidentPoliceReport.onClick(new View(target));
-    	Assert.assertEquals(".AccidentPoliceyReportWitness", Robolectric.shadowOf(target).peekNextStartedActivity().getAction());
+    	Assert.assertEquals(".AccidentPoliceyReportWitness", Shadows.shadowOf(target).peekNextStartedActivity().getAction());
     	
     	// The summary click is only run; no assertion checks it.
     	target.navigateToSummaryReport.onClick(new View(target));

@@ -17,9 +17,10 @@ import com.jalrazo.claims.domain.DamageProperty;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.OtherVehicle;
 import com.jalrazo.claims.service.AaaService;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowListView;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowListView;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -63,7 +64,7 @@ public class AccidentHistoryActivityTest extends AaaService{
 
     @Before
     public void setUp() throws Exception {
-        target = new AccidentHistoryActivity();
+        target = Robolectric.buildActivity(AccidentHistoryActivity.class).get();
         contextMenu = new MockContextMenu();
         // Registration must come before onCreate, because the activity looks up its repositories
         // through ExtendableActivity when it is created.
@@ -88,7 +89,7 @@ public class AccidentHistoryActivityTest extends AaaService{
 
         // The shadow lets tests add child views and simulate item clicks on the list without a
         // real device.
-        listView = Robolectric.shadowOf((ListView) target.findViewById(R.id.accident_history_list));
+        listView = Shadows.shadowOf((ListView) target.findViewById(R.id.accident_history_list));
     }
 
     @Test
@@ -96,11 +97,11 @@ public class AccidentHistoryActivityTest extends AaaService{
         // onPostResume fills the list; the item click below is only checked after this has run.
         target.onPostResume();
         // A child view is added by hand so that position 0 exists for performItemClick.
-        listView.addView(new TextView(target));
+        listView.populateItems();
         // Clicking the first entry should start the details screen, which the assertion checks
         // through the next started activity's action.
         listView.performItemClick(0);
-        Assert.assertThat(".AccidentDetails", CoreMatchers.equalTo(Robolectric.shadowOf(target)
+        Assert.assertThat(".AccidentDetails", CoreMatchers.equalTo(Shadows.shadowOf(target)
                 .peekNextStartedActivity().getAction()));
     }
 
@@ -109,6 +110,7 @@ public class AccidentHistoryActivityTest extends AaaService{
         // Emptying the repository and recreating the activity covers the path where no accident
         // exists; it only has to finish without throwing.
         accidentRepository.deleteAll();
+        target = Robolectric.buildActivity(AccidentHistoryActivity.class).get();
         target.onCreate(null);
         target.onPostResume();
     }

@@ -8,8 +8,9 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.AccidentPoliceReport;
 import com.jalrazo.claims.domain.DomainObjectValues;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -25,7 +26,7 @@ public class AccidentPoliceReportActivityTest {
 		
 	@Before
 	public void setUp() throws Exception {
-		this.accidentPoliceActivity = new AccidentPoliceReportActivity();
+		this.accidentPoliceActivity = Robolectric.buildActivity(AccidentPoliceReportActivity.class).get();
 		ExtendableActivity.register(AccidentPoliceReport.class, this.policeRepository);
 		// Only "id" is given here, not "model_id", so onCreate works on a new, unsaved report.
 		this.intent.putExtra("id", 1L);
@@ -43,7 +44,7 @@ public class AccidentPoliceReportActivityTest {
 		accidentPoliceActivity.onActivityResult(123, Activity.RESULT_OK, intent);
 		accidentPoliceActivity.findViewById(R.id.notesButton).performClick();
 		// Checks that the notes button starts the ".Notes" action.
-		Assert.assertEquals(".Notes",Robolectric.shadowOf(accidentPoliceActivity).peekNextStartedActivity().getAction()); 
+		Assert.assertEquals(".Notes",Shadows.shadowOf(accidentPoliceActivity).peekNextStartedActivity().getAction()); 
 	}
 	
 	@Test

@@ -10,9 +10,10 @@ import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.AccidentPoliceReport;
 import com.jalrazo.claims.domain.AccidentWitness;
 import com.jalrazo.claims.domain.DomainObjectValues;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowActivity;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -38,7 +39,7 @@ public class AccidentPoliceReportWitnessActivityTest {
     public void setUp() throws Exception {
         // The activity is constructed directly and its lifecycle methods are called by hand, in
         // the order a real start would use.
-        activity = new AccidentPoliceReportWitnessActivity();
+        activity = Robolectric.buildActivity(AccidentPoliceReportWitnessActivity.class).get();
         contextMenu = new MockContextMenu();
         // Registering before onCreate matters: the activity looks up its repositories by domain
         // class while it loads the model.
@@ -73,7 +74,7 @@ public class AccidentPoliceReportWitnessActivityTest {
         linearLayout.addView(new TextView(activity));
         linearLayout.addView(new TextView(activity));
         linearLayout.addView(new TextView(activity));
-        ShadowActivity shadowActivity = Robolectric.shadowOf(activity);
+        ShadowActivity shadowActivity = Shadows.shadowOf(activity);
         activity.witnessItemClick.onItemClick(null, linearLayout, 0, 0);
         Assert.assertEquals(".AccidentWitness", shadowActivity.peekNextStartedActivity().getAction());
     }
@@ -81,7 +82,7 @@ public class AccidentPoliceReportWitnessActivityTest {
     @Test
     public void testOnPolicyReporyButtonClickWhenModelIdIsNotNull() {
         activity.findViewById(R.id.add_police_report).performClick();
-        Assert.assertEquals(".AccidentPoliceReport", Robolectric.shadowOf(activity).peekNextStartedActivity().getAction());
+        Assert.assertEquals(".AccidentPoliceReport", Shadows.shadowOf(activity).peekNextStartedActivity().getAction());
     }
 
     @Test
@@ -90,7 +91,7 @@ public class AccidentPoliceReportWitnessActivityTest {
         // report screen.
         activity.getModel().setId(-1L);
         activity.findViewById(R.id.add_police_report).performClick();
-        Assert.assertEquals(".AccidentPoliceReport", Robolectric.shadowOf(activity).peekNextStartedActivity().getAction());
+        Assert.assertEquals(".AccidentPoliceReport", Shadows.shadowOf(activity).peekNextStartedActivity().getAction());
     }
 
     @Test

@@ -9,7 +9,8 @@ import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.AccidentScene;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.SceneLocation;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -29,7 +30,7 @@ public class AccidentSceneActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        target = new AccidentSceneActivity();
+        target = Robolectric.buildActivity(AccidentSceneActivity.class).get();
         ExtendableActivity.register(AccidentScene.class, repository);
         ExtendableActivity.register(SceneLocation.class,sceneLocationRepository);
         Intent intent = new Intent();

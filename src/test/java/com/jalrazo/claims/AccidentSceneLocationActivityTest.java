@@ -14,9 +14,9 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.SceneLocation;
 import com.jalrazo.claims.domain.States;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
@@ -35,7 +35,7 @@ public class AccidentSceneLocationActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        target = new AccidentSceneLocationActivity();
+        target = Robolectric.buildActivity(AccidentSceneLocationActivity.class).get();
         States states = new States();
         states.setValues(new String[]{"1", "CA", "California"});
         statesRepository.insert(states);
@@ -59,7 +59,7 @@ public class AccidentSceneLocationActivityTest {
         ((EditText) target.findViewById(R.id.city)).setText("city");
         ((EditText) target.findViewById(R.id.zip_code)).setText("123456");
         // Focus is set so that returning values runs with a focused view, as it would on a device.
-        Robolectric.shadowOf(target).setCurrentFocus(target.findViewById(R.id.location_type));
+        Shadows.shadowOf(target).setCurrentFocus(target.findViewById(R.id.location_type));
         target.right();
         // Calling left after right checks that a second return after finish does not throw.
         target.left();
@@ -79,14 +79,14 @@ public class AccidentSceneLocationActivityTest {
         stateField.setListClick(listDialog, cancelButton, new ArrayAdapter<String>(target, R.layout.state_list_views, new ArrayList<String>()), new TextView(target), 0);
         cancelButton.setVisibility(View.GONE);
         stateField.setListClick(listDialog, cancelButton, new ArrayAdapter<String>(target, R.layout.state_list_views, new ArrayList<String>()), new TextView(target), 0);
-        ShadowDialog stateDialog = Robolectric.shadowOf(target.onCreateDialog(DialogType.STATE_DIALOG.ordinal()));
+        Dialog stateDialog = target.onCreateDialog(DialogType.STATE_DIALOG.ordinal());
         stateDialog.show();
         stateDialog.setContentView(R.layout.state_dialog);
         stateDialog.findViewById(R.id.dialog_button).performClick();
         stateField.prepareDialogForListSelect(listDialog, new ArrayAdapter<String>(target, R.layout.state_list_views, new ArrayList<String>()), new ListView(target), cancelButton);
         // First call covers the back-key branch; the digit key falls through to the default
         // handling.
-        target.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent((KeyEvent) null));
-        target.onKeyDown(KeyEvent.KEYCODE_0, new KeyEvent((KeyEvent) null));
+        target.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        target.onKeyDown(KeyEvent.KEYCODE_0, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_0));
     }
 }

@@ -1,6 +1,7 @@
 package com.jalrazo.claims;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,7 +16,7 @@ public class AccidentTipsActivityTest{
 
 	@Before
 	public void setUp() throws Exception {
-		this.accidentTips= new AccidentTipsActivity();
+		this.accidentTips= Robolectric.buildActivity(AccidentTipsActivity.class).get();
 	}
 	
 	@Test

@@ -9,8 +9,9 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.AccidentWitness;
 import com.jalrazo.claims.domain.DomainObjectValues;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
  * Setup loads witness 1 through "model_id", so onCreate takes the found-existing path.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccidentWitnessActivityTest extends Activity {
+public class AccidentWitnessActivityTest {
 
 	/**
 	 * Result code used to drive the notes branch of onActivityResult.
@@ -44,7 +45,7 @@ public class AccidentWitnessActivityTest extends Activity {
 	
 	@Before
 	public void setUp() throws Exception {
-		activity = new AccidentWitnessActivity();
+		activity = Robolectric.buildActivity(AccidentWitnessActivity.class).get();
 		ExtendableActivity.register(AccidentWitness.class, witnessRepository);
 		
 		AccidentWitness witness = new AccidentWitness();
@@ -71,14 +72,14 @@ public class AccidentWitnessActivityTest extends Activity {
     public void testNavigateToAddress(){
         this.phoneEditTxt.setText("(123) 456-7890");
         this.addressButton.performClick();
-        Assert.assertThat(".Address", CoreMatchers.equalTo(Robolectric.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
+        Assert.assertThat(".Address", CoreMatchers.equalTo(Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
     }
 
 	@Test //notes button
     public void testNavigateToNotes(){
         this.phoneEditTxt.setText("(123) 456-7890");
         this.notesButton.performClick();   
-        Assert.assertThat(".Notes", CoreMatchers.equalTo(Robolectric.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
+        Assert.assertThat(".Notes", CoreMatchers.equalTo(Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
     }
 
 	/**
@@ -89,6 +90,7 @@ public class AccidentWitnessActivityTest extends Activity {
 	public void testNavigateToNotes2(){
 		Intent intent = new Intent();
 		intent.putExtra("id", 1L);
+		activity = Robolectric.buildActivity(AccidentWitnessActivity.class).get();
 		activity.setIntent(intent);
 		activity.onCreate(null);
 		Assert.assertEquals(1L, activity.getModel().getLong(R.id.accident_id));
@@ -113,7 +115,7 @@ public class AccidentWitnessActivityTest extends Activity {
 		intent.putExtra("model_values", new String[]{"add1","add2","city","92626", "2"});
 		activity.onActivityResult(0, Activity.RESULT_OK, intent);
 		activity.onActivityResult(0, RESULT_NOTES, intent);
-		Robolectric.shadowOf(activity).setCurrentFocus(this.phoneEditTxt);
+		Shadows.shadowOf(activity).setCurrentFocus(this.phoneEditTxt);
 		this.phoneEditTxt.setText("(123) 456-7890");
 		activity.isFinishing();
 		activity.onPause();

@@ -5,7 +5,8 @@ import android.view.KeyEvent;
 
 import com.jalrazo.claims.domain.Address;
 import com.jalrazo.claims.domain.DomainObjectValues;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class AddressActivityTest {
 	
 	@Before
 	public void setUp() throws Exception {
-		activity = new AddressActivity();
+		activity = Robolectric.buildActivity(AddressActivity.class).get();
 	}
 
 	/**
@@ -37,7 +38,7 @@ public class AddressActivityTest {
 		activity.onPostCreate(null);
 		activity.right();
 		activity.left();
-		KeyEvent event = new KeyEvent(null);
+		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, 4);
 		activity.onKeyDown(4, event);
 		activity.onKeyDown(1, event);
 	}

@@ -11,8 +11,9 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DamageProperty;
 import com.jalrazo.claims.domain.DomainObjectValues;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -26,7 +27,7 @@ public class DamagePropertyActivityTest {
 	private DamagePropertyActivity damagePropertyActivity;
 	@Before
 	public void setUp() throws Exception {
-		damagePropertyActivity = new DamagePropertyActivity();
+		damagePropertyActivity = Robolectric.buildActivity(DamagePropertyActivity.class).get();
 		damagePropertyRepository = new MockRepository<DamageProperty>(DamageProperty.class);
 		ExtendableActivity.register(DamageProperty.class, damagePropertyRepository);
 		
@@ -46,7 +47,7 @@ public class DamagePropertyActivityTest {
 	@Test
 	public void addDamagePropertyDetail(){
 		((Button)damagePropertyActivity.getView(R.id.add_property_damage)).performClick();
-		Assert.assertEquals(".DamagePropertyDetail", Robolectric.shadowOf(damagePropertyActivity).peekNextStartedActivity().getAction());
+		Assert.assertEquals(".DamagePropertyDetail", Shadows.shadowOf(damagePropertyActivity).peekNextStartedActivity().getAction());
 	}
 	
 	@Test
@@ -55,15 +56,11 @@ public class DamagePropertyActivityTest {
 		TextView textView = new TextView(damagePropertyActivity); 
 		textView.setText("1");
 		linearLayout.addView(textView, 0); 
-		// Adding the same TextView more than once is how these tests build a row; the index shows
-		// each position.
-		linearLayout.addView(textView, 1); 
-		linearLayout.addView(textView, 2); 
 		
 		ListView listView = (ListView)damagePropertyActivity.getView(R.id.add_demage_property_list_view);
-		listView.addView(linearLayout);
+		Shadows.shadowOf(listView).populateItems();
 		listView.performItemClick(listView.getChildAt(0), 0, listView.getItemIdAtPosition(0));
-		Assert.assertEquals(".DamagePropertyDetail", Robolectric.shadowOf(damagePropertyActivity).peekNextStartedActivity().getAction());
+		Assert.assertEquals(".DamagePropertyDetail", Shadows.shadowOf(damagePropertyActivity).peekNextStartedActivity().getAction());
 	}
 	
 	@Test
@@ -77,11 +74,9 @@ public class DamagePropertyActivityTest {
 		TextView textView = new TextView(damagePropertyActivity); 
 		textView.setText("1");
 		linearLayout.addView(textView, 0); 
-		linearLayout.addView(textView, 1); 
-		linearLayout.addView(textView, 2);  
 
 		ListView listView = (ListView)damagePropertyActivity.getView(R.id.add_demage_property_list_view);
-		listView.addView(linearLayout);		
+		Shadows.shadowOf(listView).populateItems();		
 		
 		// The context menu reads the row from targetView, so this fake menu info only needs that
 		// view.

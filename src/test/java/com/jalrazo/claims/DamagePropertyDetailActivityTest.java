@@ -6,8 +6,9 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DamageProperty;
 import com.jalrazo.claims.domain.DomainObjectValues;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -23,7 +24,7 @@ public class DamagePropertyDetailActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		damagePropertyActivity = new DamagePropertyDetailActivity();
+		damagePropertyActivity = Robolectric.buildActivity(DamagePropertyDetailActivity.class).get();
 		damagePropertyRepository = new MockRepository<DamageProperty>(
 				DamageProperty.class);
 		ExtendableActivity.register(DamageProperty.class,
@@ -32,7 +33,7 @@ public class DamagePropertyDetailActivityTest {
 		damageProperty.setValues(DomainObjectValues.getDamageProperty());
 		damagePropertyRepository.insert(damageProperty);
 		// Robolectric is given a focused view so that focus calls during saving have a target.
-		Robolectric.shadowOf(damagePropertyActivity).setCurrentFocus(
+		Shadows.shadowOf(damagePropertyActivity).setCurrentFocus(
 				damagePropertyActivity.findViewById(R.id.addressButton));
 	}
 
@@ -58,7 +59,7 @@ public class DamagePropertyDetailActivityTest {
 		damagePropertyActivity.findViewById(R.id.addressButton).performClick();
 		Assert.assertEquals(
 				".Address",
-				Robolectric.shadowOf(damagePropertyActivity)
+				Shadows.shadowOf(damagePropertyActivity)
 						.peekNextStartedActivity().getAction());
 	}
 
@@ -68,7 +69,7 @@ public class DamagePropertyDetailActivityTest {
 		damagePropertyActivity.findViewById(R.id.notesButton).performClick();
 		Assert.assertEquals(
 				".Notes",
-				Robolectric.shadowOf(damagePropertyActivity)
+				Shadows.shadowOf(damagePropertyActivity)
 						.peekNextStartedActivity().getAction());
 	}
 

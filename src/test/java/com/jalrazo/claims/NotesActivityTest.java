@@ -3,8 +3,9 @@ package com.jalrazo.claims;
 import android.content.Intent;
 
 import com.jalrazo.claims.domain.Notes;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -18,7 +19,7 @@ public class NotesActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
-		activity = new NotesActivity();
+		activity = Robolectric.buildActivity(NotesActivity.class).get();
 		Intent intent = new Intent();
 		notes = new Notes();
 		notes.set(R.id.notes, "content");
@@ -32,7 +33,7 @@ public class NotesActivityTest {
 		activity.right();
 		activity.left();
 		Notes blank = new Notes();
-		blank.copyFrom(Robolectric.shadowOf(activity).getResultIntent());
+		blank.copyFrom(Shadows.shadowOf(activity).getResultIntent());
 		Assert.assertEquals(blank, notes);
 	}
 

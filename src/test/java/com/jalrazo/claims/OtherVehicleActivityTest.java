@@ -15,8 +15,9 @@ import com.jalrazo.claims.domain.OtherInsurance;
 import com.jalrazo.claims.domain.OtherVehicle;
 import com.jalrazo.claims.domain.VehicleDamageInfo;
 import com.jalrazo.claims.domain.VehicleInnerInfo;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -25,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(RobolectricTestRunner.class)
-public class OtherVehicleActivityTest extends Activity{
+public class OtherVehicleActivityTest {
 	private OtherVehicleActivity activity;
 	private LinearLayout makeModelButton;
 
@@ -44,7 +45,7 @@ public class OtherVehicleActivityTest extends Activity{
 	public void setUp() throws Exception {
 		// A fresh activity per test keeps state from one test out of the next; the repositories
 		// below are field-initialised, so each test also starts with new ones.
-		this.activity = new OtherVehicleActivity();
+		this.activity = Robolectric.buildActivity(OtherVehicleActivity.class).get();
 		otherVehicle.setValues(DomainObjectValues.getOtherVehicleValues());
 		otherDriver.setValues(DomainObjectValues.getOtherDriverValues());
 		otherDriverRepository.insert(otherDriver);
@@ -78,6 +79,7 @@ public class OtherVehicleActivityTest extends Activity{
 		intent.putExtra("id", 1l);
 		intent.putExtra("addVehicleMakeText", "make");
 		intent.putExtra("addVehicleModelText", "model");
+		this.activity = Robolectric.buildActivity(OtherVehicleActivity.class).get();
 		this.activity.setIntent(intent);
 		// Registration is repeated so onCreate below sees these repositories even if another test
 		// replaced them.
@@ -109,6 +111,7 @@ public class OtherVehicleActivityTest extends Activity{
 	public void updateOtherVehicle(){
 		Intent intent = new Intent();
 		intent.putExtra("model_id", 1l);
+		this.activity = Robolectric.buildActivity(OtherVehicleActivity.class).get();
 		this.activity.setIntent(intent);
 		this.activity.onCreate(null);
 		// The extra is read back as a long; putting 1 as an int would make getLong return the
@@ -183,7 +186,7 @@ public class OtherVehicleActivityTest extends Activity{
 
 		activity.onNavigatelistener.onItemClick(null, null, 0, 0);
 
-		Assert.assertThat(Robolectric.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".OtherVehicleDriver"));
+		Assert.assertThat(Shadows.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".OtherVehicleDriver"));
 
 		activity.onContextItemSelected(menuItem);
 
@@ -229,7 +232,7 @@ public class OtherVehicleActivityTest extends Activity{
 	public void testOnNavigationToDamageType()
 	{
 		activity.findViewById(R.id.damage_area_navigation).performClick();
-		Assert.assertThat(Robolectric.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".VehicleDamageTypeSelect"));
+		Assert.assertThat(Shadows.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".VehicleDamageTypeSelect"));
 	}
 
 	@Test

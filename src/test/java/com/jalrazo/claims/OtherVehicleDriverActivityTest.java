@@ -8,8 +8,9 @@ import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.dao.MockRepositoryRegistar;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.OtherDriver;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -28,7 +29,7 @@ public class OtherVehicleDriverActivityTest {
 		// Registers mock repositories for every domain class so the activity can be built without
 		// a database.
 		MockRepositoryRegistar.register();
-		activity = new OtherVehicleDriverActivity();
+		activity = Robolectric.buildActivity(OtherVehicleDriverActivity.class).get();
 		// The cast holds only because the registrar installs MockRepository instances.
 		repository = (MockRepository<OtherDriver>) activity.getRepository(OtherDriver.class);
 		OtherDriver otherDriver =  new OtherDriver();
@@ -43,7 +44,7 @@ public class OtherVehicleDriverActivityTest {
 	@Test
 	public void testNavi2Address(){
 		((View)activity.getView(R.id.addressButton)).performClick();
-		Assert.assertThat(".Address", CoreMatchers.equalTo(Robolectric.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
+		Assert.assertThat(".Address", CoreMatchers.equalTo(Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
 	}
 
 	@Test
@@ -51,14 +52,16 @@ public class OtherVehicleDriverActivityTest {
 		((EditText)activity.findViewById(R.id.other_vehicle_driver_firstname)).setText("first name");
 		activity.findViewById(R.id.notesButton).performClick();
 
-		Assert.assertThat(".Notes", CoreMatchers.equalTo(Robolectric.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
+		Assert.assertThat(".Notes", CoreMatchers.equalTo(Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
 	}
 
 	@Test
 	public void testOnPause(){
 		// The field intent is the one already set on the activity, so this extra is seen by the
-		// second onCreate.
+		// onCreate of a second activity.
 		intent.putExtra("model_id", 1l);
+		activity = Robolectric.buildActivity(OtherVehicleDriverActivity.class).get();
+		activity.setIntent(intent);
 		activity.onCreate(null);
 
 		activity.onPostCreate(null);

@@ -5,8 +5,9 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -15,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(RobolectricTestRunner.class)
-public class PedestrianAndCyclistActivityTest  extends Activity{ 
+public class PedestrianAndCyclistActivityTest { 
    /**
     * A result code other than OK, used to check a non-OK result from notes is handled.
     */
@@ -27,7 +28,7 @@ private PedestrianAndCyclistActivity activity;
 
     @Before
     public void setUp() throws Exception {
-        activity = new PedestrianAndCyclistActivity();
+        activity = Robolectric.buildActivity(PedestrianAndCyclistActivity.class).get();
         Intent intent = new Intent();
 	// An "id" extra is required, since onCreate reads it for a new pedestrian.
 	intent.putExtra("id", 0l);
@@ -44,14 +45,14 @@ private PedestrianAndCyclistActivity activity;
     	// A well-formed phone number lets the phone/name validation pass so navigation happens.
     	phoneEditTxt.setText("(123) 456-7890");
         addressButton.performClick();
-        Assert.assertThat(".Address", CoreMatchers.equalTo(Robolectric.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
+        Assert.assertThat(".Address", CoreMatchers.equalTo(Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
     }
 
     @Test
     public void testNavigateToNotes() {
     	phoneEditTxt.setText("(123) 456-7890");
         notesButton.performClick();
-        Assert.assertThat(".Notes", CoreMatchers.equalTo(Robolectric.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
+        Assert.assertThat(".Notes", CoreMatchers.equalTo(Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent.getAction()));
     }
     @Test
     public void testNavigateToNotes2() {
@@ -63,10 +64,10 @@ private PedestrianAndCyclistActivity activity;
     	Intent intent = new Intent();
     	intent.putExtra("model_id", "1");
     	intent.putExtra("model_values", new String[]{"add1","add2","city","92626","2"});
-    	activity.onActivityResult(0, RESULT_OK, intent);
+    	activity.onActivityResult(0, Activity.RESULT_OK, intent);
     	activity.onActivityResult(0, RESULT_NOTES, intent);
     	// The phone field holds focus when paused, so onPause has to clear it before saving.
-    	Robolectric.shadowOf(activity).setCurrentFocus(phoneEditTxt);
+    	Shadows.shadowOf(activity).setCurrentFocus(phoneEditTxt);
     	phoneEditTxt.setText("(123) 456-7890");
     	activity.onPause();
     	

@@ -6,7 +6,8 @@ import android.widget.TextView;
 import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.Location;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +26,7 @@ public class RequestATowLocationTypeActivityTest {
 	public void setUp() throws Exception {
 		repository = new MockRepository<Location>(Location.class);
 		ExtendableActivity.register(Location.class, repository);
-		activity = new LocationTypeActivity();
+		activity = Robolectric.buildActivity(LocationTypeActivity.class).get();
 	}
 
 	@Test
@@ -36,7 +37,7 @@ public class RequestATowLocationTypeActivityTest {
 		TextView etxtv = new TextView(activity);
 		etxtv.setText("Highway");
 		// A row is added by hand because the list has no rows in the test environment.
-		listView.addView(etxtv);
+		org.robolectric.Shadows.shadowOf(listView).populateItems();
 		listView.performItemClick(listView.getChildAt(0),0,listView.getItemIdAtPosition(0));
 	}
 }

@@ -13,9 +13,11 @@ import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.AccidentVehicle;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.OtherDriver;
+import com.jalrazo.claims.domain.OtherInsurance;
 import com.jalrazo.claims.domain.OtherVehicle;
 import com.jalrazo.claims.domain.Pedestrian;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,12 +45,13 @@ public class VehiclesAndPeopleActivityTest {
 
         // Repositories are registered before onCreate so the activity's lookups resolve to these
         // mocks.
-        activity = new VehiclesAndPeopleActivity();
+        activity = Robolectric.buildActivity(VehiclesAndPeopleActivity.class).get();
         
         ExtendableActivity.register(OtherVehicle.class, otherVehicleRepository);
         ExtendableActivity.register(OtherDriver.class, otherDriverRepository);
         ExtendableActivity.register(AccidentVehicle.class,accidentVehicleRepository);
         ExtendableActivity.register(Pedestrian.class,pedestrianRepository);
+        ExtendableActivity.register(OtherInsurance.class, new MockRepository<OtherInsurance>(OtherInsurance.class));
 
         OtherVehicle otherVehicle = new OtherVehicle();
         otherVehicle.setValues(DomainObjectValues.getOtherVehicleValues());

@@ -9,7 +9,8 @@ import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.AccidentVehicle;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.InsuranceVehicle;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +27,7 @@ public class YourVehicleAndPeopleActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = new YourVehicleAndPeopleActivity();
+        activity = Robolectric.buildActivity(YourVehicleAndPeopleActivity.class).get();
         ExtendableActivity.register(InsuranceVehicle.class, yourVehicleRepository);
         ExtendableActivity.register(AccidentVehicle.class, accidentVehicleRepository);
         yourVehicle.setValues(DomainObjectValues.getInsuranceVehicle());

@@ -21,9 +21,9 @@ import com.jalrazo.claims.domain.InsuranceVehicle;
 import com.jalrazo.claims.domain.VehicleDamageInfo;
 import com.jalrazo.claims.domain.VehicleInnerInfo;
 import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.Shadows;
+import org.robolectric.RobolectricTestRunner;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -32,7 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(RobolectricTestRunner.class)
-public class YourVehicleAndPeopleDetailActivityTest extends Activity {
+public class YourVehicleAndPeopleDetailActivityTest {
     private YourVehicleAndPeopleDetailActivity activity;
     private InsuranceVehicle yourVehicle = new InsuranceVehicle();
     private VehicleDamageInfo vehicleDamageInfo = new VehicleDamageInfo();
@@ -54,7 +54,7 @@ public class YourVehicleAndPeopleDetailActivityTest extends Activity {
         vehicleDamageInfo.setValues(DomainObjectValues.getDamageInfo());
         vehicleDamageInfoRepository.insert(vehicleDamageInfo);
 
-        activity = new YourVehicleAndPeopleDetailActivity();
+        activity = Robolectric.buildActivity(YourVehicleAndPeopleDetailActivity.class).get();
         ExtendableActivity.register(InsuranceVehicle.class, yourVehicleRepository);
         ExtendableActivity.register(Insurance.class, insuranceRepository);
         ExtendableActivity.register(YourVehiclePassengerDriver.class, yourVehiclePassengerDriverRepository);
@@ -94,11 +94,11 @@ public class YourVehicleAndPeopleDetailActivityTest extends Activity {
     @Test
     public void testCreateDialog(){
         AlertDialog alertDialog = (AlertDialog)activity.onCreateDialog(-1);
-        ShadowAlertDialog shadow = Robolectric.shadowOf(alertDialog);
+        AlertDialog shadow = alertDialog;
         shadow.show();
         // Dialog id 1 is the driver delete confirmation; pressing OK runs the delete listener.
         alertDialog = (AlertDialog)activity.onCreateDialog(1);
-        shadow = Robolectric.shadowOf(alertDialog);
+        shadow = alertDialog;
         shadow.show();
         Assert.assertThat(shadow.isShowing(),CoreMatchers.is(true));
         Assert.assertThat(shadow.getButton(DialogInterface.BUTTON_POSITIVE).performClick(),CoreMatchers.is(true));
@@ -109,7 +109,7 @@ public class YourVehicleAndPeopleDetailActivityTest extends Activity {
     @Test
     public void testAddPassenger(){
         Assert.assertTrue(((Button)activity.getView(R.id.your_vehicle_passenger_button)).performClick());
-        Assert.assertEquals(".YourVehiclePassenger",Robolectric.shadowOf(activity).peekNextStartedActivity().getAction());
+        Assert.assertEquals(".YourVehiclePassenger",Shadows.shadowOf(activity).peekNextStartedActivity().getAction());
     }
 
     @Test
@@ -118,13 +118,10 @@ public class YourVehicleAndPeopleDetailActivityTest extends Activity {
         TextView column1 = new TextView(activity);
         column1.setText("1");
         linearLayout.addView(column1,0);
-        // The same TextView is added three times, giving a row whose columns are read as "1".
-        linearLayout.addView(column1,1);
-        linearLayout.addView(column1,2);
-        ((ListView)activity.getView(R.id.your_vehicle_passenger_list)).addView(linearLayout);
+        Shadows.shadowOf((ListView)activity.getView(R.id.your_vehicle_passenger_list)).populateItems();
         Assert.assertTrue(((ListView)activity.getView(R.id.your_vehicle_passenger_list)).getChildCount()!=0);
         ((ListView)activity.getView(R.id.your_vehicle_passenger_list)).performItemClick(((ListView)activity.getView(R.id.your_vehicle_passenger_list)).getChildAt(0),0,((ListView)activity.getView(R.id.your_vehicle_passenger_list)).getItemIdAtPosition(0));
-        Assert.assertEquals(".YourVehiclePassenger",Robolectric.shadowOf(activity).peekNextStartedActivity().getAction());
+        Assert.assertEquals(".YourVehiclePassenger",Shadows.shadowOf(activity).peekNextStartedActivity().getAction());
     }
 
     @Test
@@ -140,9 +137,7 @@ public class YourVehicleAndPeopleDetailActivityTest extends Activity {
         TextView column1 = new TextView(activity);
         column1.setText("1");
         linearLayout.addView(column1,0);
-        linearLayout.addView(column1,1);
-        linearLayout.addView(column1,2);
-        ((ListView)activity.getView(R.id.your_vehicle_passenger_list)).addView(linearLayout);
+        Shadows.shadowOf((ListView)activity.getView(R.id.your_vehicle_passenger_list)).populateItems();
         Assert.assertTrue(((ListView)activity.getView(R.id.your_vehicle_passenger_list)).getChildCount()!=0);
         AdapterView.AdapterContextMenuInfo menuInfo = new AdapterView.AdapterContextMenuInfo(null,0,0);
         menuInfo.targetView = linearLayout;
@@ -168,13 +163,13 @@ public class YourVehicleAndPeopleDetailActivityTest extends Activity {
         // damage view.
         vehicleDamageInfoRepository.deleteAll();
         activity.findViewById(R.id.damage_area_navigation).performClick();
-        Assert.assertThat(Robolectric.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".VehicleDamageTypeSelect"));
+        Assert.assertThat(Shadows.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".VehicleDamageTypeSelect"));
     }
 
     @Test
     public void testOnNavigationWithDamageArea(){
         activity.findViewById(R.id.damage_area_navigation).performClick();
-        Assert.assertThat(Robolectric.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".VehicleDamageCar"));
+        Assert.assertThat(Shadows.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".VehicleDamageCar"));
     }
 
     @Test
@@ -184,13 +179,13 @@ public class YourVehicleAndPeopleDetailActivityTest extends Activity {
 
     @Test
     public void testOnActivityResult(){
-        activity.onActivityResult(2, RESULT_OK, new Intent());
+        activity.onActivityResult(2, Activity.RESULT_OK, new Intent());
     }
 
     @Test
     public void testOnNotesClick() {
         activity.notesOnClick.onClick(activity.findViewById(R.id.notes));
-        Assert.assertThat(".Notes", CoreMatchers.is(Robolectric.shadowOf(activity).peekNextStartedActivity().getAction()));
+        Assert.assertThat(".Notes", CoreMatchers.is(Shadows.shadowOf(activity).peekNextStartedActivity().getAction()));
     }
 
 }

@@ -7,21 +7,22 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.InsuranceDriver;
 import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
 @RunWith(RobolectricTestRunner.class)
-public class YourVehicleDriverActivityTest extends Activity {
+public class YourVehicleDriverActivityTest {
     private YourVehicleDriverListActivity activity;
     private MockRepository<YourVehiclePassengerDriver> yourRepository = new MockRepository<YourVehiclePassengerDriver>(YourVehiclePassengerDriver.class);
     private MockRepository<InsuranceDriver> yourInsuranceDriverRepository = new MockRepository<InsuranceDriver>(InsuranceDriver.class);
 
     @Before
     public void setUp() throws Exception {
-        activity = new YourVehicleDriverListActivity();
+        activity = Robolectric.buildActivity(YourVehicleDriverListActivity.class).get();
         ExtendableActivity.register(YourVehiclePassengerDriver.class, yourRepository);
         ExtendableActivity.register(InsuranceDriver.class, yourInsuranceDriverRepository);
         Intent intent = new Intent();

@@ -6,7 +6,8 @@ import android.content.Intent;
 import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
  * onPause throw nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class YourVehicleDriverDetailActivityTest extends Activity {
+public class YourVehicleDriverDetailActivityTest {
 
 	private YourVehicleDriverDetailActivity activity;
 
@@ -26,7 +27,7 @@ public class YourVehicleDriverDetailActivityTest extends Activity {
 
 	@Before
 	public void setUp() throws Exception {
-		activity = new YourVehicleDriverDetailActivity();
+		activity = Robolectric.buildActivity(YourVehicleDriverDetailActivity.class).get();
 
 		// Must be registered before onCreate, since the activity looks its repository up by class.
 		ExtendableActivity.register(YourVehiclePassengerDriver.class, yourVehicleRepository);

@@ -12,7 +12,8 @@ import com.jalrazo.claims.domain.AccidentVehicle;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.InsuranceDriver;
 import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -22,7 +23,7 @@ import org.junit.runner.RunWith;
  * Each test passes if the lifecycle calls throw nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class YourVehicleDriverListActivityTest extends Activity {
+public class YourVehicleDriverListActivityTest {
 
 	private YourVehicleDriverListActivity activity;
 
@@ -33,7 +34,7 @@ public class YourVehicleDriverListActivityTest extends Activity {
 
 	@Before
 	public void setUp() throws Exception {
-		activity = new YourVehicleDriverListActivity();
+		activity = Robolectric.buildActivity(YourVehicleDriverListActivity.class).get();
 
 		ExtendableActivity.register(InsuranceDriver.class, driverRepository);
 		ExtendableActivity.register(AccidentVehicle.class, accidentVehicleRepository);

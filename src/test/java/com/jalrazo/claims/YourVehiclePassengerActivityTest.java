@@ -7,7 +7,8 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
  * Passes if creating and finishing the screen throws nothing.
  */
 @RunWith(RobolectricTestRunner.class)
-public class YourVehiclePassengerActivityTest extends Activity {
+public class YourVehiclePassengerActivityTest {
 
 	private YourVehiclePassengerActivity activity;
 
@@ -26,7 +27,7 @@ public class YourVehiclePassengerActivityTest extends Activity {
 
 	@Before
 	public void setUp() throws Exception {
-		activity = new YourVehiclePassengerActivity();
+		activity = Robolectric.buildActivity(YourVehiclePassengerActivity.class).get();
 
 		ExtendableActivity.register(YourVehiclePassengerDriver.class, yourVehiclePassengerRepository);
 

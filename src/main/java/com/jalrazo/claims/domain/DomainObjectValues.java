@@ -116,7 +116,7 @@ public final class DomainObjectValues {
 	}
 	
 	public static String[] getDamageProperty() {
-		return new String[] {"1", "1", "Norbert", "12345678901234","1", "2","3","1","9","AAA","BBB","notes","1"};
+		return new String[] {"1", "1", "Norbert", PHONENUM,"1", "2","3","1","9","AAA","BBB","notes","1"};
 	}
 	
 	public static String[] getAccidentPoliceReport() {
