@@ -181,8 +181,8 @@ public class YourVehicleDriverListActivity extends NavigationActivity<YourVehicl
 
 			}
 
-			// Uses the model list from the load above, which does not yet hold the new inserts, so
-			// with an empty list nothing is stored.
+			// Reloaded so the list holds the new inserts and the first one is stored as selected.
+			passengersBuilder.load();
 			setSelectedDriver(0);
 		}
 
