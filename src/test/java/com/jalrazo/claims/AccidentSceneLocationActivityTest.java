@@ -71,7 +71,7 @@ public class AccidentSceneLocationActivityTest {
         AAAStateFieldBuilder stateField = target.withContext(new AAAStateFieldBuilder(stateText, statesRepository));
         stateField.build();
         stateField.cancelOnClick.onClick(stateText);
-        stateField.findStateByCountyPosition(1);
+        stateField.findStateByCountyPosition(0);
         Button cancelButton = new Button(target);
         Dialog listDialog = new Dialog(target);
         // Called once with the cancel button visible and once with it hidden, to cover both
