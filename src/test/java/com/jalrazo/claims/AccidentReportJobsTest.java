@@ -1,0 +1,372 @@
+package com.jalrazo.claims;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.DatePicker;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.jalrazo.claims.core.DomainObject;
+import com.jalrazo.claims.core.ExtendableActivity;
+import com.jalrazo.claims.core.Repository;
+import com.jalrazo.claims.dao.impl.SqliteHelper;
+import com.jalrazo.claims.domain.Accident;
+import com.jalrazo.claims.domain.AccidentPoliceReport;
+import com.jalrazo.claims.domain.AccidentScene;
+import com.jalrazo.claims.domain.AccidentVehicle;
+import com.jalrazo.claims.domain.AccidentWitness;
+import com.jalrazo.claims.domain.DamageProperty;
+import com.jalrazo.claims.domain.Insurance;
+import com.jalrazo.claims.domain.InsuranceDriver;
+import com.jalrazo.claims.domain.InsuranceVehicle;
+import com.jalrazo.claims.domain.OtherDriver;
+import com.jalrazo.claims.domain.OtherInsurance;
+import com.jalrazo.claims.domain.OtherVehicle;
+import com.jalrazo.claims.domain.Pedestrian;
+import com.jalrazo.claims.domain.SceneLocation;
+import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The accident hub and report jobs run as the app joins them: MyApp's real repositories on a fresh
+ * database, each screen from the intent its caller started, with the user's clicks and typing; the
+ * scene's GPS position comes from the LocationManager shadow and is looked up on the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AccidentReportJobsTest {
+	private static Process server;
+	private ExtendableActivity repos;
+
+	@BeforeClass
+	public static void startServer() throws IOException {
+		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/ClubServer.java", "0")
+				.redirectErrorStream(true).start();
+		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
+		String started;
+		do started = out.readLine(); while (!started.contains("http://"));
+		System.setProperty("claims.server", started.substring(started.indexOf("http://")));
+	}
+
+	@AfterClass
+	public static void stopServer() {
+		System.clearProperty("claims.server");
+		server.destroy();
+	}
+
+	@Before
+	public void freshDatabase() {
+		new File("/data/data/com.jalrazo.claims").mkdirs();
+		SqliteHelper.getInstance();
+		SqliteHelper.resetDB();
+		repos = Robolectric.buildActivity(AccidentTipsActivity.class).get();
+	}
+
+	private <D extends DomainObject> Repository<D> repo(Class<D> type) {
+		return repos.getRepository(type);
+	}
+
+	/** Sets the (field id, value) pairs, then saves. */
+	@SuppressWarnings("unchecked")
+	private <D extends DomainObject> D save(D domain, Object... fieldValues) {
+		for (int i = 0; i < fieldValues.length; i += 2)
+			domain.set((Integer) fieldValues[i], String.valueOf(fieldValues[i + 1]));
+		repo((Class<D>) domain.getClass()).insertOrUpdate(domain);
+		return domain;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
+		ActivityController<A> screen = Robolectric.buildActivity(type, new Intent(intent)).setup();
+		idle();
+		return screen;
+	}
+
+	private static Intent click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		idle();
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** The user covers a screen with the one it started. */
+	private static Intent go(ActivityController<?> screen, int id) {
+		Intent started = click(screen.get(), id);
+		screen.pause().stop();
+		return started;
+	}
+
+	/** The child screen closes; the one that started it gets its result and shows again. */
+	private static void back(ActivityController<?> parent, Intent started, Activity child) {
+		parent.restart();
+		shadowOf(parent.get()).receiveResult(started, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		parent.resume();
+		idle();
+	}
+
+	/** Leaves a screen by its back key or the title bar's left button: it finishes and pauses. */
+	private static void leave(ActivityController<?> screen) {
+		screen.get().finish();
+		screen.pause().stop().destroy();
+		idle();
+	}
+
+	private static void done(ActivityController<?> screen) {
+		screen.get().findViewById(R.id.right_title_layout).performClick();
+		screen.pause().stop().destroy();
+		idle();
+	}
+
+	private static void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	private static String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	private static void answer(int button) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+		idle();
+	}
+
+	/** Taps the row of a list of texts that shows the given text. */
+	private static void tapRow(ListView list, String shown) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			TextView row = (TextView) list.getAdapter().getView(i, null, list);
+			if (row.getText().toString().equals(shown)) {
+				list.performItemClick(row, i, list.getItemIdAtPosition(i));
+				idle();
+				return;
+			}
+		}
+		throw new AssertionError("no row shows " + shown);
+	}
+
+	/** Taps the state row, then the country and the state in its dialog. */
+	private static void chooseState(Activity activity, int stateId, String state) {
+		((View) activity.findViewById(stateId).getParent()).performClick();
+		idle();
+		ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.state_list);
+		tapRow(list, "United States");
+		tapRow(list, state);
+	}
+
+	private static Object cell(Activity activity, int listId, int position, String column) {
+		return ((Map<?, ?>) ((ListView) activity.findViewById(listId)).getAdapter().getItem(position)).get(column);
+	}
+
+	/** Long-presses a list row, picks "Delete" in its menu and confirms. */
+	private static void deleteRow(Activity activity, int listId, int position) {
+		ListView list = activity.findViewById(listId);
+		list.showContextMenuForChild(list.getChildAt(position));
+		idle();
+		ListView menu = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+		menu.performItemClick(menu.getChildAt(0), 0, 0);
+		idle();
+		answer(DialogInterface.BUTTON_POSITIVE);
+	}
+
+	@Test
+	public void hubCallsTheStoredPolicysClaimsLineAnd911() {
+		AccidentActivity hub = open(AccidentActivity.class, new Intent(".Accident")).get();
+		assertEquals(View.GONE, hub.findViewById(R.id.callClaim).getVisibility());
+		assertEquals(".AccidentTips", click(hub, R.id.what_should_i_do).getAction());
+		assertEquals(".AccidentHistory", click(hub, R.id.add_accident_detail).getAction());
+		assertEquals(".RequestATow", click(hub, R.id.request_a_tow).getAction());
+		assertEquals("tel:911", click(hub, R.id.call911).getData().toString());
+
+		save(new Insurance(), R.id.insurance_non_aaa_company, "Acme Mutual", R.id.insurance_claims_phone, "(860) 555-0142");
+		hub = open(AccidentActivity.class, new Intent(".Accident")).get();
+		assertEquals(View.VISIBLE, hub.findViewById(R.id.callClaim).getVisibility());
+		AccidentCallClaimsActivity claims = open(AccidentCallClaimsActivity.class, click(hub, R.id.callClaimButton)).get();
+		ListView policies = claims.findViewById(R.id.call_claims_insurance_list);
+		tapRowView(policies, 0);
+		assertEquals("Acme Mutual", text(claims, R.id.call_claims_insurance_company));
+		assertEquals("tel:8605550142", shadowOf(claims).getNextStartedActivity().getData().toString());
+	}
+
+	private static void tapRowView(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+		idle();
+	}
+	@Test
+	public void historyListsReportsPrunesEmptyOnesAndDeletesOneWithItsParts() {
+		save(new Accident());
+		Accident kept = save(new Accident());
+		save(new AccidentWitness(), R.id.accident_id, kept.getId(), R.id.witness_name, "Di");
+		AccidentHistoryActivity history = open(AccidentHistoryActivity.class, new Intent(".AccidentHistory")).get();
+		assertEquals(1, repo(Accident.class).findAll().size());
+		assertEquals(kept.get(R.id.accident_time), cell(history, R.id.accident_history_list, 0, "0").toString().trim());
+		assertEquals(".AccidentDetails", click(history, R.id.new_accident_button).getAction());
+
+		tapRowView((ListView) history.findViewById(R.id.accident_history_list), 0);
+		Intent details = shadowOf(history).getNextStartedActivity();
+		assertEquals(".AccidentDetails", details.getAction());
+		assertEquals(kept.getId(), details.getLongExtra("model_id", -1));
+
+		deleteRow(history, R.id.accident_history_list, 0);
+		assertTrue(repo(Accident.class).findAll().isEmpty());
+		assertTrue(repo(AccidentWitness.class).findAll().isEmpty());
+		assertEquals(0, ((ListView) history.findViewById(R.id.accident_history_list)).getAdapter().getCount());
+	}
+	@Test
+	public void detailsSavesTheNewReportAndMarksTheFilledSections() {
+		ActivityController<AccidentDetailsActivity> details = open(AccidentDetailsActivity.class, new Intent(".AccidentDetails"));
+		List<Accident> accidents = repo(Accident.class).findAll();
+		assertEquals(1, accidents.size());
+		long id = accidents.get(0).getId();
+		assertEquals(View.INVISIBLE, details.get().findViewById(R.id.accident_details_police_report_left).getVisibility());
+
+		Intent police = go(details, R.id.accident_details_police_report);
+		assertEquals(".AccidentPoliceyReportWitness", police.getAction());
+		save(new AccidentWitness(), R.id.accident_id, id, R.id.witness_name, "Di");
+		save(new DamageProperty(), R.id.damage_property_accident_id, id, R.id.damage_property_owner, "Town");
+		details.restart().resume();
+		idle();
+		assertEquals(View.VISIBLE, details.get().findViewById(R.id.accident_details_police_report_left).getVisibility());
+		assertEquals(View.VISIBLE, details.get().findViewById(R.id.accident_detail_damage_left).getVisibility());
+		assertEquals(View.INVISIBLE, details.get().findViewById(R.id.accident_details_scene_left).getVisibility());
+		assertEquals(View.INVISIBLE, details.get().findViewById(R.id.accident_details_vehicle_left).getVisibility());
+
+		Intent scene = click(details.get(), R.id.accident_scene);
+		assertEquals(".AccidentScene", scene.getAction());
+		AccidentScene forScene = new AccidentScene();
+		forScene.copyFrom(scene);
+		assertEquals(id, forScene.getLong(R.id.accident_id));
+		Intent people = click(details.get(), R.id.accident_details_vehicle);
+		assertEquals(".VehiclesAndPeople", people.getAction());
+		assertEquals(id, people.getLongExtra("id", -1));
+		assertEquals(".DamageProperty", click(details.get(), R.id.damage_property).getAction());
+		assertEquals(".AccidentSummary", click(details.get(), R.id.accident_details_view_accident_summary).getAction());
+	}
+
+	@Test
+	public void sceneIsSavedWithItsDateConditionsAndTypedLocation() {
+		Accident accident = save(new Accident());
+		Intent opened = accident.copyTo(new Intent(".AccidentScene"));
+		ActivityController<AccidentSceneActivity> scene = open(AccidentSceneActivity.class, opened);
+		AccidentSceneActivity screen = scene.get();
+		((View) screen.findViewById(R.id.accident_scene_date_time).getParent()).performClick();
+		idle();
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(2100, 0, 1);
+		picker.findViewById(R.id.SetDateTime).performClick();
+		idle();
+		assertEquals("", text(screen, R.id.accident_scene_date_time));
+		answer(DialogInterface.BUTTON_POSITIVE);
+		((View) screen.findViewById(R.id.accident_scene_date_time).getParent()).performClick();
+		((DatePicker) picker.findViewById(R.id.DatePicker)).updateDate(2024, 2, 5);
+		((TimePicker) picker.findViewById(R.id.TimePicker)).setCurrentHour(14);
+		((TimePicker) picker.findViewById(R.id.TimePicker)).setCurrentMinute(30);
+		picker.findViewById(R.id.SetDateTime).performClick();
+		idle();
+		assertEquals("Tue Mar 05, 2024 \n 02:30:00 PM", text(screen, R.id.accident_scene_date_time));
+		((Spinner) screen.findViewById(R.id.accident_scene_weather)).setSelection(3);
+		((Spinner) screen.findViewById(R.id.accident_scene_damage)).setSelection(2);
+		type(screen, R.id.accident_scene_description, "Rear-ended at the light");
+
+		screen.findViewById(R.id.accident_scene_location_layout).performClick();
+		idle();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		Intent typed = shadowOf(screen).getNextStartedActivity();
+		assertEquals(".AccidentSceneLocation", typed.getAction());
+		scene.pause().stop();
+		ActivityController<AccidentSceneLocationActivity> location = open(AccidentSceneLocationActivity.class, typed);
+		type(location.get(), R.id.address_or_highway, "12 Elm St");
+		type(location.get(), R.id.city, "Hartford");
+		type(location.get(), R.id.zip_code, "06103");
+		chooseState(location.get(), R.id.state, "Connecticut");
+		Intent types = go(location, R.id.location_type_layout);
+		assertEquals(".LocationType", types.getAction());
+		ActivityController<LocationTypeActivity> type = open(LocationTypeActivity.class, types);
+		tapRow((ListView) type.get().findViewById(R.id.location_type_list), "Street");
+		back(location, types, type.get());
+		assertEquals("Street", text(location.get(), R.id.location_type));
+		done(location);
+		back(scene, typed, location.get());
+		assertEquals("12 Elm St  Hartford Connecticut", text(screen, R.id.accident_scene_location));
+		leave(scene);
+
+		AccidentScene saved = repo(AccidentScene.class).findOne(" WHERE AccidentId = '%s'", accident.getId());
+		assertEquals("Tue Mar 05, 2024 \n 02:30:00 PM", saved.get(R.id.accident_scene_date_time).toString());
+		assertEquals("3", saved.get(R.id.accident_scene_weather).toString());
+		assertEquals("2", saved.get(R.id.accident_scene_damage).toString());
+		assertEquals("Rear-ended at the light", saved.get(R.id.accident_scene_description).toString());
+		SceneLocation place = repo(SceneLocation.class).findOne(saved.getId());
+		assertEquals("12 Elm St", place.get(R.id.address_or_highway).toString());
+		assertEquals("Connecticut", place.get(R.id.state).toString());
+		assertEquals("06103", place.get(R.id.zip_code).toString());
+		assertEquals("Street", place.get(R.id.location_type).toString());
+	}
+	@Test
+	public void sceneLocationFoundByGpsGoesThroughTheMapPage() {
+		Accident accident = save(new Accident());
+		Intent opened = accident.copyTo(new Intent(".AccidentScene"));
+		ActivityController<AccidentSceneActivity> scene = open(AccidentSceneActivity.class, opened);
+		LocationManager gps = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Activity.LOCATION_SERVICE);
+		shadowOf(gps).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		scene.get().findViewById(R.id.accident_scene_location_layout).performClick();
+		idle();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		android.location.Location fix = new android.location.Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(41.7671);
+		fix.setLongitude(-72.6730);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf(gps).simulateLocation(fix);
+		idle();
+
+		Intent map = shadowOf(scene.get()).getNextStartedActivity();
+		assertEquals(".MapPage", map.getAction());
+		scene.pause().stop();
+		ActivityController<MapPageActivity> page = open(MapPageActivity.class, map);
+		Intent found = go(page, R.id.map_address_navigate);
+		assertEquals(".AccidentSceneLocation", found.getAction());
+		ActivityController<AccidentSceneLocationActivity> location = open(AccidentSceneLocationActivity.class, found);
+		assertEquals("250 Sample St", text(location.get(), R.id.address_or_highway));
+		assertEquals("Hartford", text(location.get(), R.id.city));
+		assertEquals("Connecticut", text(location.get(), R.id.state));
+		done(location);
+		back(page, found, location.get());
+		back(scene, map, page.get());
+		leave(scene);
+
+		AccidentScene saved = repo(AccidentScene.class).findOne(" WHERE AccidentId = '%s'", accident.getId());
+		SceneLocation place = repo(SceneLocation.class).findOne(saved.getId());
+		assertEquals("250 Sample St", place.get(R.id.address_or_highway).toString());
+		assertEquals("06103", place.get(R.id.zip_code).toString());
+	}
+}
