@@ -11,9 +11,10 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -122,10 +123,10 @@ public class AccidentReportJobsTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
-	/** The user covers a screen with the one it started. */
+	/** The user covers a screen with the one it started (pause, state saved, stop). */
 	private static Intent go(ActivityController<?> screen, int id) {
 		Intent started = click(screen.get(), id);
-		screen.pause().stop();
+		screen.pause().saveInstanceState(new Bundle()).stop();
 		return started;
 	}
 
@@ -304,7 +305,7 @@ public class AccidentReportJobsTest {
 		answer(DialogInterface.BUTTON_NEGATIVE);
 		Intent typed = shadowOf(screen).getNextStartedActivity();
 		assertEquals(".AccidentSceneLocation", typed.getAction());
-		scene.pause().stop();
+		scene.pause().saveInstanceState(new Bundle()).stop();
 		ActivityController<AccidentSceneLocationActivity> location = open(AccidentSceneLocationActivity.class, typed);
 		type(location.get(), R.id.address_or_highway, "12 Elm St");
 		type(location.get(), R.id.city, "Hartford");
@@ -351,7 +352,7 @@ public class AccidentReportJobsTest {
 
 		Intent map = shadowOf(scene.get()).getNextStartedActivity();
 		assertEquals(".MapPage", map.getAction());
-		scene.pause().stop();
+		scene.pause().saveInstanceState(new Bundle()).stop();
 		ActivityController<MapPageActivity> page = open(MapPageActivity.class, map);
 		Intent found = go(page, R.id.map_address_navigate);
 		assertEquals(".AccidentSceneLocation", found.getAction());
@@ -368,5 +369,216 @@ public class AccidentReportJobsTest {
 		SceneLocation place = repo(SceneLocation.class).findOne(saved.getId());
 		assertEquals("250 Sample St", place.get(R.id.address_or_highway).toString());
 		assertEquals("06103", place.get(R.id.zip_code).toString());
+	}
+	@Test
+	public void vehiclesAndPeopleListsThePartiesAndDeletesAVehicleWithItsDriver() {
+		Accident accident = save(new Accident());
+		InsuranceVehicle car = save(new InsuranceVehicle(), R.id.vehicle_year, 2004, R.id.vehicle_make, "Ford", R.id.vehicle_model, "Focus");
+		save(new AccidentVehicle(), R.id.accident_id, accident.getId(), R.id.vehicle_id, car.getId());
+		OtherVehicle other = save(new OtherVehicle(), R.id.accident_id, accident.getId(), R.id.vehicle_year, 1999, R.id.vehicle_make, "Saab");
+		save(new OtherInsurance(), R.id.vehicle_id, other.getId(), R.id.insurance_company, "Acme");
+		save(new OtherDriver(), R.id.other_vehicle_driver_vehicle_id, other.getId(), R.id.other_vehicle_driver_firstname, "Bo");
+		save(new Pedestrian(), R.id.accident_id, accident.getId(), R.id.pedestrian_cyclist_name, "Cy");
+		VehiclesAndPeopleActivity people = open(VehiclesAndPeopleActivity.class,
+				new Intent(".VehiclesAndPeople").putExtra("id", accident.getId())).get();
+		assertEquals("2004 Ford Focus", text(people, R.id.your_vehicle_model_year));
+		assertEquals("1999 Saab", cell(people, R.id.other_vehicles_list, 0, "1").toString().trim());
+		assertEquals("Cy", cell(people, R.id.pedestrian_cyclist_list, 0, "1"));
+		assertEquals(".YourVehicleAndPeople", click(people, R.id.your_vehicle_button).getAction());
+		assertEquals(".PedestrianAndCyclist", click(people, R.id.pedestrian_cyclist_add_button).getAction());
+		tapRowView((ListView) people.findViewById(R.id.other_vehicles_list), 0);
+		Intent edit = shadowOf(people).getNextStartedActivity();
+		assertEquals(".OtherVehicle", edit.getAction());
+		assertEquals(other.getId(), edit.getLongExtra("model_id", -1));
+
+		deleteRow(people, R.id.other_vehicles_list, 0);
+		assertTrue(repo(OtherVehicle.class).findAll().isEmpty());
+		assertNull(repo(OtherInsurance.class).findOne(other.getId()));
+		assertTrue(repo(OtherDriver.class).findAll().isEmpty());
+		assertEquals(1, repo(Pedestrian.class).findAll().size());
+	}
+
+	@Test
+	public void yourVehicleIsPickedWithTheInsuredDriverAPassengerAndItsDamage() {
+		Insurance policy = save(new Insurance(), R.id.insurance_non_aaa_company, "Acme Mutual", R.id.insurance_policy_number, "P-1");
+		InsuranceVehicle car = save(new InsuranceVehicle(), R.id.vehicle_insurance_id, policy.getId(), R.id.vehicle_year, 2004,
+				R.id.vehicle_make, "Ford", R.id.vehicle_model, "Focus", R.id.vehicle_license_plate, "ABC123");
+		save(new InsuranceDriver(), R.id.insurance_id, policy.getId(), R.id.driver_first_name, "Ann", R.id.driver_last_name, "Lee");
+		Accident accident = save(new Accident());
+		YourVehicleAndPeopleActivity pick = open(YourVehicleAndPeopleActivity.class,
+				new Intent(".YourVehicleAndPeople").putExtra("id", accident.getId())).get();
+		assertEquals("2004 Ford Focus  ABC123", cell(pick, R.id.your_vehicle_people_listview, 0, "1"));
+		tapRowView((ListView) pick.findViewById(R.id.your_vehicle_people_listview), 0);
+		AccidentVehicle link = repo(AccidentVehicle.class).findOne(" WHERE AccidentId = '%s'", accident.getId());
+		assertEquals(car.getId(), link.getLong(R.id.vehicle_id));
+		Intent opened = shadowOf(pick).getNextStartedActivity();
+		assertEquals(link.getId(), opened.getLongExtra("AccidentVehicleId", -1));
+
+		ActivityController<YourVehicleAndPeopleDetailActivity> detail = open(YourVehicleAndPeopleDetailActivity.class, opened);
+		assertEquals("Ford Focus", text(detail.get(), R.id.vehicle_make_model));
+		assertEquals("Acme Mutual", text(detail.get(), R.id.insurance_non_aaa_company));
+		assertEquals(View.GONE, detail.get().findViewById(R.id.damage_area_navigation).getVisibility());
+		detail.get().findViewById(R.id.is_vehicle_damaged).performClick();
+		assertEquals(View.VISIBLE, detail.get().findViewById(R.id.damage_area_navigation).getVisibility());
+
+		Intent drivers = go(detail, R.id.your_vehicle_driver_button);
+		assertEquals(".YourVehicleDriver", drivers.getAction());
+		ActivityController<YourVehicleDriverListActivity> list = open(YourVehicleDriverListActivity.class, drivers);
+		assertEquals("Ann Lee", cell(list.get(), R.id.your_vehicle_driver_list, 0, "1"));
+		leave(list);
+		back(detail, drivers, list.get());
+		assertEquals("Ann Lee", text(detail.get(), R.id.your_vehicle_driver_name));
+
+		Intent passenger = go(detail, R.id.your_vehicle_passenger_button);
+		ActivityController<YourVehiclePassengerActivity> rider = open(YourVehiclePassengerActivity.class, passenger);
+		type(rider.get(), R.id.other_vehicle_driver_firstname, "Bo");
+		leave(rider);
+		back(detail, passenger, rider.get());
+		assertEquals("Bo ", cell(detail.get(), R.id.your_vehicle_passenger_list, 0, "0"));
+		leave(detail);
+
+		link = repo(AccidentVehicle.class).findOne(link.getId());
+		assertEquals("1", link.get(R.id.is_vehicle_damaged).toString());
+		YourVehiclePassengerDriver driver = repo(YourVehiclePassengerDriver.class).findOne(link.getLong(R.id.your_vehicle_driver_selected));
+		assertEquals("Driver", driver.get(R.id.other_vehicle_role_driver_passenger).toString());
+		YourVehiclePassengerDriver saved = repo(YourVehiclePassengerDriver.class)
+				.findOne(" WHERE AccidentVehicleId = '%s' AND RoleType = 'Passenger'", link.getId());
+		assertEquals("Bo", saved.get(R.id.other_vehicle_driver_firstname).toString());
+	}
+
+	@Test
+	public void otherVehicleIsSavedWithItsInsurerAndADriver() {
+		Accident accident = save(new Accident());
+		VehiclesAndPeopleActivity people = open(VehiclesAndPeopleActivity.class,
+				new Intent(".VehiclesAndPeople").putExtra("id", accident.getId())).get();
+		Intent opened = click(people, R.id.other_vehicles_add_button);
+		assertEquals(".OtherVehicle", opened.getAction());
+		ActivityController<OtherVehicleActivity> vehicle = open(OtherVehicleActivity.class, opened);
+		type(vehicle.get(), R.id.vehicle_year, "1999");
+		type(vehicle.get(), R.id.vehicle_color, "Red");
+		type(vehicle.get(), R.id.insurance_company, "Acme");
+		type(vehicle.get(), R.id.insurance_policy_number, "AC-1");
+		chooseState(vehicle.get(), R.id.vehicle_state, "Connecticut");
+		Intent makes = go(vehicle, R.id.vehicle_make_model_button);
+		assertEquals(".VehicleMake", makes.getAction());
+		vehicle.restart();
+		shadowOf(vehicle.get()).receiveResult(makes, Activity.RESULT_OK,
+				new Intent(".OtherVehicle").putExtra("addVehicleMakeText", "Saab").putExtra("addVehicleModelText", "900"));
+		vehicle.resume();
+		assertEquals("Saab 900", text(vehicle.get(), R.id.vehicle_make_model));
+
+		Intent add = go(vehicle, R.id.other_vehicle_driver_button);
+		ActivityController<OtherVehicleDriverActivity> driver = open(OtherVehicleDriverActivity.class, add);
+		((Spinner) driver.get().findViewById(R.id.other_vehicle_driver_role)).setSelection(1);
+		type(driver.get(), R.id.other_vehicle_driver_firstname, "Bo");
+		leave(driver);
+		back(vehicle, add, driver.get());
+		assertEquals("Bo ", cell(vehicle.get(), R.id.other_vehicle_driver_list, 0, "1"));
+		leave(vehicle);
+
+		OtherVehicle saved = repo(OtherVehicle.class).findOne(" WHERE AccidentId = '%s'", accident.getId());
+		assertEquals("1999 Saab 900", saved.getModelYear());
+		assertEquals("Red", saved.get(R.id.vehicle_color).toString());
+		assertEquals("Connecticut", saved.get(R.id.vehicle_state).toString());
+		assertEquals("AC-1", repo(OtherInsurance.class).findOne(saved.getId()).get(R.id.insurance_policy_number).toString());
+		OtherDriver bo = repo(OtherDriver.class).findOne(" WHERE VehicleId = '%s'", saved.getId());
+		assertEquals("Bo", bo.get(R.id.other_vehicle_driver_firstname).toString());
+	}
+	@Test
+	public void pedestrianNeedsANameOrPhoneBeforeAddressAndIsSaved() {
+		Accident accident = save(new Accident());
+		ActivityController<PedestrianAndCyclistActivity> walker = open(PedestrianAndCyclistActivity.class,
+				new Intent(".PedestrianAndCyclist").putExtra("id", accident.getId()));
+		assertNull(click(walker.get(), R.id.addressButton));
+		answer(DialogInterface.BUTTON_POSITIVE);
+		((Spinner) walker.get().findViewById(R.id.pedestrian_cyclist_role)).setSelection(2);
+		type(walker.get(), R.id.pedestrian_cyclist_name, "Cy");
+		type(walker.get(), R.id.pedestrian_cyclist_phone, "8605550100");
+		walker.get().findViewById(R.id.pedestrian_cyclist_injured).performClick();
+		assertEquals(".Address", click(walker.get(), R.id.addressButton).getAction());
+		leave(walker);
+
+		Pedestrian saved = repo(Pedestrian.class).findOne(" WHERE AccidentId = '%s'", accident.getId());
+		assertEquals("Cy", saved.get(R.id.pedestrian_cyclist_name).toString());
+		assertEquals("(860) 555-0100", saved.get(R.id.pedestrian_cyclist_phone).toString());
+		assertEquals("2", saved.get(R.id.pedestrian_cyclist_role).toString());
+		assertEquals("1", saved.get(R.id.pedestrian_cyclist_injured).toString());
+	}
+
+	@Test
+	public void policeReportAndWitnessAreSavedForTheAccident() {
+		Accident accident = save(new Accident());
+		AccidentDetailsActivity details = open(AccidentDetailsActivity.class,
+				new Intent(".AccidentDetails").putExtra("model_id", accident.getId())).get();
+		ActivityController<AccidentPoliceReportWitnessActivity> hub = open(AccidentPoliceReportWitnessActivity.class,
+				click(details, R.id.accident_details_police_report));
+		Intent report = go(hub, R.id.add_police_report);
+		ActivityController<AccidentPoliceReportActivity> form = open(AccidentPoliceReportActivity.class, report);
+		type(form.get(), R.id.accident_police_report_number, "R-77");
+		type(form.get(), R.id.accident_police_report_agency, "State Police");
+		leave(form);
+		back(hub, report, form.get());
+		Intent witness = go(hub, R.id.add_witness_button);
+		ActivityController<AccidentWitnessActivity> person = open(AccidentWitnessActivity.class, witness);
+		type(person.get(), R.id.witness_name, "Di");
+		leave(person);
+		back(hub, witness, person.get());
+		assertEquals("Di", cell(hub.get(), R.id.witness_list, 0, "1"));
+
+		AccidentPoliceReport saved = repo(AccidentPoliceReport.class).findOne(" WHERE AccidentId = '%s'", accident.getId());
+		assertEquals("R-77", saved.get(R.id.accident_police_report_number).toString());
+		assertEquals("State Police", saved.get(R.id.accident_police_report_agency).toString());
+		assertEquals("Di", repo(AccidentWitness.class).findOne(" WHERE AccidentId = '%s'", accident.getId()).get(R.id.witness_name).toString());
+	}
+
+	@Test
+	public void damagedPropertyIsAddedToTheAccidentsList() {
+		Accident accident = save(new Accident());
+		ActivityController<DamagePropertyActivity> list = open(DamagePropertyActivity.class,
+				new Intent(".DamageProperty").putExtra("id", accident.getId()));
+		Intent add = go(list, R.id.add_property_damage);
+		assertEquals(".DamagePropertyDetail", add.getAction());
+		ActivityController<DamagePropertyDetailActivity> item = open(DamagePropertyDetailActivity.class, add);
+		((Spinner) item.get().findViewById(R.id.damage_property_description)).setSelection(1);
+		type(item.get(), R.id.damage_property_owner, "Town of Hartford");
+		leave(item);
+		back(list, add, item.get());
+		assertEquals("Damage To Property #1", cell(list.get(), R.id.add_demage_property_list_view, 0, "0"));
+
+		DamageProperty saved = repo(DamageProperty.class).findOne(" WHERE AccidentId = '%s'", accident.getId());
+		assertEquals("Town of Hartford", saved.get(R.id.damage_property_owner).toString());
+		assertEquals("1", saved.get(R.id.damage_property_description).toString());
+	}
+
+	@Test
+	public void addressAndNotesComeBackToTheWitnessAndAreSaved() {
+		Accident accident = save(new Accident());
+		ActivityController<AccidentWitnessActivity> person = open(AccidentWitnessActivity.class,
+				new Intent(".AccidentWitness").putExtra("id", accident.getId()));
+		type(person.get(), R.id.witness_name, "Di");
+		Intent where = go(person, R.id.addressButton);
+		ActivityController<AddressActivity> address = open(AddressActivity.class, where);
+		type(address.get(), R.id.address_line1, "1 Main St");
+		type(address.get(), R.id.address_city, "Hartford");
+		chooseState(address.get(), R.id.address_state, "Connecticut");
+		done(address);
+		back(person, where, address.get());
+		assertEquals("1 Main St  Hartford Connecticut", text(person.get(), R.id.address));
+
+		Intent notes = go(person, R.id.notesButton);
+		ActivityController<NotesActivity> pad = open(NotesActivity.class, notes);
+		type(pad.get(), R.id.notes, "Saw the red car run the light");
+		pad.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		pad.pause().stop().destroy();
+		back(person, notes, pad.get());
+		Intent again = go(person, R.id.addressButton);
+		assertEquals("1 Main St", text(open(AddressActivity.class, again).get(), R.id.address_line1));
+		person.restart().resume();
+		leave(person);
+
+		AccidentWitness saved = repo(AccidentWitness.class).findOne(" WHERE AccidentId = '%s'", accident.getId());
+		assertEquals("Hartford", saved.get(R.id.address_city).toString());
+		assertEquals("Connecticut", saved.get(R.id.address_state).toString());
+		assertEquals("Saw the red car run the light", saved.get(R.id.notes).toString());
 	}
 }
