@@ -39,6 +39,7 @@ import com.jalrazo.claims.domain.OtherInsurance;
 import com.jalrazo.claims.domain.OtherVehicle;
 import com.jalrazo.claims.domain.Pedestrian;
 import com.jalrazo.claims.domain.SceneLocation;
+import com.jalrazo.claims.domain.SubmitedTow;
 import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
 
 import org.junit.AfterClass;
@@ -209,6 +210,8 @@ public class AccidentReportJobsTest {
 		assertEquals(".AccidentHistory", click(hub, R.id.add_accident_detail).getAction());
 		assertEquals(".RequestATow", click(hub, R.id.request_a_tow).getAction());
 		assertEquals("tel:911", click(hub, R.id.call911).getData().toString());
+		save(new SubmitedTow());
+		assertEquals(".SubmitedTowRequest", click(hub, R.id.request_a_tow).getAction());
 
 		save(new Insurance(), R.id.insurance_non_aaa_company, "Acme Mutual", R.id.insurance_claims_phone, "(860) 555-0142");
 		hub = open(AccidentActivity.class, new Intent(".Accident")).get();
