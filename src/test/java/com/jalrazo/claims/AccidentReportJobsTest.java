@@ -146,6 +146,7 @@ public class AccidentReportJobsTest {
 		idle();
 	}
 
+	/** Taps the title bar's Done button. */
 	private static void done(ActivityController<?> screen) {
 		screen.get().findViewById(R.id.right_title_layout).performClick();
 		screen.pause().stop().destroy();
@@ -187,6 +188,11 @@ public class AccidentReportJobsTest {
 		tapRow(list, state);
 	}
 
+	private static void tapRowView(ListView list, int position) {
+		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
+		idle();
+	}
+
 	private static Object cell(Activity activity, int listId, int position, String column) {
 		return ((Map<?, ?>) ((ListView) activity.findViewById(listId)).getAdapter().getItem(position)).get(column);
 	}
@@ -221,11 +227,6 @@ public class AccidentReportJobsTest {
 		tapRowView(policies, 0);
 		assertEquals("Acme Mutual", text(claims, R.id.call_claims_insurance_company));
 		assertEquals("tel:8605550142", shadowOf(claims).getNextStartedActivity().getData().toString());
-	}
-
-	private static void tapRowView(ListView list, int position) {
-		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-		idle();
 	}
 	@Test
 	public void historyListsReportsPrunesEmptyOnesAndDeletesOneWithItsParts() {
