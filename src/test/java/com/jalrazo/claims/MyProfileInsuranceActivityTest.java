@@ -135,6 +135,8 @@ public class MyProfileInsuranceActivityTest {
 
     @After
     public void tearDown() throws Exception {
+        // The fake state list set in setUp is not the app's; later tests build the real one.
+        SqliteTableRepository.partialStateList = null;
     }
 
     @Test
