@@ -8,7 +8,8 @@ import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.Membership;
 import com.jalrazo.claims.service.AaaService;
 import com.jalrazo.claims.service.IAaaService;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
@@ -23,7 +24,7 @@ public class MemberCardActivityTest extends AaaService{
 	
 	@Before
 	public void setUp() throws Exception {
-		target = new MemberCardActivity();
+		target = Robolectric.buildActivity(MemberCardActivity.class).get();
 		
 		Class<Membership> type = Membership.class;
 		Repository<Membership> repository = new MockRepository<Membership>(Membership.class);

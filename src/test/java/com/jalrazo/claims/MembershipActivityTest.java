@@ -11,6 +11,7 @@ import static org.junit.Assert.assertThat;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 
 import com.jalrazo.claims.core.DomainObject;
@@ -21,10 +22,10 @@ import com.jalrazo.claims.service.AaaService;
 import com.jalrazo.claims.service.IAaaService;
 import com.jalrazo.claims.ui.ModelToView;
 import com.jalrazo.claims.ui.ViewToModel;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
-import com.xtremelabs.robolectric.shadows.ShadowTextView;
+import android.widget.Button;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import java.util.List;
 
@@ -41,17 +42,17 @@ public class MembershipActivityTest extends AaaService {
 	 */
 	private boolean wait = false;
 	private MembershipActivity activity;
-	private ShadowAlertDialog progressDialog;
-	private ShadowAlertDialog validationDialog;
-	private ShadowAlertDialog alertDialog;
-	private ShadowTextView clearButton;
-	private ShadowTextView verifyButton;
+	private AlertDialog progressDialog;
+	private AlertDialog validationDialog;
+	private AlertDialog alertDialog;
+	private Button clearButton;
+	private Button verifyButton;
 	private Intent intent;
 
 	@Before
 	public void setup() {
 		intent = new Intent();
-		activity = new MembershipActivity();
+		activity = Robolectric.buildActivity(MembershipActivity.class).get();
 		activity.setIntent(intent);
 		// This test acts as the service, so the activity calls the overridden validate and
 		// register below.
@@ -60,21 +61,21 @@ public class MembershipActivityTest extends AaaService {
 		repository.domainObject = new Membership();
 		ExtendableActivity.register(Membership.class, repository);
 		activity.onCreate(null);
-		progressDialog = Robolectric.shadowOf((AlertDialog) activity.onCreateDialog(PROGRESS.ordinal()));
+		progressDialog = (AlertDialog) activity.onCreateDialog(PROGRESS.ordinal());
 
 		AlertDialog realValidationDialog = (AlertDialog) activity.onCreateDialog(VALIDATION.ordinal());
-		validationDialog = Robolectric.shadowOf(realValidationDialog);
-		alertDialog = Robolectric.shadowOf((AlertDialog) activity.onCreateDialog(VERIFY_FAILURE.ordinal()));
+		validationDialog = realValidationDialog;
+		alertDialog = (AlertDialog) activity.onCreateDialog(VERIFY_FAILURE.ordinal());
 		// Prepares the validation dialog so its buttons are set before the tests click them.
 		activity.onPrepareDialog(VALIDATION.ordinal(), realValidationDialog);
-		clearButton = Robolectric.shadowOf(activity.getClearBtn());
-		verifyButton = Robolectric.shadowOf(activity.getVerifyBtn());
+		clearButton = activity.getClearBtn();
+		verifyButton = activity.getVerifyBtn();
 	}
 
 	@Test
 	public void prepareWrongDialog() {
-		// Only checks that preparing a dialog with a null dialog object does not throw.
-		activity.onPrepareDialog(VERIFY_FAILURE.ordinal(), null);
+		// Only checks that preparing a dialog other than the validation dialog does not throw.
+		activity.onPrepareDialog(VERIFY_FAILURE.ordinal(), alertDialog);
 	}
 
 	@Test
@@ -82,13 +83,14 @@ public class MembershipActivityTest extends AaaService {
 		validationDialog.show();
 		assertThat(validationDialog.isShowing(), is(true));
 		assertThat(validationDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(), is(true));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertThat(validationDialog.isShowing(), is(false));
 	}
 
 	@Test
 	public void shouldHaveLayout() {
-		assertThat(clearButton.getBackgroundResourceId(), equalTo(R.drawable.button_red_selector));
-		assertThat(verifyButton.getBackgroundResourceId(), equalTo(R.drawable.button_green_selector));
+		assertThat(Shadows.shadowOf(clearButton.getBackground()).getCreatedFromResId(), equalTo(R.drawable.button_red_selector));
+		assertThat(Shadows.shadowOf(verifyButton.getBackground()).getCreatedFromResId(), equalTo(R.drawable.button_green_selector));
 	}
 
 	@Test
@@ -113,7 +115,7 @@ public class MembershipActivityTest extends AaaService {
 	@Test
 	public void testVerify() {
 		wait = true;
-		Robolectric.shadowOf(activity).setCurrentFocus(activity.getPhoneNum());
+		Shadows.shadowOf(activity).setCurrentFocus(activity.getPhoneNum());
 		activity.getVerifyBtn().performClick();
 		// Releases the blocked background call; the sleep after it gives the task time to finish.
 		wait = false;
@@ -131,15 +133,16 @@ public class MembershipActivityTest extends AaaService {
 		alertDialog.show();
 		assertThat(alertDialog.isShowing(), is(true));
 		assertThat(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(), is(true));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertThat(alertDialog.isShowing(), is(false));
 		alertDialog.show();
 		assertThat(alertDialog.isShowing(), is(true));
 		assertThat(alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(), is(true));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertThat(alertDialog.isShowing(), is(false));
 
 		DomainObject membership = newMembership();
-		activity.onCreate(null);
-		Robolectric.shadowOf(activity).setCurrentFocus(activity.getPhoneNum());
+		Shadows.shadowOf(activity).setCurrentFocus(activity.getPhoneNum());
 		verifyButton.performClick();
 		// Validate returns false here, but the failure dialog checked is the one built in setup,
 		// so it stays hidden.
@@ -152,9 +155,9 @@ public class MembershipActivityTest extends AaaService {
 			membership.bindAll(activity.as(ModelToView.class));
 			// Focus goes to the clear button so that no field is still being edited during
 			// validation.
-			Robolectric.shadowOf(activity).setCurrentFocus(activity.getClearBtn());
+			Shadows.shadowOf(activity).setCurrentFocus(activity.getClearBtn());
 			verifyButton.performClick();
-			activity.dismissDialog(VALIDATION.ordinal());
+			activity.safelyDismissDialog(VALIDATION.ordinal());
 		}
 	}
 
@@ -164,7 +167,7 @@ public class MembershipActivityTest extends AaaService {
 		membership.set(R.id.membership_num2, "004");
 		membership.set(R.id.membership_num3, "573927420");
 		membership.set(R.id.membership_num4, "1");
-		membership.set(R.id.membership_primary_phone, "2351234587");
+		membership.set(R.id.membership_primary_phone, "(235) 123-4587");
 		membership.set(R.id.membership_address_zipcode, "23548");
 		membership.set(R.id.membership_first_name, "Test");
 		membership.set(R.id.membership_last_name, "Harris");

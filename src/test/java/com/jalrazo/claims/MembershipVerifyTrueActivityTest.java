@@ -3,7 +3,6 @@ package com.jalrazo.claims;
 import static com.jalrazo.claims.DialogType.VERIFY_SUCCESS;
 import static org.hamcrest.CoreMatchers.equalTo;
 import static org.hamcrest.CoreMatchers.is;
-import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertThat;
 
 import android.app.AlertDialog;
@@ -16,9 +15,11 @@ import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.Membership;
 import com.jalrazo.claims.service.AaaService;
 import com.jalrazo.claims.service.IAaaService;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
+import android.os.Looper;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.List;
 
@@ -31,14 +32,14 @@ import org.junit.runner.RunWith;
 public class MembershipVerifyTrueActivityTest extends AaaService {
 
 	private MembershipActivity activity;
-	private ShadowAlertDialog verifySuccessDialog;
+	private AlertDialog verifySuccessDialog;
 	private Intent intent;
 	MockRepository<Membership> repository;
 
 	@Before
 	public void setup() {
 		intent = new Intent();
-		activity = new MembershipActivity();
+		activity = Robolectric.buildActivity(MembershipActivity.class).get();
 		activity.setIntent(intent);
 	    repository = new MockRepository<Membership>(Membership.class);
 		ExtendableActivity.register(Membership.class, repository);
@@ -47,12 +48,12 @@ public class MembershipVerifyTrueActivityTest extends AaaService {
 		// Membership.
 		repository.domainObject = new Membership();
 		repository.domainObject.setValues(DomainObjectValues.getMembershipValues());
-		verifySuccessDialog = Robolectric.shadowOf((AlertDialog) activity.onCreateDialog(VERIFY_SUCCESS.ordinal()));
+		verifySuccessDialog = (AlertDialog) activity.onCreateDialog(VERIFY_SUCCESS.ordinal());
 	}
 
 	@Test
 	public void prepareWrongDialog() {
-		activity.onPrepareDialog(VERIFY_SUCCESS.ordinal(), null);
+		activity.onPrepareDialog(VERIFY_SUCCESS.ordinal(), verifySuccessDialog);
 	}
 
 	@Test
@@ -60,6 +61,7 @@ public class MembershipVerifyTrueActivityTest extends AaaService {
 		verifySuccessDialog.show();
 		assertThat(verifySuccessDialog.isShowing(), is(true));
 		assertThat(verifySuccessDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(), is(true));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertThat(verifySuccessDialog.isShowing(), is(false));
 	}
 
@@ -68,6 +70,7 @@ public class MembershipVerifyTrueActivityTest extends AaaService {
 		verifySuccessDialog.show();
 		assertThat(verifySuccessDialog.isShowing(), is(true));
 		assertThat(verifySuccessDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(), is(true));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		assertThat(verifySuccessDialog.isShowing(), is(false));
 	}
 
@@ -75,21 +78,25 @@ public class MembershipVerifyTrueActivityTest extends AaaService {
 	public void testMembershipIfFirstTime() {
 		intent.putExtra("isFirstTime", true);
 		// Only checks that the first-time layout builds without throwing.
+		activity = Robolectric.buildActivity(MembershipActivity.class, intent).get();
 		activity.onCreate(null);
 	}
 
 	@Test
 	public void verifyMembership() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		activity = Robolectric.buildActivity(MembershipActivity.class, intent).get();
 		activity.onCreate(null);
 		// Clearing the stored model lets the final check show that verifying saved a model again.
 		repository.domainObject.clearAll();
-		Robolectric.shadowOf(activity).setCurrentFocus(activity.getPhoneNum());
+		Shadows.shadowOf(activity).setCurrentFocus(activity.getPhoneNum());
 		// Registered late, after onCreate, but before the click that calls the service.
 		ExtendableActivity.registerAny(IAaaService.class, this);
 		assertThat(activity.allInputsAreValid(), is(true));
 		activity.getVerifyBtn().performClick();
-		// A non-empty stored model shows saveModel ran on the success path.
-		assertThat((Membership) repository.domainObject, not(equalTo(new Membership())));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
+		// Only the success path joins the first and last names into the stored name.
+		assertThat(repository.domainObject.get(R.id.membership_name).toString(), equalTo("first last"));
 	}
 
 	@Override
