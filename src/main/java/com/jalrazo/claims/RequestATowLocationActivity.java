@@ -92,8 +92,7 @@ public class RequestATowLocationActivity extends LocationActivity<Location>{
 
 	protected void navigateToSetVehicles() {
 		Intent intent = new Intent(".RequestATowVehicles");
-		// The id is passed as a String, so the receiver must read it with getStringExtra.
-		intent.putExtra("locationId", getModel().getId()+"");
+		intent.putExtra("locationId", getModel().getId());
 		startActivityForResult(intent, 1234);
 	}
 	

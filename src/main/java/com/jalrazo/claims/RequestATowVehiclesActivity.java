@@ -53,7 +53,8 @@ public class RequestATowVehiclesActivity extends NavigationActivity<InsuranceVeh
 			
 			// The row position and vehicle id view build the detail intent; the request code is
 			// the same 1234 used on the other screens.
-			startActivityForResult(vehicleBuilder.navigateToEdit(position,".RequestATowVehiclesDetail", R.id.vehicle_id),1234);
+			startActivityForResult(vehicleBuilder.navigateToEdit(position,".RequestATowVehiclesDetail", R.id.vehicle_id)
+					.putExtra("locationId", getIntent().getLongExtra("locationId", -1)),1234);
 		}
 	};
 }

@@ -11,8 +11,9 @@ import com.jalrazo.claims.domain.States;
 import com.jalrazo.claims.service.gps.Coordinate;
 import com.jalrazo.claims.service.gps.rest.Address;
 import com.jalrazo.claims.service.gps.rest.Location;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -34,7 +35,7 @@ public class RequestATowActivityTest {
 		// Registered before the activity is built so it looks up these mock repositories.
 		ExtendableActivity.register(Membership.class,membershipRepository);
 		ExtendableActivity.register(States.class,stateRepository);
-		activity = new RequestATowActivity();
+		activity = Robolectric.buildActivity(RequestATowActivity.class).get();
 		memberShip = new Membership();
 		states = new States();
 		states.setValues(DomainObjectValues.getStates());
@@ -77,13 +78,13 @@ public class RequestATowActivityTest {
 		// The coordinates are arbitrary; only the resulting navigation is asserted.
 		Coordinate coordinate = new Coordinate( 111, 222);
 		activity.handler.handleLocation(location, coordinate);
-		Assert.assertEquals(".MapPage", Robolectric.shadowOf(activity).peekNextStartedActivity().getAction());
+		Assert.assertEquals(".MapPage", Shadows.shadowOf(activity).peekNextStartedActivity().getAction());
 	}
 	@Test
 	public void testNegativeNavigation(){
 		// A location is set first since the negative action navigates using it.
 		activity.location = new com.jalrazo.claims.domain.Location();
 		activity.negative();
-		Assert.assertEquals(".RequestATowLocation", Robolectric.shadowOf(activity).peekNextStartedActivity().getAction());
+		Assert.assertEquals(".RequestATowLocation", Shadows.shadowOf(activity).peekNextStartedActivity().getAction());
 	}
 }

@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import static com.xtremelabs.robolectric.Robolectric.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 import static org.hamcrest.CoreMatchers.equalTo;
 import static org.junit.Assert.assertThat;
 
@@ -16,7 +16,8 @@ import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.Location;
 import com.jalrazo.claims.ui.ModelToView;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class RequestATowLocationActivityTest {
 	public void setUp() throws Exception {
 		repository = new MockRepository<Location>(Location.class);
 		ExtendableActivity.register(Location.class, repository);
-		activity = new RequestATowLocationActivity();
+		activity = Robolectric.buildActivity(RequestATowLocationActivity.class).get();
 		Intent intent = new Intent();
 		intent.putExtra("model_values", DomainObjectValues.getTowLocation());
 		// The key matches the one the activity reads, so the spinner position path in onCreate
@@ -79,8 +80,6 @@ public class RequestATowLocationActivityTest {
 	
 	@Test
 	public void testOnActivityResult() {
-		activity.onCreate(null);
-		
 		Intent intent =new Intent();
 		intent.putExtra("locationType", "Highway");
 		// A result carrying locationType must update the model's location_type field.

@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import static com.xtremelabs.robolectric.Robolectric.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 import static org.hamcrest.CoreMatchers.equalTo;
 import static org.hamcrest.CoreMatchers.is;
 import static org.junit.Assert.assertThat;
@@ -15,7 +15,8 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.TowRequest;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,7 @@ public class RequestATowTowInfoActivityTest {
 	
 	@Before
 	public void setUp() throws Exception {
-		activity = new RequestATowTowInfoActivity();
+		activity = Robolectric.buildActivity(RequestATowTowInfoActivity.class).get();
 		
 		ExtendableActivity.register(TowRequest.class, TowRequestRepository);
 		

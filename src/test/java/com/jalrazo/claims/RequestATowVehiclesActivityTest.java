@@ -2,15 +2,16 @@ package com.jalrazo.claims;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.InsuranceVehicle;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class RequestATowVehiclesActivityTest {
 		// The repository has to be registered before the activity is built and created, since
 		// onCreate looks the model up through it.
 		ExtendableActivity.register(InsuranceVehicle.class, repository);
-		activity = new RequestATowVehiclesActivity();
+		activity = Robolectric.buildActivity(RequestATowVehiclesActivity.class).get();
 		insuranceVehicle = new InsuranceVehicle();
 		insuranceVehicle.setValues(DomainObjectValues.getInsuranceVehicle());
 		repository.insert(insuranceVehicle);
@@ -46,8 +47,10 @@ public class RequestATowVehiclesActivityTest {
 	@Test
 	public void testOnNavigate() {
 		ListView list = (ListView) activity.getView(R.id.request_a_tow_vehicleslist);
-		// A child view is added so the click at position 0 has a row to land on.
-		list.addView(new TextView(activity));
-		Robolectric.shadowOf(list).performItemClick(0);
+		// The rows are laid out so the click at position 0 has a row to land on.
+		Shadows.shadowOf(list).populateItems();
+		Shadows.shadowOf(list).performItemClick(0);
+		// The tow location chosen before is handed on to the vehicle detail screen.
+		Assert.assertEquals(1L, Shadows.shadowOf(activity).peekNextStartedActivityForResult().intent.getLongExtra("locationId", -1));
 	}
 }

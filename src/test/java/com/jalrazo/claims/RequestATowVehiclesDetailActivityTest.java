@@ -7,7 +7,8 @@ import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
 import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.InsuranceVehicle;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Assert;
 import org.junit.Before;
@@ -27,7 +28,7 @@ public class RequestATowVehiclesDetailActivityTest {
 
 		// Registration must happen before onCreate, which finds the model through this repository.
 		ExtendableActivity.register(InsuranceVehicle.class, repository);
-		activity = new RequestATowVehiclesDetailActivity();
+		activity = Robolectric.buildActivity(RequestATowVehiclesDetailActivity.class).get();
 		insuranceVehicle = new InsuranceVehicle();
 		insuranceVehicle.setValues(DomainObjectValues.getInsuranceVehicle());
 		

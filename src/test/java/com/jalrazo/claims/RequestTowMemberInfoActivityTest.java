@@ -1,6 +1,7 @@
 package com.jalrazo.claims;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.jalrazo.claims.core.ExtendableActivity;
@@ -16,9 +17,11 @@ import com.jalrazo.claims.service.AaaService;
 import com.jalrazo.claims.service.IAaaService;
 import com.jalrazo.claims.service.ITowResponse;
 import com.jalrazo.view.MockTowResponse;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
 
@@ -64,7 +67,8 @@ public class RequestTowMemberInfoActivityTest extends AaaService {
 	@Before
 	public void setUp() throws Exception {
 
-		target = new RequestATowMemberInfoActivity();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		target = Robolectric.buildActivity(RequestATowMemberInfoActivity.class).get();
 
 		ExtendableActivity.register(Membership.class, repository);
 		ExtendableActivity.register(Location.class, towLocationRepository);
@@ -113,10 +117,11 @@ public class RequestTowMemberInfoActivityTest extends AaaService {
 	public void performSubmitTowRequest() {
 		flag = true;
 		target.findViewById(R.id.submit_tow_request_button).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		
 		// A successful response must start the submitted screen for a result, so the next started
 		// intent is checked.
-		Assert.assertThat(".SubmitedTowRequest", CoreMatchers.equalTo(Robolectric.shadowOf(target).peekNextStartedActivityForResult().intent
+		Assert.assertThat(".SubmitedTowRequest", CoreMatchers.equalTo(Shadows.shadowOf(target).peekNextStartedActivityForResult().intent
 				.getAction()));
 	}
 
@@ -124,6 +129,7 @@ public class RequestTowMemberInfoActivityTest extends AaaService {
 	public void performSubmitTowRequestFalse() {
 		flag = false;
 		target.findViewById(R.id.submit_tow_request_button).performClick();
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		// A failed response must leave an alert dialog showing instead of moving on.
 		Assert.assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}

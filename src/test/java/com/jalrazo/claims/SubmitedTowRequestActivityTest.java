@@ -3,6 +3,7 @@ package com.jalrazo.claims;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 
 import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.MockRepository;
@@ -14,9 +15,9 @@ import com.jalrazo.claims.domain.SubmitedTow;
 import com.jalrazo.claims.domain.TowRequest;
 import com.jalrazo.claims.service.AaaService;
 import com.jalrazo.claims.service.IAaaService;
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -36,12 +37,12 @@ public class SubmitedTowRequestActivityTest extends AaaService {
     private MockRepository<InsuranceVehicle> vehicleRepository = new MockRepository<InsuranceVehicle>(InsuranceVehicle.class);
     private SubmitedTow submitedTow = new SubmitedTow();
     
-    ShadowAlertDialog cancelSuccessAlertDialog;
+    AlertDialog cancelSuccessAlertDialog;
 
 	@Before
 	public void setUp() throws Exception {
 
-		target = new SubmitedTowRequestActivity();
+		target = Robolectric.buildActivity(SubmitedTowRequestActivity.class).get();
 
 		ExtendableActivity.register(Membership.class, repository);
 		ExtendableActivity.register(Location.class, towLocationRepository);
@@ -71,7 +72,7 @@ public class SubmitedTowRequestActivityTest extends AaaService {
 		// Id 1 matches CANCEL_SUBMITED_REQUEST_SUCCESS, giving the same alert the activity shows
 		// after a cancel.
 		AlertDialog realValidationDialog = (AlertDialog) target.onCreateDialog((1));
-		cancelSuccessAlertDialog = Robolectric.shadowOf(realValidationDialog);
+		cancelSuccessAlertDialog = realValidationDialog;
 
 	}
 
@@ -90,11 +91,12 @@ public class SubmitedTowRequestActivityTest extends AaaService {
 	     // DialogInterface.BUTTON_NEGATIVE = -2
 	     // DialogInterface.BUTTON_NEUTRAL = -3
 		Assert.assertThat(cancelSuccessAlertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(), CoreMatchers.is(true));
+		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		
 		// The OK handler dismisses the dialog and then starts the tow request screen.
 		Assert.assertThat(cancelSuccessAlertDialog.isShowing(), CoreMatchers.is(false));
 	    
-		Assert.assertThat(Robolectric.shadowOf(target).peekNextStartedActivity().getAction(), CoreMatchers.equalTo(".RequestATow"));
+		Assert.assertThat(Shadows.shadowOf(target).peekNextStartedActivity().getAction(), CoreMatchers.equalTo(".RequestATow"));
 	}
 
 	@Override
