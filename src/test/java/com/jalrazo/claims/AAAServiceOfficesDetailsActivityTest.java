@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import static com.xtremelabs.robolectric.Robolectric.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +14,8 @@ import com.jalrazo.claims.service.AaaService;
 import com.jalrazo.claims.service.IAaaService;
 import com.jalrazo.claims.service.gps.rest.Address;
 import com.jalrazo.claims.service.gps.rest.Location;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import java.io.IOException;
 
@@ -35,7 +36,7 @@ public class AAAServiceOfficesDetailsActivityTest extends AaaService {
 
 	@Before
 	public void setUp() throws Exception {
-		aaaServiceOfficesDetailsActivity= new AAAServiceOfficesDetailsActivity();
+		aaaServiceOfficesDetailsActivity= Robolectric.buildActivity(AAAServiceOfficesDetailsActivity.class).get();
 		// Registration must happen before onCreate, because onCreate starts FindOffice, which
 		// looks up IAaaService.
 		ExtendableActivity.registerAny(IAaaService.class, this);

@@ -1,6 +1,6 @@
 package com.jalrazo.claims;
 
-import static com.xtremelabs.robolectric.Robolectric.shadowOf;
+import static org.robolectric.Shadows.shadowOf;
 import static org.hamcrest.CoreMatchers.allOf;
 import static org.hamcrest.CoreMatchers.is;
 import static org.junit.Assert.assertEquals;
@@ -15,8 +15,11 @@ import com.jalrazo.claims.service.AaaService;
 import com.jalrazo.claims.service.IAaaService;
 import com.jalrazo.claims.service.gps.Coordinate;
 import com.jalrazo.claims.ui.CallRequestTowRoadSide;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
-import com.xtremelabs.robolectric.shadows.ShadowAlertDialog;
+import android.app.AlertDialog;
+import android.os.Looper;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 
@@ -35,7 +38,7 @@ public class AAAServicesActivityTest extends AaaService {
 		// Membership from the repository.
 		MockRepositoryRegistar.register();
 		ExtendableActivity.registerAny(IAaaService.class, this);
-		aaaservices = new AAAServicesActivity();
+		aaaservices = Robolectric.buildActivity(AAAServicesActivity.class).get();
 		aaaservices.onCreate(null);
 		aaaservices.onResume();
 	}
@@ -43,11 +46,12 @@ public class AAAServicesActivityTest extends AaaService {
 	@Test 
 	public  void testOfficeDialogNegative(){
         aaaservices.findViewById(R.id.findAAAOffice).performClick();
-        ShadowAlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
         assertThat(sd.isShowing(), is(true));
         // -2 is DialogInterface.BUTTON_NEGATIVE, which should lead to the zip code screen with the
         // chosen action as an extra.
         assertTrue(sd.getButton(-2).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
 		assertThat(shadowOf(aaaservices).peekNextStartedActivity(),
 				  allOf(
 						    AndroidMatchers.matchAction(".AAAServicesZipCode"),
@@ -57,26 +61,29 @@ public class AAAServicesActivityTest extends AaaService {
 	@Test
 	public void testOfficeDialogPositive(){
         aaaservices.findViewById(R.id.findAAAOffice).performClick();
-        ShadowAlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
         // -1 is DialogInterface.BUTTON_POSITIVE, which starts the chosen action directly.
         assertTrue(sd.getButton(-1).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(".AAAServicesOfficeAddress", shadowOf(aaaservices).peekNextStartedActivity().getAction());     
 	}
 
 	@Test
 	public void testQuoteDialogPositive() {
 		aaaservices.findViewById(R.id.requestAAAInsuranceQuote).performClick();
-		ShadowAlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
 		assertThat(sd.isShowing(), is(true));
 		assertTrue(sd.getButton(-1).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(".AAAServicesRequestQuote", shadowOf(aaaservices).peekNextStartedActivity().getAction());     
 	}
 	
 	@Test
 	public void testQuoteDialogNegative() {
         aaaservices.findViewById(R.id.requestAAAInsuranceQuote).performClick();
-        ShadowAlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(sd.getButton(-2).performClick());
+        shadowOf(Looper.getMainLooper()).idle();
 		assertThat(shadowOf(aaaservices).peekNextStartedActivity(),
 				  allOf(
 						    AndroidMatchers.matchAction(".AAAServicesZipCode"),

@@ -2,7 +2,8 @@ package com.jalrazo.claims;
 
 import android.content.Intent;
 
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +14,7 @@ public class AAAServicesOfficeAddressActivityTest {
     private AAAServicesOfficeAddressActivity activity;
     @Before
     public void setUp() throws Exception {
-        activity = new AAAServicesOfficeAddressActivity();
+        activity = Robolectric.buildActivity(AAAServicesOfficeAddressActivity.class).get();
     }
 
     @Test

@@ -3,8 +3,9 @@ package com.jalrazo.claims;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.xtremelabs.robolectric.Robolectric;
-import com.xtremelabs.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 
 import org.hamcrest.CoreMatchers;
 import org.junit.Assert;
@@ -21,7 +22,7 @@ public class AAAServicesZipcodeActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = new AAAServicesZipcodeActivity();
+        activity = Robolectric.buildActivity(AAAServicesZipcodeActivity.class).get();
     }
 
     /**
@@ -34,9 +35,9 @@ public class AAAServicesZipcodeActivityTest {
         EditText zipCodeField = (EditText) activity.findViewById(R.id.aaa_service_zip_code);
         zipCodeField.setText(zipCode);
         // Gives the ZIP field focus before pressing right, as happens when the user is typing.
-        Robolectric.shadowOf(activity).setCurrentFocus(zipCodeField);
+        Shadows.shadowOf(activity).setCurrentFocus(zipCodeField);
         activity.right();
-        return Robolectric.shadowOf(activity).peekNextStartedActivity();
+        return Shadows.shadowOf(activity).peekNextStartedActivity();
     }
 
     @Test
