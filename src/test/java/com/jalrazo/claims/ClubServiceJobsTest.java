@@ -27,6 +27,7 @@ import com.jalrazo.claims.domain.Membership;
 import com.jalrazo.claims.domain.Office;
 import com.jalrazo.claims.domain.SubmitedTow;
 import com.jalrazo.claims.domain.TowRequest;
+import com.jalrazo.claims.service.AaaService;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -77,6 +78,7 @@ public class ClubServiceJobsTest {
 		SqliteHelper.getInstance();
 		SqliteHelper.resetDB();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		AaaService.setHttpClient(null); // the app's own client, not one another test handed in
 		repos = Robolectric.buildActivity(AccidentTipsActivity.class).get();
 	}
 
