@@ -2,6 +2,7 @@ package com.jalrazo.claims;
 
 import static org.hamcrest.CoreMatchers.containsString;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,6 +24,7 @@ import com.jalrazo.claims.core.DomainObject;
 import com.jalrazo.claims.core.ExtendableActivity;
 import com.jalrazo.claims.dao.impl.SqliteHelper;
 import com.jalrazo.claims.domain.InsuranceVehicle;
+import com.jalrazo.claims.domain.Location;
 import com.jalrazo.claims.domain.Membership;
 import com.jalrazo.claims.domain.Office;
 import com.jalrazo.claims.domain.SubmitedTow;
@@ -33,6 +35,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.util.Arrays;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -163,6 +166,19 @@ public class ClubServiceJobsTest {
 	}
 
 	@Test
+	public void refusedTowShowsTheServersErrors() {
+		verifiedMember();
+		InsuranceVehicle car = save(new InsuranceVehicle(), R.id.vehicle_year, 2010, R.id.vehicle_model, "Civic");
+		int connecticut = Arrays.asList(repos.getResources().getStringArray(R.array.state)).indexOf("Connecticut");
+		save(new Location(), R.id.location_type, "Median", R.id.address_or_highway, "250 Sample St", R.id.city, "Hartford",
+				R.id.state, connecticut, R.id.zip_code, "06103");
+		TowRequest tow = save(new TowRequest(), R.id.tow_info_vehicle_id, car.getId(), R.id.know_tow_destination, 0);
+		Activity confirm = open(RequestATowMemberInfoActivity.class, new Intent(".RequestATowMemberInfo").putExtra("model_id", tow.getId())).get();
+		assertNull(click(confirm, R.id.submit_tow_request_button));
+		assertThat(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString(), containsString("The vehicle make is required."));
+	}
+
+	@Test
 	public void roadsideCallDialsTheNumberForThePosition() {
 		Activity tow = open(RequestATowActivity.class, new Intent(".RequestATow")).get();
 		click(tow, R.id.request_a_tow_call);
@@ -226,10 +242,11 @@ public class ClubServiceJobsTest {
 
 	/** Sets the (field id, value) pairs, then saves. */
 	@SuppressWarnings("unchecked")
-	private <D extends DomainObject> void save(D domain, Object... fieldValues) {
+	private <D extends DomainObject> D save(D domain, Object... fieldValues) {
 		for (int i = 0; i < fieldValues.length; i += 2)
 			domain.set((Integer) fieldValues[i], String.valueOf(fieldValues[i + 1]));
 		repos.getRepository((Class<D>) domain.getClass()).insertOrUpdate(domain);
+		return domain;
 	}
 
 	/** The GPS finds the device at the position; returns what the screen then started. */
