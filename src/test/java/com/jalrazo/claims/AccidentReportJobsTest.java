@@ -233,9 +233,11 @@ public class AccidentReportJobsTest {
 		save(new Accident());
 		Accident kept = save(new Accident());
 		save(new AccidentWitness(), R.id.accident_id, kept.getId(), R.id.witness_name, "Di");
+		AccidentScene scene = save(new AccidentScene(), R.id.accident_id, kept.getId());
+		save(new SceneLocation(), R.id.accident_scene_id, scene.getId(), R.id.city, "Hartford", R.id.state, "CT");
 		AccidentHistoryActivity history = open(AccidentHistoryActivity.class, new Intent(".AccidentHistory")).get();
 		assertEquals(1, repo(Accident.class).findAll().size());
-		assertEquals(kept.get(R.id.accident_time), cell(history, R.id.accident_history_list, 0, "0").toString().trim());
+		assertEquals(kept.get(R.id.accident_time) + " Hartford CT", cell(history, R.id.accident_history_list, 0, "0").toString().trim());
 		assertEquals(".AccidentDetails", click(history, R.id.new_accident_button).getAction());
 
 		tapRowView((ListView) history.findViewById(R.id.accident_history_list), 0);
