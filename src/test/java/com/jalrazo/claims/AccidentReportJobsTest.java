@@ -41,6 +41,7 @@ import com.jalrazo.claims.domain.Pedestrian;
 import com.jalrazo.claims.domain.SceneLocation;
 import com.jalrazo.claims.domain.SubmitedTow;
 import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
+import com.jalrazo.claims.service.ClubServerProcess;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -54,10 +55,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.List;
 import java.util.Map;
 
@@ -68,23 +67,16 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccidentReportJobsTest {
-	private static Process server;
 	private ExtendableActivity repos;
 
 	@BeforeClass
 	public static void startServer() throws IOException {
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/ClubServer.java", "0")
-				.redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-		String started;
-		do started = out.readLine(); while (!started.contains("http://"));
-		System.setProperty("claims.server", started.substring(started.indexOf("http://")));
+		ClubServerProcess.start();
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		System.clearProperty("claims.server");
-		server.destroy();
+		ClubServerProcess.stop();
 	}
 
 	@Before

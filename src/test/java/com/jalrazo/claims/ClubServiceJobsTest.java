@@ -30,11 +30,10 @@ import com.jalrazo.claims.domain.Office;
 import com.jalrazo.claims.domain.SubmitedTow;
 import com.jalrazo.claims.domain.TowRequest;
 import com.jalrazo.claims.service.AaaService;
+import com.jalrazo.claims.service.ClubServerProcess;
 
-import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.Arrays;
 
 import org.junit.AfterClass;
@@ -56,23 +55,16 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubServiceJobsTest {
-	private static Process server;
 	private ExtendableActivity repos;
 
 	@BeforeClass
 	public static void startServer() throws IOException {
-		server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/ClubServer.java", "0")
-				.redirectErrorStream(true).start();
-		BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-		String started;
-		do started = out.readLine(); while (!started.contains("http://"));
-		System.setProperty("claims.server", started.substring(started.indexOf("http://")));
+		ClubServerProcess.start();
 	}
 
 	@AfterClass
 	public static void stopServer() {
-		System.clearProperty("claims.server");
-		server.destroy();
+		ClubServerProcess.stop();
 	}
 
 	@Before

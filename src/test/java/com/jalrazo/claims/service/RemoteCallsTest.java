@@ -22,9 +22,7 @@ import com.jalrazo.claims.domain.TowRequest;
 import com.jalrazo.claims.service.gps.Coordinate;
 import com.jalrazo.claims.service.gps.rest.BingMapsRestService;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
@@ -42,23 +40,16 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCallsTest {
-    private static Process server;
     private IAaaService service;
 
     @BeforeClass
     public static void startServer() throws IOException {
-        server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/ClubServer.java", "0")
-                .redirectErrorStream(true).start();
-        BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
-        String started;
-        do started = out.readLine(); while (!started.contains("http://"));
-        System.setProperty("claims.server", started.substring(started.indexOf("http://")));
+        ClubServerProcess.start();
     }
 
     @AfterClass
     public static void stopServer() {
-        System.clearProperty("claims.server");
-        server.destroy();
+        ClubServerProcess.stop();
     }
 
     @Before
