@@ -3,6 +3,7 @@ package com.jalrazo.claims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalrazo.claims.UserSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,7 +13,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.DatePicker;
@@ -21,10 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.jalrazo.claims.core.DomainObject;
-import com.jalrazo.claims.core.ExtendableActivity;
-import com.jalrazo.claims.core.Repository;
-import com.jalrazo.claims.dao.impl.SqliteHelper;
 import com.jalrazo.claims.domain.Accident;
 import com.jalrazo.claims.domain.AccidentPoliceReport;
 import com.jalrazo.claims.domain.AccidentScene;
@@ -48,17 +44,13 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The accident hub and report jobs run as the app joins them: MyApp's real repositories on a fresh
@@ -67,7 +59,6 @@ import java.util.Map;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccidentReportJobsTest {
-	private ExtendableActivity repos;
 
 	@BeforeClass
 	public static void startServer() throws IOException {
@@ -80,47 +71,8 @@ public class AccidentReportJobsTest {
 	}
 
 	@Before
-	public void freshDatabase() {
-		new File("/data/data/com.jalrazo.claims").mkdirs();
-		SqliteHelper.getInstance();
-		SqliteHelper.resetDB();
-		repos = Robolectric.buildActivity(AccidentTipsActivity.class).get();
-	}
-
-	private <D extends DomainObject> Repository<D> repo(Class<D> type) {
-		return repos.getRepository(type);
-	}
-
-	/** Sets the (field id, value) pairs, then saves. */
-	@SuppressWarnings("unchecked")
-	private <D extends DomainObject> D save(D domain, Object... fieldValues) {
-		for (int i = 0; i < fieldValues.length; i += 2)
-			domain.set((Integer) fieldValues[i], String.valueOf(fieldValues[i + 1]));
-		repo((Class<D>) domain.getClass()).insertOrUpdate(domain);
-		return domain;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
-		ActivityController<A> screen = Robolectric.buildActivity(type, new Intent(intent)).setup();
-		idle();
-		return screen;
-	}
-
-	private static Intent click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** The user covers a screen with the one it started (pause, state saved, stop). */
-	private static Intent go(ActivityController<?> screen, int id) {
-		Intent started = click(screen.get(), id);
-		screen.pause().saveInstanceState(new Bundle()).stop();
-		return started;
+	public void setUp() {
+		freshDatabase();
 	}
 
 	/** The child screen closes; the one that started it gets its result and shows again. */
@@ -142,19 +94,6 @@ public class AccidentReportJobsTest {
 	private static void done(ActivityController<?> screen) {
 		screen.get().findViewById(R.id.right_title_layout).performClick();
 		screen.pause().stop().destroy();
-		idle();
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		idle();
 	}
 
@@ -183,10 +122,6 @@ public class AccidentReportJobsTest {
 	private static void tapRowView(ListView list, int position) {
 		list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
 		idle();
-	}
-
-	private static Object cell(Activity activity, int listId, int position, String column) {
-		return ((Map<?, ?>) ((ListView) activity.findViewById(listId)).getAdapter().getItem(position)).get(column);
 	}
 
 	/** Long-presses a list row, picks "Delete" in its menu and confirms. */

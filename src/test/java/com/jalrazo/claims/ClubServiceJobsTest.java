@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThat;
 import static org.junit.Assert.assertTrue;
+import static com.jalrazo.claims.UserSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,16 +14,10 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.drawable.BitmapDrawable;
 import android.location.LocationManager;
-import android.os.Bundle;
-import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.jalrazo.claims.core.DomainObject;
-import com.jalrazo.claims.core.ExtendableActivity;
-import com.jalrazo.claims.dao.impl.SqliteHelper;
 import com.jalrazo.claims.domain.InsuranceVehicle;
 import com.jalrazo.claims.domain.Location;
 import com.jalrazo.claims.domain.Membership;
@@ -32,7 +27,6 @@ import com.jalrazo.claims.domain.TowRequest;
 import com.jalrazo.claims.service.AaaService;
 import com.jalrazo.claims.service.ClubServerProcess;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.Arrays;
 
@@ -41,7 +35,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -55,7 +48,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClubServiceJobsTest {
-	private ExtendableActivity repos;
 
 	@BeforeClass
 	public static void startServer() throws IOException {
@@ -68,13 +60,10 @@ public class ClubServiceJobsTest {
 	}
 
 	@Before
-	public void freshDatabase() {
-		new File("/data/data/com.jalrazo.claims").mkdirs();
-		SqliteHelper.getInstance();
-		SqliteHelper.resetDB();
+	public void setUp() {
+		freshDatabase();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		AaaService.setHttpClient(null); // the app's own client, not one another test handed in
-		repos = Robolectric.buildActivity(AccidentTipsActivity.class).get();
 	}
 
 	@Test
@@ -97,7 +86,7 @@ public class ClubServiceJobsTest {
 		answer(DialogInterface.BUTTON_POSITIVE);
 
 		assertEquals(".AccidentAssist", shadowOf(screen).getNextStartedActivity().getAction());
-		Membership saved = repos.getRepository(Membership.class).findOne();
+		Membership saved = repo(Membership.class).findOne();
 		assertEquals("126626", saved.get(R.id.membership_member_id).toString());
 		assertEquals("Test Harris", saved.getName().toString());
 		assertEquals("4290042914938603", saved.getMembershipNumber().toString());
@@ -146,7 +135,7 @@ public class ClubServiceJobsTest {
 		Intent submitted = click(confirm, R.id.submit_tow_request_button);
 
 		assertEquals(".SubmitedTowRequest", submitted.getAction());
-		TowRequest sent = repos.getRepository(TowRequest.class).findOne(member.getLongExtra("model_id", -1));
+		TowRequest sent = repo(TowRequest.class).findOne(member.getLongExtra("model_id", -1));
 		assertEquals("1", sent.get(R.id.tow_info_location_id).toString());
 		Activity status = open(SubmitedTowRequestActivity.class, submitted).get();
 		String number = text(status, R.id.request_a_tow_member_info_sevice_request);
@@ -154,14 +143,14 @@ public class ClubServiceJobsTest {
 		click(status, R.id.cancel_tow_request_button);
 		answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals(".RequestATow", shadowOf(status).getNextStartedActivity().getAction());
-		assertTrue(repos.getRepository(SubmitedTow.class).findAll().isEmpty());
+		assertTrue(repo(SubmitedTow.class).findAll().isEmpty());
 	}
 
 	@Test
 	public void refusedTowShowsTheServersErrors() {
 		verifiedMember();
 		InsuranceVehicle car = save(new InsuranceVehicle(), R.id.vehicle_year, 2010, R.id.vehicle_model, "Civic");
-		int connecticut = Arrays.asList(repos.getResources().getStringArray(R.array.state)).indexOf("Connecticut");
+		int connecticut = Arrays.asList(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.state)).indexOf("Connecticut");
 		save(new Location(), R.id.location_type, "Median", R.id.address_or_highway, "250 Sample St", R.id.city, "Hartford",
 				R.id.state, connecticut, R.id.zip_code, "06103");
 		TowRequest tow = save(new TowRequest(), R.id.tow_info_vehicle_id, car.getId(), R.id.know_tow_destination, 0);
@@ -226,19 +215,10 @@ public class ClubServiceJobsTest {
 	}
 
 	private void verifiedMember() {
-		save(repos.getRepository(Membership.class).findOne(), R.id.membership_num1, "429", R.id.membership_num2, "004",
+		save(repo(Membership.class).findOne(), R.id.membership_num1, "429", R.id.membership_num2, "004",
 				R.id.membership_num3, "291493860", R.id.membership_num4, "3", R.id.membership_address_zipcode, "92626",
 				R.id.membership_primary_phone, "(111) 111-1111", R.id.membership_first_name, "Test",
 				R.id.membership_last_name, "Harris", R.id.membership_name, "Test Harris", R.id.membership_member_id, "126626");
-	}
-
-	/** Sets the (field id, value) pairs, then saves. */
-	@SuppressWarnings("unchecked")
-	private <D extends DomainObject> D save(D domain, Object... fieldValues) {
-		for (int i = 0; i < fieldValues.length; i += 2)
-			domain.set((Integer) fieldValues[i], String.valueOf(fieldValues[i + 1]));
-		repos.getRepository((Class<D>) domain.getClass()).insertOrUpdate(domain);
-		return domain;
 	}
 
 	/** The GPS finds the device at the position; returns what the screen then started. */
@@ -253,37 +233,9 @@ public class ClubServiceJobsTest {
 		return shadowOf(screen).getNextStartedActivity();
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	private static <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
-		ActivityController<A> screen = Robolectric.buildActivity(type, new Intent(intent)).setup();
-		idle();
-		return screen;
-	}
-
-	private static Intent click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		idle();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
 	/** Taps the title bar's Next or Done button. */
 	private static Intent next(Activity activity) {
 		return click(activity, R.id.right_title_layout);
 	}
 
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static void answer(int button) {
-		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
-		idle();
-	}
 }

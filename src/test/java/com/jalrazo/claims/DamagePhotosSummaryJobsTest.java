@@ -3,6 +3,7 @@ package com.jalrazo.claims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.jalrazo.claims.UserSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,15 +14,11 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Checkable;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.jalrazo.claims.core.DomainObject;
-import com.jalrazo.claims.core.ExtendableActivity;
-import com.jalrazo.claims.dao.impl.SqliteHelper;
 import com.jalrazo.claims.domain.Accident;
 import com.jalrazo.claims.domain.AccidentPhoto;
 import com.jalrazo.claims.domain.AccidentPoliceReport;
@@ -46,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -59,27 +57,11 @@ import java.util.zip.ZipFile;
 @RunWith(RobolectricTestRunner.class)
 public class DamagePhotosSummaryJobsTest {
 	private static final String BY_VEHICLE = " WHERE AccidentId = '%s' AND VehicleId = '%s' AND IsInInsurance = '%s'";
-	/** Any attached activity hands out the repositories MyApp registered. */
-	private ExtendableActivity repos;
-
-	/** Sets the (field id, value) pairs, then saves. */
-	private <D extends DomainObject> D save(D domain, Object... fieldValues) {
-		for (int i = 0; i < fieldValues.length; i += 2)
-			domain.set((Integer) fieldValues[i], String.valueOf(fieldValues[i + 1]));
-		repos.getRepository((Class<D>) domain.getClass()).insertOrUpdate(domain);
-		return domain;
-	}
 
 	@Before
-	public void freshDatabase() {
-		new File("/data/data/com.jalrazo.claims").mkdirs();
-		SqliteHelper.resetDB();
+	public void setUp() {
+		freshDatabase();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		repos = Robolectric.buildActivity(VehicleDamageInstructionActivity.class).get();
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private static void click(DialogInterface dialog, int button) {
@@ -106,10 +88,10 @@ public class DamagePhotosSummaryJobsTest {
 		car.get().findViewById(R.id.right_title_layout).performClick();
 		car.pause().stop().destroy();
 
-		VehicleDamageInfo damage = repos.getRepository(VehicleDamageInfo.class).findOne(BY_VEHICLE, 7, 3, 1);
+		VehicleDamageInfo damage = repo(VehicleDamageInfo.class).findOne(BY_VEHICLE, 7, 3, 1);
 		assertEquals("0010000000001", damage.getAreasArray());
 		assertEquals(1, damage.getInt(R.id.vehicle_type));
-		VehicleInnerInfo inner = repos.getRepository(VehicleInnerInfo.class).findOne(BY_VEHICLE, 7, 3, 1);
+		VehicleInnerInfo inner = repo(VehicleInnerInfo.class).findOne(BY_VEHICLE, 7, 3, 1);
 		assertEquals(1, inner.getInt(R.id.vehicle_damage_interior));
 
 		Intent again = damage.copyTo(new Intent(".VehicleDamageCar")).putExtra("model_id", inner.getId());
@@ -122,7 +104,7 @@ public class DamagePhotosSummaryJobsTest {
 
 	@Test
 	public void aPhotoTakenWithTheCameraIsSavedWithItsPositionAndOpensInTheViewer() {
-		LocationManager locations = (LocationManager) repos.getSystemService(Context.LOCATION_SERVICE);
+		LocationManager locations = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
 		shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		Intent start = new Intent(".AccidentGallery").putExtra("id", 5L);
 		ActivityController<AccidentAddPhotosActivity> controller = Robolectric.buildActivity(AccidentAddPhotosActivity.class, start).setup();
@@ -165,7 +147,7 @@ public class DamagePhotosSummaryJobsTest {
 	}
 
 	private AccidentPhoto photoOnDisk(long accidentId, String name) throws Exception {
-		File file = new File(repos.getExternalFilesDir(null), name);
+		File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(new byte[] { 1, 2, 3 });
 		}
@@ -200,7 +182,7 @@ public class DamagePhotosSummaryJobsTest {
 	@Test
 	public void theSummaryShowsTheStoredAccidentAndMailsItWithTheChosenPhotos() throws Exception {
 		long accident = save(new Accident()).getId();
-		Membership member = repos.getRepository(Membership.class).findOne();
+		Membership member = repo(Membership.class).findOne();
 		save(member, R.id.membership_name, "Pat Driver", R.id.membership_num1, "429", R.id.membership_email, "pat@example.com");
 		save(new Insurance(), R.id.insurance_non_aaa_company, "Acme Mutual", R.id.insurance_policy_number, "P-100");
 		AccidentScene scene = save(new AccidentScene(), R.id.accident_id, accident, R.id.accident_scene_date_time, "Wed Aug 18, 2010 \n10:34 AM",

@@ -3,12 +3,12 @@ package com.jalrazo.claims;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.jalrazo.claims.UserSteps.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Bundle;
 import android.os.Looper;
 import android.content.pm.ResolveInfo;
 import android.webkit.WebView;
@@ -23,14 +23,11 @@ import com.jalrazo.claims.dao.impl.SqliteHelper;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.io.File;
-import java.util.Map;
 
 /**
  * The profile screens run as the app joins them (MyApp's real repositories on a fresh database):
@@ -40,44 +37,16 @@ import java.util.Map;
 public class ProfileJobsTest {
 
 	@Before
-	public void freshDatabase() {
-		new File("/data/data/com.jalrazo.claims").mkdirs();
-		SqliteHelper.resetDB();
-	}
-
-	private static <A extends Activity> ActivityController<A> open(Class<A> type, Intent intent) {
-		ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-		shadowOf(Looper.getMainLooper()).idle();
-		return controller;
+	public void setUp() {
+		freshDatabase();
 	}
 
 	private static MyProfileActivity profile() {
 		return open(MyProfileActivity.class, new Intent(".MyProfile")).get();
 	}
 
-	private static Intent click(Activity activity, int id) {
-		activity.findViewById(id).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		return shadowOf(activity).getNextStartedActivity();
-	}
-
-	/** Clicks a view that opens another screen, which covers this one (pause, state saved, stop). */
-	private static Intent go(ActivityController<?> screen, int id) {
-		Intent started = click(screen.get(), id);
-		screen.pause().saveInstanceState(new Bundle()).stop();
-		return started;
-	}
-
 	private static String target(Intent intent) {
 		return RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0).activityInfo.name;
-	}
-
-	private static void type(Activity activity, int id, String text) {
-		((TextView) activity.findViewById(id)).setText(text);
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
 	/** Leaves a screen by finishing it; its pause saves. */
@@ -92,10 +61,6 @@ public class ProfileJobsTest {
 		int request = shadowOf(screen).getNextStartedActivityForResult().requestCode;
 		screen.onActivityResult(request, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
 		parent.resume();
-	}
-
-	private static Object row(Activity activity, int listId, int position, String column) {
-		return ((Map<?, ?>) ((ListView) activity.findViewById(listId)).getAdapter().getItem(position)).get(column);
 	}
 
 	@Test
@@ -200,7 +165,7 @@ public class ProfileJobsTest {
 		assertEquals("(800) 555-0102", text(policy.get(), R.id.insurance_claims_phone));
 		type(policy.get(), R.id.insurance_policy_number, "P-1");
 		leave(policy);
-		assertEquals("CSAA Insurance Exchange", row(profile(), R.id.insurance_list, 0, "1"));
+		assertEquals("CSAA Insurance Exchange", cell(profile(), R.id.insurance_list, 0, "1"));
 	}
 
 	@Test
@@ -230,7 +195,7 @@ public class ProfileJobsTest {
 		assertEquals("Honda Accord", text(vehicle.get(), R.id.vehicle_make_model));
 		leave(vehicle);
 		back(policy, vehicle.get());
-		assertEquals("2004 Honda Accord", row(policy.get(), R.id.insurance_vehicle_list, 0, "1"));
+		assertEquals("2004 Honda Accord", cell(policy.get(), R.id.insurance_vehicle_list, 0, "1"));
 	}
 
 	@Test
@@ -251,7 +216,7 @@ public class ProfileJobsTest {
 		assertEquals("(555) 123-4567", text(driver.get(), R.id.driver_phone_num));
 		leave(driver);
 		back(policy, driver.get());
-		assertEquals("Bo Lee", row(policy.get(), R.id.insurance_driver_list, 0, "1"));
+		assertEquals("Bo Lee", cell(policy.get(), R.id.insurance_driver_list, 0, "1"));
 	}
 
 	@Test
