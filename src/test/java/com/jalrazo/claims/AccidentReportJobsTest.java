@@ -39,9 +39,8 @@ import com.jalrazo.claims.domain.SubmitedTow;
 import com.jalrazo.claims.domain.YourVehiclePassengerDriver;
 import com.jalrazo.claims.service.ClubServerProcess;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,7 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.IOException;
 import java.util.List;
 
 /**
@@ -60,15 +58,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AccidentReportJobsTest {
 
-	@BeforeClass
-	public static void startServer() throws IOException {
-		ClubServerProcess.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ClubServerProcess.stop();
-	}
+	@ClassRule
+	public static final ClubServerProcess SERVER = new ClubServerProcess();
 
 	@Before
 	public void setUp() {

@@ -27,12 +27,10 @@ import com.jalrazo.claims.domain.TowRequest;
 import com.jalrazo.claims.service.AaaService;
 import com.jalrazo.claims.service.ClubServerProcess;
 
-import java.io.IOException;
 import java.util.Arrays;
 
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -49,15 +47,8 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class ClubServiceJobsTest {
 
-	@BeforeClass
-	public static void startServer() throws IOException {
-		ClubServerProcess.start();
-	}
-
-	@AfterClass
-	public static void stopServer() {
-		ClubServerProcess.stop();
-	}
+	@ClassRule
+	public static final ClubServerProcess SERVER = new ClubServerProcess();
 
 	@Before
 	public void setUp() {

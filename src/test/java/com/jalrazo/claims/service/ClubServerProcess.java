@@ -4,17 +4,17 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 
+import org.junit.rules.ExternalResource;
+
 /**
  * The stand-in server of stubs/server, started with the README's command on a free port, and the
- * claims.server setting that points the app at it.
+ * claims.server setting that points the app at it; a test class holds it as its @ClassRule.
  */
-public final class ClubServerProcess {
-    private static Process server;
+public final class ClubServerProcess extends ExternalResource {
+    private Process server;
 
-    private ClubServerProcess() {
-    }
-
-    public static void start() throws IOException {
+    @Override
+    protected void before() throws IOException {
         server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "stubs/server/ClubServer.java", "0")
                 .redirectErrorStream(true).start();
         BufferedReader out = new BufferedReader(new InputStreamReader(server.getInputStream()));
@@ -23,7 +23,8 @@ public final class ClubServerProcess {
         System.setProperty("claims.server", started.substring(started.indexOf("http://")));
     }
 
-    public static void stop() {
+    @Override
+    protected void after() {
         System.clearProperty("claims.server");
         server.destroy();
     }

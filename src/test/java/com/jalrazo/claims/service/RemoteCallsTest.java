@@ -26,9 +26,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 import org.apache.http.NameValuePair;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
+import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,15 +41,8 @@ import org.robolectric.RobolectricTestRunner;
 public class RemoteCallsTest {
     private IAaaService service;
 
-    @BeforeClass
-    public static void startServer() throws IOException {
-        ClubServerProcess.start();
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        ClubServerProcess.stop();
-    }
+    @ClassRule
+    public static final ClubServerProcess SERVER = new ClubServerProcess();
 
     @Before
     public void setUp() {
