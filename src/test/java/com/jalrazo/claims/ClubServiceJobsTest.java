@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.jalrazo.claims.domain.DomainObjectValues;
 import com.jalrazo.claims.domain.InsuranceVehicle;
 import com.jalrazo.claims.domain.Location;
 import com.jalrazo.claims.domain.Membership;
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The club-service jobs as the app joins them: MyApp's real repositories on a fresh database and its
@@ -192,6 +194,21 @@ public class ClubServiceJobsTest {
 		assertEquals("92660", route.getStringExtra("from"));
 		WebView page = open(BingMapRouteActivity.class, route).get().findViewById(R.id.webview);
 		assertThat(shadowOf(page).getLastLoadedUrl(), containsString("pp=33.6357,-117.8776;35;S&pp=33.6846,-117.9087;35;D"));
+	}
+
+	@Test
+	public void routeToAnOfficeTheMapCannotPlaceShowsNoRouteAndLaterCallsStillAnswer() {
+		Office office = new Office();
+		office.setValues(DomainObjectValues.getOffice());
+		Intent opened = new Intent(".AAAServiceOfficesDetails").putExtra("office", office.getValues())
+				.putExtra("aaa_service_zip_code", "06103");
+		open(BingMapRouteActivity.class, click(open(AAAServiceOfficesDetailsActivity.class, opened).get(), R.id.offices_map_route));
+		assertEquals("No route found.", ShadowToast.getTextOfLatestToast());
+		Activity zip = open(AAAServicesZipcodeActivity.class, new Intent(".AAAServicesZipcode")
+				.putExtra("action", ".AAAServicesOfficeAddress")).get();
+		type(zip, R.id.aaa_service_zip_code, "06103");
+		ListView list = open(AAAServicesOfficeAddressActivity.class, next(zip)).get().findViewById(R.id.office_address_list);
+		assertEquals("Hartford Office - .00 miles", ((Cursor) list.getAdapter().getItem(0)).getString(1));
 	}
 
 	@Test

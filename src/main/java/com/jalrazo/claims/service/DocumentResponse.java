@@ -28,7 +28,7 @@ public class DocumentResponse {
 	public DocumentResponse(HttpResponse httpResponse) throws IOException {
 		try {
 			httpStatusCode = httpResponse.getStatusLine().getStatusCode();
-			// On any other status, document stays null and the entity is never read, so callers
+			// On any other status, document stays null and the entity is only closed, so callers
 			// must check isSuccess() first.
 			if (isSuccess()) {
 				InputStream instream = httpResponse.getEntity().getContent();
@@ -52,6 +52,8 @@ public class DocumentResponse {
 					// Closed in finally so the stream is released even when parsing throws.
 					instream.close();
 				}
+			} else {
+				httpResponse.getEntity().getContent().close();
 			}
 		} catch (ClientProtocolException e) {
 			Log.e(LOG_TYPE, e.getMessage());
