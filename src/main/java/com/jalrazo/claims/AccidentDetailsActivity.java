@@ -14,6 +14,7 @@ import com.jalrazo.claims.domain.AccidentVehicle;
 import com.jalrazo.claims.domain.AccidentWitness;
 import com.jalrazo.claims.domain.DamageProperty;
 import com.jalrazo.claims.domain.OtherVehicle;
+import com.jalrazo.claims.domain.Pedestrian;
 import com.jalrazo.claims.ui.ModelToView;
 import com.jalrazo.claims.ui.Toggler;
 
@@ -79,10 +80,11 @@ public class AccidentDetailsActivity extends NavigationActivity<Accident> {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // The vehicle section counts as filled when either the other vehicle or the own vehicle
-        // record exists. The police section likewise counts as filled when either a report or a
-        // witness exists.
-        Toggler.showIf(findOtherVehicleByAccidentId() != null || findAccidentVehicleByAccidentId() != null,
+        // The vehicle section counts as filled when the other vehicle, the own vehicle or a
+        // pedestrian record exists. The police section likewise counts as filled when either a
+        // report or a witness exists.
+        Toggler.showIf(findOtherVehicleByAccidentId() != null || findAccidentVehicleByAccidentId() != null
+                || getRepository(Pedestrian.class).findOne(" WHERE AccidentId = '%s'", getModel().getId()) != null,
                 Toggler.invisible(vehicleLeft), Toggler.color(vehicleTitle));
         Toggler.showIf(getAccidentSceneByAccidentId() != null, Toggler.invisible(sceneLeft), Toggler.color(sceneTitle));
         Toggler.showIf(getAccidentPoliceReportByAccidentId() != null || getAccidentWitnessByAccidentId() != null,

@@ -15,6 +15,7 @@ import com.jalrazo.claims.domain.AccidentVehicle;
 import com.jalrazo.claims.domain.AccidentWitness;
 import com.jalrazo.claims.domain.DamageProperty;
 import com.jalrazo.claims.domain.OtherVehicle;
+import com.jalrazo.claims.domain.Pedestrian;
 import com.jalrazo.claims.ui.DomainContextMenu;
 import com.jalrazo.claims.ui.StartActivityByTag;
 import com.jalrazo.claims.ui.Toggler;
@@ -115,7 +116,7 @@ public class AccidentHistoryActivity extends NavigationActivity<Accident> {
     }
 
     /**
-     * True only when none of the seven section tables has a row for this accident id. The checks
+     * True only when none of the eight section tables has a row for this accident id. The checks
      * stop at the first match.
      */
     protected boolean isAccidentEmpty(String accidentId) {
@@ -125,6 +126,7 @@ public class AccidentHistoryActivity extends NavigationActivity<Accident> {
                 && (getRepository(AccidentWitness.class).findOne(" WHERE AccidentId = '%s'", accidentId) == null)
                 && (getRepository(AccidentPoliceReport.class).findOne(" WHERE AccidentId = '%s'", accidentId) == null)
                 && (getRepository(DamageProperty.class).findOne(" WHERE AccidentId = '%s'", accidentId) == null)
-                && (getRepository(AccidentPhoto.class).findOne(" WHERE AccidentId = '%s'", accidentId) == null);
+                && (getRepository(AccidentPhoto.class).findOne(" WHERE AccidentId = '%s'", accidentId) == null)
+                && (getRepository(Pedestrian.class).findOne(" WHERE AccidentId = '%s'", accidentId) == null);
     }
 }

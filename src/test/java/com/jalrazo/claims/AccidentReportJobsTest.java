@@ -430,6 +430,27 @@ public class AccidentReportJobsTest {
 	}
 
 	@Test
+	public void newReportWithOnlyACyclistIsKeptAndItsPeopleSectionFilled() {
+		ActivityController<AccidentHistoryActivity> history = open(AccidentHistoryActivity.class, new Intent(".AccidentHistory"));
+		ActivityController<AccidentDetailsActivity> details = open(AccidentDetailsActivity.class, go(history, R.id.new_accident_button));
+		ActivityController<VehiclesAndPeopleActivity> people = open(VehiclesAndPeopleActivity.class, go(details, R.id.accident_details_vehicle));
+		ActivityController<PedestrianAndCyclistActivity> cyclist = open(PedestrianAndCyclistActivity.class,
+				go(people, R.id.pedestrian_cyclist_add_button));
+		((Spinner) cyclist.get().findViewById(R.id.pedestrian_cyclist_role)).setSelection(2);
+		type(cyclist.get(), R.id.pedestrian_cyclist_name, "Cy");
+		leave(cyclist);
+		leave(people);
+		details.restart().resume();
+		idle();
+		assertEquals(View.VISIBLE, details.get().findViewById(R.id.accident_details_vehicle_left).getVisibility());
+		leave(details);
+		history.restart().resume();
+		idle();
+		assertEquals(1, repo(Accident.class).findAll().size());
+		assertEquals(1, repo(Pedestrian.class).findAll().size());
+	}
+
+	@Test
 	public void policeReportAndWitnessAreSavedForTheAccident() {
 		Accident accident = save(new Accident());
 		AccidentDetailsActivity details = open(AccidentDetailsActivity.class,
