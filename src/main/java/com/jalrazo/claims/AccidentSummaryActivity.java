@@ -586,7 +586,7 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 
 	protected Intent getEmailIntent() {
 		Intent intent = new Intent(android.content.Intent.ACTION_SEND);
-		intent.setType("message/rfc882");
+		intent.setType("message/rfc822");
 		intent.putExtra(Intent.EXTRA_EMAIL,
 				new String[] { membership.get(R.id.membership_email)
 						.toString() });
