@@ -4,8 +4,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.view.View;
 import android.widget.GridView;
@@ -80,9 +78,13 @@ public class AccidentAddPhotosActivityTest {
 		Intent intent = new Intent();
 		// -1 is RESULT_OK; request 1 is the gallery pick, request 2 the camera.
 		activity.onActivityResult(1, -1,intent);
-	    Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.icon);
-	    intent.putExtra("data", bitmap);
-		activity.onActivityResult(2, -1,intent);
+		// The camera is started with the file to write and, like CameraActivity, returns no data;
+		// the photo saved is the one at that file.
+		activity.negative();
+		String path = Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("filename");
+		activity.onActivityResult(2, -1, null);
+		Assert.assertThat(photoRepository.domainObjects.size(), CoreMatchers.is(2));
+		Assert.assertThat(photoRepository.domainObject.getPath(), CoreMatchers.is(path));
 	}
 	
 	@Test
