@@ -40,7 +40,7 @@ public class MembershipActivityTest extends AaaService {
 	/**
 	 * When true, validateMembership blocks, so the verify task stays running during testVerify.
 	 */
-	private boolean wait = false;
+	private volatile boolean wait = false;
 	private MembershipActivity activity;
 	private AlertDialog progressDialog;
 	private AlertDialog validationDialog;

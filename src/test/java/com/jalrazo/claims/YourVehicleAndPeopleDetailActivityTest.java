@@ -76,6 +76,7 @@ public class YourVehicleAndPeopleDetailActivityTest {
 
         VehicleInnerInfo innerInfo = new VehicleInnerInfo();
         innerInfo.setValues(DomainObjectValues.getInnerInfo());
+        vehicleInnerInfoRepository.insert(innerInfo);
         ExtendableActivity.register(VehicleInnerInfo.class, vehicleInnerInfoRepository);
         Intent intent = new Intent();
         intent.putExtra("model_id", yourVehicle.getId());

@@ -249,10 +249,9 @@ public class AaaServiceTest {
         office.setValues(DomainObjectValues.getOffice());
         IMapResponse iMapResponse = aaaService.mapRouteDistanceRequest(office.getAddress());
         Assert.assertNotNull(iMapResponse);
-        // These compare references with != against "", so they only show the values are not that
-        // exact literal.
-        Assert.assertTrue(iMapResponse.getLatitude() != "");
-        Assert.assertTrue(iMapResponse.getLongitude() != "");
+        // Neither coordinate may be empty.
+        Assert.assertNotEquals("", iMapResponse.getLatitude());
+        Assert.assertNotEquals("", iMapResponse.getLongitude());
     }
 
     @Test
