@@ -1,6 +1,7 @@
 package com.jalrazo.claims;
 
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -16,7 +17,7 @@ public class MoreActivity extends NavigationActivity<Membership> {
 			"http://www.motorclub.example/automotive/mobile_tc/002_android.html",
 			"http://www.motorclub.example/automotive/mobile_tc/003_android.html",
 			"http://mobile.motorclub.example",
-			"http://www.motorclub.example/services/member/comments/comments.xhtml?club=998&association=AAA&office=998&app=MOBI&aorigin=MEM&atype=INS&avia=AND" };
+			"https://www.motorclub.example/services/member/comments/comments.xhtml?club=998&association=AAA&office=998&app=MOBI&aorigin=MEM&atype=INS&avia=AND" };
 
 	public MoreActivity() {
 		super(Membership.class);
@@ -52,13 +53,13 @@ public class MoreActivity extends NavigationActivity<Membership> {
 			url.append("&memnbr=" + membership.getMembershipNumber());
 		}
 		if (membership.getFirstName().length() > 0) {
-			url.append("&fname=" + membership.getFirstName());
+			url.append("&fname=" + Uri.encode(membership.getFirstName().toString()));
 		}
 		if (membership.getLastName().length() > 0) {
-			url.append("&lname=" + membership.getLastName());
+			url.append("&lname=" + Uri.encode(membership.getLastName().toString()));
 		}
 		if (membership.getEmail().length() > 0) {
-			url.append("&email=" + membership.getEmail());
+			url.append("&email=" + Uri.encode(membership.getEmail().toString()));
 		}
 		if (membership.getZipCode().length() > 0) {
 			url.append("&zipcode=" + membership.getZipCode());

@@ -39,7 +39,7 @@ public class MoreActivityTest {
 	@Test
 	public void testBuildFeedbackURL() {
 		String url = more.buildFeedbackURL();
-		assertEquals("http://www.motorclub.example/services/member/comments/comments.xhtml?club=998&association=AAA&office=998&app=MOBI&aorigin=MEM&atype=INS&avia=AND&memnbr=4290042914938603&fname=first&lname=last&email=email@dot.com&zipcode=92626", url);
+		assertEquals("https://www.motorclub.example/services/member/comments/comments.xhtml?club=998&association=AAA&office=998&app=MOBI&aorigin=MEM&atype=INS&avia=AND&memnbr=4290042914938603&fname=first&lname=last&email=email%40dot.com&zipcode=92626", url);
 	}
 
 }

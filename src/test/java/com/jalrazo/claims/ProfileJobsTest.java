@@ -235,6 +235,7 @@ public class ProfileJobsTest {
 		MoreActivity more = open(MoreActivity.class, new Intent(".More")).get();
 		assertEquals("Version: 1.0", text(more, R.id.more_version));
 		Intent feedback = click(more, R.id.more_feedback);
+		assertTrue(feedback.getStringExtra("url").startsWith("https://"));
 		assertEquals(WebPageActivity.class.getName(), target(feedback));
 		WebPageActivity page = open(WebPageActivity.class, feedback).get();
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("&fname=Ann"));
