@@ -178,10 +178,9 @@ public class AAAServiceOfficesDetailsActivity extends NavigationActivity<Office>
 			try {
 				return as(IAaaService.class).findOfficeRequest(params[0]);
 			} catch (IOException e) {
-				// An IOException is logged and then rethrown unchecked, so a failed lookup ends
-				// the background task with an exception instead of returning null.
+				// A failed lookup is logged and returns null, which leaves the details view as it is.
 				Log.e("Find a Office", e.getMessage());
-				throw new IllegalStateException(e);
+				return null;
 			}
 		}
 	}

@@ -184,6 +184,18 @@ public class ClubServiceJobsTest {
 	}
 
 	@Test
+	public void officeDetailsStayAsTheyAreWhenTheServerCannotBeReached() {
+		String server = System.getProperty("claims.server");
+		System.setProperty("claims.server", "http://127.0.0.1:1"); // nothing listens there
+		try {
+			Intent opened = new Intent(".AAAServiceOfficesDetails").putExtra("office", DomainObjectValues.getOffice());
+			assertEquals("", text(open(AAAServiceOfficesDetailsActivity.class, opened).get(), R.id.offices_details_info));
+		} finally {
+			System.setProperty("claims.server", server);
+		}
+	}
+
+	@Test
 	public void routeToAnOfficeIsMappedFromTheZipCode() {
 		Office office = new Office();
 		office.setValues(new String[] { "Costa Mesa Office - 2.10 miles", "33.6846", "-117.9087",
