@@ -78,14 +78,8 @@ public class MyProfileInsurancePolicyAAAInsuranceActivity extends NavigationActi
 
     protected Intent createResultIntent(int checkedPosition) {
 	    Intent intent = new Intent();
-	    String selectedValue = "";
-	    // Reads the name from the visible row. If that row is scrolled away, the extra is an empty
-	    // string.
-	    View view = listView.getChildAt(checkedPosition - listView.getFirstVisiblePosition());
-		if(view instanceof TextView){
-			TextView insuranceCompany = (TextView) view;
-			selectedValue = insuranceCompany.getText().toString();
-		}
+	    // Reads the name from the adapter, so a checked row scrolled out of view still gives it.
+	    String selectedValue = listView.getItemAtPosition(checkedPosition).toString();
 	    intent.putExtra("model_id",selectedValue);
 	    return intent;
     }

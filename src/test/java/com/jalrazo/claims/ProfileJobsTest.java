@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
@@ -166,6 +167,20 @@ public class ProfileJobsTest {
 		type(policy.get(), R.id.insurance_policy_number, "P-1");
 		leave(policy);
 		assertEquals("CSAA Insurance Exchange", cell(profile(), R.id.insurance_list, 0, "1"));
+	}
+
+	@Test
+	@Config(qualifiers = "h160dp") // a short window, as in split screen: the list scrolls
+	public void theCheckedInsurerIsReturnedAfterItsRowScrollsAway() {
+		policy();
+		MyProfileInsurancePolicyAAAInsuranceActivity insurer = open(MyProfileInsurancePolicyAAAInsuranceActivity.class,
+				new Intent(".MyProfileInsurancePolicyAAAInsurance").putExtra("state", "California")).get();
+		ListView list = insurer.findViewById(R.id.aaa_insurance_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.setSelection(2);
+		idle();
+		insurer.findViewById(R.id.right_title_layout).performClick();
+		assertEquals("CSAA Insurance Exchange", shadowOf(insurer).getResultIntent().getStringExtra("model_id"));
 	}
 
 	@Test
