@@ -27,8 +27,11 @@ public class ReturnActivity<D extends DomainObject> extends
 
 	@Override
 	protected void onPostCreate(Bundle savedInstanceState) {
-		// The intent extras seed the model before the parent binds it to the views.
-		getModel().copyFrom(getIntent());
+		// On a fresh start the intent extras seed the model before the parent binds it to the
+		// views; a restored start keeps the saved values.
+		if (null == savedInstanceState) {
+			getModel().copyFrom(getIntent());
+		}
 		super.onPostCreate(savedInstanceState);
 	}
 
