@@ -98,7 +98,8 @@ public class ValidatingActivity<D extends DomainObject> extends
         boolean isValid = true;
 
         for (final int field : errors.keySet()) {
-            getCurrentFocus().clearFocus();
+            if (getCurrentFocus() != null)
+                getCurrentFocus().clearFocus();
             findViewById(field).requestFocus();
             showValidationMessage(errors.get(field));
             isValid = false;

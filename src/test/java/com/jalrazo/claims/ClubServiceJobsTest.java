@@ -184,6 +184,13 @@ public class ClubServiceJobsTest {
 	}
 
 	@Test
+	public void aZipCodeLeftEmptyIsAskedFor() {
+		Activity zip = open(AAAServicesZipcodeActivity.class, new Intent(".AAAServicesZipcode")).get();
+		assertNull(next(zip));
+		assertEquals("Please enter a ZIP Code.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+	}
+
+	@Test
 	public void officeDetailsStayAsTheyAreWhenTheServerCannotBeReached() {
 		String server = System.getProperty("claims.server");
 		System.setProperty("claims.server", "http://127.0.0.1:1"); // nothing listens there
