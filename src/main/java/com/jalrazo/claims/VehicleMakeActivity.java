@@ -44,7 +44,9 @@ public class VehicleMakeActivity extends NavigationActivity<Insurance> {
             public void afterTextChanged(Editable s) {
                 CursorAdapter adapter = (CursorAdapter) VehicleMakeActivity.this.results.getAdapter();
                 // Each keystroke swaps in a fresh cursor for the current query text; changeCursor
-                // closes the old cursor, so none stays open.
+                // closes the old cursor, so none stays open, and the activity stops managing it
+                // first, so a restart does not requery it closed.
+                stopManagingCursor(adapter.getCursor());
                 adapter.changeCursor(findMakes());
             }
         });

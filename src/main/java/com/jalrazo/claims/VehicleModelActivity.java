@@ -42,6 +42,7 @@ public class VehicleModelActivity extends NavigationActivity<Insurance> {
             @Override
             public void afterTextChanged(Editable s) {
                 CursorAdapter adapter = (CursorAdapter) VehicleModelActivity.this.results.getAdapter();
+                stopManagingCursor(adapter.getCursor());
                 adapter.changeCursor(findModels());
             }
         });

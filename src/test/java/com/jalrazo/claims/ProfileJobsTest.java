@@ -1,6 +1,7 @@
 package com.jalrazo.claims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.jalrazo.claims.UserSteps.*;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.content.pm.ResolveInfo;
@@ -200,6 +202,7 @@ public class ProfileJobsTest {
 		ListView makes = make.get().findViewById(R.id.add_vehicle_list);
 		makes.performItemClick(makes.getChildAt(0), 0, 0);
 		make.pause().stop();
+		for (Cursor managed : shadowOf(make.get()).getManagedCursors()) assertFalse(managed.isClosed()); // a restart requeries them
 		VehicleModelActivity model = open(VehicleModelActivity.class, shadowOf(make.get()).getNextStartedActivity()).get();
 		type(model, R.id.add_vehicle_model_search, "Acc");
 		shadowOf(Looper.getMainLooper()).idle();
