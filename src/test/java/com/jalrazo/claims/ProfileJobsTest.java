@@ -1,6 +1,7 @@
 package com.jalrazo.claims;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static com.jalrazo.claims.UserSteps.*;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.content.pm.ResolveInfo;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 
@@ -169,6 +172,20 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	@Config(qualifiers = "h160dp") // a short window, as in split screen: the list scrolls
+	public void theCheckedInsurerIsReturnedAfterItsRowScrollsAway() {
+		policy();
+		MyProfileInsurancePolicyAAAInsuranceActivity insurer = open(MyProfileInsurancePolicyAAAInsuranceActivity.class,
+				new Intent(".MyProfileInsurancePolicyAAAInsurance").putExtra("state", "California")).get();
+		ListView list = insurer.findViewById(R.id.aaa_insurance_list);
+		list.performItemClick(list.getChildAt(0), 0, 0);
+		list.setSelection(2);
+		idle();
+		insurer.findViewById(R.id.right_title_layout).performClick();
+		assertEquals("CSAA Insurance Exchange", shadowOf(insurer).getResultIntent().getStringExtra("model_id"));
+	}
+
+	@Test
 	public void aVehicleTakesItsMakeAndModelFromThePickersAndJoinsThePolicy() {
 		SqliteHelper.resetModelsDB(RuntimeEnvironment.getApplication().getResources());
 		ActivityController<MyProfileInsurancePolicyActivity> policy = policy();
@@ -185,6 +202,7 @@ public class ProfileJobsTest {
 		ListView makes = make.get().findViewById(R.id.add_vehicle_list);
 		makes.performItemClick(makes.getChildAt(0), 0, 0);
 		make.pause().stop();
+		for (Cursor managed : shadowOf(make.get()).getManagedCursors()) assertFalse(managed.isClosed()); // a restart requeries them
 		VehicleModelActivity model = open(VehicleModelActivity.class, shadowOf(make.get()).getNextStartedActivity()).get();
 		type(model, R.id.add_vehicle_model_search, "Acc");
 		shadowOf(Looper.getMainLooper()).idle();
@@ -235,6 +253,7 @@ public class ProfileJobsTest {
 		MoreActivity more = open(MoreActivity.class, new Intent(".More")).get();
 		assertEquals("Version: 1.0", text(more, R.id.more_version));
 		Intent feedback = click(more, R.id.more_feedback);
+		assertTrue(feedback.getStringExtra("url").startsWith("https://"));
 		assertEquals(WebPageActivity.class.getName(), target(feedback));
 		WebPageActivity page = open(WebPageActivity.class, feedback).get();
 		assertTrue(shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl().endsWith("&fname=Ann"));
