@@ -35,7 +35,7 @@ public class AccidentPhotoViewActivity extends NavigationActivity<AccidentPhoto>
 	private ImageView slideShowMenu;
 	private ImageView deleteMenu;
 	private ImageView notesMenu;
-	private boolean isSliding = false;
+	private volatile boolean isSliding = false;
 	private ViewGroup.LayoutParams lp;
 	private Bitmap bitmap;
 	private int photoWidth;
@@ -62,6 +62,8 @@ public class AccidentPhotoViewActivity extends NavigationActivity<AccidentPhoto>
 				finish();
 			} else {
 				List<AccidentPhoto> previousPhotosList = getPreviousPhotos();
+				// The viewer moves forward, so every earlier photo stays reachable.
+				showIf(previousPhotosList.size() > 0, enabled(previousMenu));
 				// Slide show stays enabled unless exactly one photo is left.
 				showUnless(previousPhotosList.size() == 0 && nextPhotosList.size() == 1, enabled(slideShowMenu));
 				setModel(nextPhotosList.get(0));
@@ -142,12 +144,16 @@ public class AccidentPhotoViewActivity extends NavigationActivity<AccidentPhoto>
 		
 		this.bitmap 	  = getDecodeBitmap();
 		this.lp 		  = photo.getLayoutParams();
-		// This is read during onCreate, before layout, so nextMenu.getHeight() may still be 0
-		// here.
-		this.photoHeight  = getWindowManager().getDefaultDisplay().getHeight() - nextMenu.getHeight() - getContentViewHeight();
 		this.photoWidth   = getWindowManager().getDefaultDisplay().getWidth();
 		
-		drawImageView(bitmap);
+		// The menu height and the content top are known only after the first layout pass, so the
+		// photo area is measured and the photo drawn then.
+		nextMenu.post(new Runnable() {
+			public void run() {
+				photoHeight = getWindowManager().getDefaultDisplay().getHeight() - nextMenu.getHeight() - getContentViewHeight();
+				drawImageView(bitmap);
+			}
+		});
 		with(R.id.menu_delete, deleteMenuOnClickListener);
 		with(R.id.menu_next, nextMenuOnClickListener);
 		with(R.id.menu_previous, previousMenuOnClickListener);
@@ -189,11 +195,12 @@ public class AccidentPhotoViewActivity extends NavigationActivity<AccidentPhoto>
             	AccidentPhoto accidentPhoto = (AccidentPhoto) msg.obj;
             	setModel(accidentPhoto);
             	bitmap = getDecodeBitmap();
-                photo.setBackgroundDrawable(new BitmapDrawable(bitmap));
+            	drawImageView(bitmap);
             }
-            // A what of 1 marks the last photo of the slide show, which restores the normal menu
-            // state.
+            // A what of 1 marks the last photo of the slide show, which ends the show and restores
+            // the normal menu state.
             if (msg.what == 1) {
+            	isSliding = false;
             	initMenuStatus();
             }
         }
@@ -231,7 +238,8 @@ public class AccidentPhotoViewActivity extends NavigationActivity<AccidentPhoto>
 	
 	private List<AccidentPhoto> getPreviousPhotos() {
 		List<AccidentPhoto> previousPhotos = getRepository(AccidentPhoto.class).findAll(" WHERE AccidentId = '%s' and PhotoId < '%s'", getModel().getLong(R.id.accident_id), getModel().getLong(R.id.accident_photo_id));
-		// This is overridden by the stricter test in initMenuStatus whenever both run.
+		// More than one, as the previous click then moves back one photo; initMenuStatus and the
+		// delete, which stay or move forward, override this with any earlier photo.
 		showIf(previousPhotos.size() > 1, enabled(previousMenu));
 		return previousPhotos;
 	}

@@ -46,6 +46,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -164,6 +165,7 @@ public class DamagePhotosSummaryJobsTest {
 		viewer.findViewById(R.id.menu_next).performClick();
 		viewer.findViewById(R.id.menu_delete).performClick();
 		assertEquals(third.getId(), viewer.getModel().getId());
+		assertTrue(viewer.findViewById(R.id.menu_previous).isEnabled());
 		viewer.findViewById(R.id.menu_notes).performClick();
 		Intent notes = shadowOf(viewer).peekNextStartedActivity();
 		assertEquals(".Notes", notes.getAction());
@@ -177,6 +179,36 @@ public class DamagePhotosSummaryJobsTest {
 		assertEquals(first.getPath(), left.get(0).getPath());
 		assertEquals("Dent in the rear door", left.get(1).getNotes());
 		assertEquals(null, viewer.getRepository(AccidentPhoto.class).findOne(second.getId()));
+	}
+
+	@Test
+	public void theViewerFitsATallPhotoAboveItsMenu() throws Exception {
+		AccidentPhoto tall = photoOnDisk(5, "tall.jpg");
+		ShadowBitmapFactory.provideWidthAndHeightHints(tall.getPath(), 100, 200);
+		AccidentPhotoViewActivity viewer = open(AccidentPhotoViewActivity.class, new Intent(".AccidentPhotoView").putExtra("model_id", tall.getId())).get();
+		View photo = viewer.findViewById(R.id.accident_full_Photo);
+		int[] photoAt = new int[2], menuAt = new int[2];
+		photo.getLocationInWindow(photoAt);
+		viewer.findViewById(R.id.menu_next).getLocationInWindow(menuAt);
+		assertTrue(photoAt[1] + photo.getHeight() <= menuAt[1]);
+	}
+
+	@Test
+	public void aSlideShowFitsEachPhotoAndStartsAgainAfterItsLastPhoto() throws Exception {
+		AccidentPhoto tall = photoOnDisk(5, "tall.jpg"), wide = photoOnDisk(5, "wide.jpg");
+		ShadowBitmapFactory.provideWidthAndHeightHints(tall.getPath(), 100, 200);
+		ShadowBitmapFactory.provideWidthAndHeightHints(wide.getPath(), 200, 100);
+		AccidentPhotoViewActivity viewer = open(AccidentPhotoViewActivity.class, new Intent(".AccidentPhotoView").putExtra("model_id", tall.getId())).get();
+		View photo = viewer.findViewById(R.id.accident_full_Photo), delete = viewer.findViewById(R.id.menu_delete);
+		viewer.findViewById(R.id.menu_slide_show).performClick();
+		for (int i = 0; i < 100 && !delete.isEnabled(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(2, photo.getLayoutParams().width / photo.getLayoutParams().height);
+		viewer.findViewById(R.id.menu_slide_show).performClick();
+		assertFalse(delete.isEnabled());
+		viewer.findViewById(R.id.menu_slide_show).performClick();
 	}
 
 	@Test
