@@ -197,6 +197,10 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 
 				} catch (IOException ie) {
 					Log.e(TAG, ie.getMessage());
+					// The photo could not be written: the loading dialog closes and the preview
+					// runs again, so the user can shoot again or cancel.
+					dismissDialog(0);
+					mCamera.startPreview();
 				}
 			}
 		}
@@ -263,7 +267,8 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		// shutter again.
 		if ((keyCode == KeyEvent.KEYCODE_CAMERA || keyCode == KeyEvent.KEYCODE_DPAD_CENTER)
 				&& event.getRepeatCount() == 0) {
-			doSnap();
+			// The key does what the shutter does now: take a photo, or retake once one was taken.
+			shutterButton.performClick();
 			return true;
 		}
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {

@@ -6,14 +6,19 @@ import android.graphics.BitmapFactory;
 import android.hardware.SensorEvent;
 import android.os.Environment;
 import android.view.KeyEvent;
+import android.view.View;
 
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -93,5 +98,21 @@ public class CameraActivityTest{
 		activity.onAccuracyChanged(null, 0);
 		// Null is safe here only because the overridden toAngle never reads the event.
 		activity.onSensorChanged(null);
+	}
+
+	@Test
+	public void theCameraKeyAfterAPhotoRetakesIt() {
+		TEMP_DIR.mkdirs();
+		activity.findViewById(R.id.btn_shutter).performClick();
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_done).getVisibility());
+		activity.onKeyDown(KeyEvent.KEYCODE_CAMERA, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_CAMERA));
+		assertEquals(View.GONE, activity.findViewById(R.id.btn_done).getVisibility());
+	}
+
+	@Test
+	public void aPhotoThatCannotBeWrittenClosesTheLoadingDialog() {
+		activity.setIntent(new Intent().putExtra("filename", TEMP_PATH + "missing/CameraTest.jpg"));
+		activity.findViewById(R.id.btn_shutter).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }
