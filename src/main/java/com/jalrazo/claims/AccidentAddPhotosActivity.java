@@ -291,9 +291,9 @@ public class AccidentAddPhotosActivity extends AccidentPhotoListActivity impleme
 
 		@Override
 		protected void onPostExecute(Boolean result) {
-			// Refreshes the grid once the background load has filled the list.
-			photoAdapter.notifyDataSetChanged();
+			// Refreshes the grid once the list holds the loaded photos.
 			super.onPostExecute(result);
+			photoAdapter.notifyDataSetChanged();
 		}
 	}
 	

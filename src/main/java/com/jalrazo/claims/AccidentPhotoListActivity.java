@@ -64,6 +64,11 @@ public class AccidentPhotoListActivity extends
      * Runs with the accident id as params[0] and shows a progress dialog while it runs.
      */
     protected class LoadPhotoList extends AsyncTask<Object, Void, Boolean> {
+        /**
+         * The photos read in the background; list, which the grid draws from, takes them on the UI
+         * thread in onPostExecute.
+         */
+        protected Collection<AccidentPhoto> loaded;
 
         @Override
         protected void onPreExecute() {
@@ -77,10 +82,7 @@ public class AccidentPhotoListActivity extends
             // Photos whose file no longer exists are removed from the database and left out of the
             // result.
             dbList.removeAll(filterList(dbList));
-            // Adding then removing the complement makes list match the database while keeping the
-            // order of entries that were already there; e.g. list {A,B}, db {B,C} gives {B,C}.
-            list.addAll(dbList);
-            list.removeAll(getComplement(dbList));
+            loaded = dbList;
             return true;
         }
 
@@ -109,6 +111,10 @@ public class AccidentPhotoListActivity extends
 
         @Override
         protected void onPostExecute(Boolean result) {
+            // Adding then removing the complement makes list match the database while keeping the
+            // order of entries that were already there; e.g. list {A,B}, db {B,C} gives {B,C}.
+            list.addAll(loaded);
+            list.removeAll(getComplement(loaded));
             // The dialog is closed on every finish, because doInBackground always returns true.
             safelyDismissDialog(DialogType.PROGRESS.ordinal());
         }

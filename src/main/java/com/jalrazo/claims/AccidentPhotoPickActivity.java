@@ -124,10 +124,10 @@ public class AccidentPhotoPickActivity extends AccidentPhotoListActivity {
         @Override
         protected Boolean doInBackground(Object... params) {
             boolean result = super.doInBackground(params);
-            for(AccidentPhoto accidentPhoto : list) {
+            for(AccidentPhoto accidentPhoto : loaded) {
                 // The copy's folder, which right() would only make afterwards.
                 accidentPhoto.getTempFile().getParentFile().mkdirs();
-                // Runs on the background thread after list has been filled, preparing each photo
+                // Runs on the background thread after the photos are read, preparing each photo
                 // before the grid refreshes.
                 accidentPhoto.createPhotoWithNotes();
             }
@@ -136,9 +136,9 @@ public class AccidentPhotoPickActivity extends AccidentPhotoListActivity {
 
         @Override
         protected void onPostExecute(Boolean result) {
-            // The adapter is told to refresh before the progress dialog closes.
-            photoAdapter.notifyDataSetChanged();
+            // The adapter is told to refresh once the list holds the loaded photos.
             super.onPostExecute(result);
+            photoAdapter.notifyDataSetChanged();
         }
 
     }
