@@ -31,6 +31,7 @@ public class AccidentPhotoPickActivity extends AccidentPhotoListActivity {
     private static final Uri STORAGE_URI = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
     private static final String WHERE_QUERY_DATA = MediaStore.Images.Media.DATA + " like ?";
     protected MultiSelectPhotoAdapter photoAdapter;
+    private AlertDialog prompt;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -105,9 +106,12 @@ public class AccidentPhotoPickActivity extends AccidentPhotoListActivity {
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        // A new prompt is shown on every resume; "Skip" closes the screen with RESULT_OK, and "Add
-        // Photos" loads the list.
-        newAlertDialog().show();
+        // A new prompt is shown on every resume unless the last one is still open; "Skip" closes
+        // the screen with RESULT_OK, and "Add Photos" loads the list.
+        if (prompt == null || !prompt.isShowing()) {
+            prompt = newAlertDialog();
+            prompt.show();
+        }
     }
 
     private class TurnOffListener implements DialogInterface.OnClickListener {
