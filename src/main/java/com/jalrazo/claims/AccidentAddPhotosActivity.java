@@ -141,6 +141,9 @@ public class AccidentAddPhotosActivity extends AccidentPhotoListActivity impleme
 						getModel().set(R.id.longitude, accidentPhoto.get(R.id.longitude));						
 						getModel().set(R.id.dateTime, accidentPhoto.get(R.id.dateTime));
 					}
+					// The activity manages this cursor; it lets go of it before closing it, or the
+					// restart after the camera would requery a closed cursor.
+					stopManagingCursor(cursor);
 					cursor.close();
 					getRepository(AccidentPhoto.class).insertOrUpdate((AccidentPhoto)getModel());
 				}
@@ -218,14 +221,14 @@ public class AccidentAddPhotosActivity extends AccidentPhotoListActivity impleme
 	 */
 	private Boolean isPositive = null;
 	private void startGps(){
-		// 0 shows the GPS prompt, 1 takes a photo straight away, 2 takes one without a fresh
+		// 0 shows the GPS prompt, 1 takes a photo at a fresh location, 2 takes one without a
 		// location.
 		switch(isPositive == null? 0: isPositive?1:2){
 		case 0:
 			MapDialogFactory.makeDialog(this).show();
 			break;
 		case 1:
-			this.doTakePhoto();
+			this.positive();
 			break;
 		case 2:
 			this.negative();

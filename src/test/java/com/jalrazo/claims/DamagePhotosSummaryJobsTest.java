@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -179,6 +183,35 @@ public class DamagePhotosSummaryJobsTest {
 		assertEquals(first.getPath(), left.get(0).getPath());
 		assertEquals("Dent in the rear door", left.get(1).getNotes());
 		assertEquals(null, viewer.getRepository(AccidentPhoto.class).findOne(second.getId()));
+	}
+
+	/** The gallery's media store, holding one image: the file named in path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			return SQLiteDatabase.create(null).rawQuery("SELECT ? AS _data, NULL AS latitude, NULL AS longitude, 0 AS datetaken", new String[] { path });
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	public void aGalleryPhotoIsSavedAndNoClosedCursorIsLeftForTheRestart() throws Exception {
+		File picked = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.jpg");
+		picked.createNewFile();
+		Gallery.path = picked.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		AccidentAddPhotosActivity gallery = open(AccidentAddPhotosActivity.class, new Intent(".AccidentGallery").putExtra("id", 5L)).get();
+		gallery.doPickPhotoFromGallery();
+		Intent pick = shadowOf(gallery).peekNextStartedActivityForResult().intent;
+		shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/1")));
+		assertEquals(Gallery.path, repo(AccidentPhoto.class).findOne(" WHERE AccidentId = '%s'", 5).getPath());
+		// The platform requeries each cursor a screen manages when the screen restarts.
+		for (Cursor each : shadowOf(gallery).getManagedCursors())
+			assertFalse(each.isClosed());
 	}
 
 	@Test
