@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -46,6 +50,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.File;
@@ -164,6 +169,7 @@ public class DamagePhotosSummaryJobsTest {
 		viewer.findViewById(R.id.menu_next).performClick();
 		viewer.findViewById(R.id.menu_delete).performClick();
 		assertEquals(third.getId(), viewer.getModel().getId());
+		assertTrue(viewer.findViewById(R.id.menu_previous).isEnabled());
 		viewer.findViewById(R.id.menu_notes).performClick();
 		Intent notes = shadowOf(viewer).peekNextStartedActivity();
 		assertEquals(".Notes", notes.getAction());
@@ -177,6 +183,65 @@ public class DamagePhotosSummaryJobsTest {
 		assertEquals(first.getPath(), left.get(0).getPath());
 		assertEquals("Dent in the rear door", left.get(1).getNotes());
 		assertEquals(null, viewer.getRepository(AccidentPhoto.class).findOne(second.getId()));
+	}
+
+	/** The gallery's media store, holding one image: the file named in path. */
+	public static class Gallery extends ContentProvider {
+		static String path;
+		@Override public boolean onCreate() { return true; }
+		@Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			return SQLiteDatabase.create(null).rawQuery("SELECT ? AS _data, NULL AS latitude, NULL AS longitude, 0 AS datetaken", new String[] { path });
+		}
+		@Override public String getType(Uri uri) { return null; }
+		@Override public Uri insert(Uri uri, ContentValues values) { return null; }
+		@Override public int delete(Uri uri, String where, String[] args) { return 0; }
+		@Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+	}
+
+	@Test
+	public void aGalleryPhotoIsSavedAndNoClosedCursorIsLeftForTheRestart() throws Exception {
+		File picked = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "picked.jpg");
+		picked.createNewFile();
+		Gallery.path = picked.getPath();
+		Robolectric.setupContentProvider(Gallery.class, "media");
+		AccidentAddPhotosActivity gallery = open(AccidentAddPhotosActivity.class, new Intent(".AccidentGallery").putExtra("id", 5L)).get();
+		gallery.doPickPhotoFromGallery();
+		Intent pick = shadowOf(gallery).peekNextStartedActivityForResult().intent;
+		shadowOf(gallery).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/internal/images/media/1")));
+		assertEquals(Gallery.path, repo(AccidentPhoto.class).findOne(" WHERE AccidentId = '%s'", 5).getPath());
+		// The platform requeries each cursor a screen manages when the screen restarts.
+		for (Cursor each : shadowOf(gallery).getManagedCursors())
+			assertFalse(each.isClosed());
+	}
+
+	@Test
+	public void theViewerFitsATallPhotoAboveItsMenu() throws Exception {
+		AccidentPhoto tall = photoOnDisk(5, "tall.jpg");
+		ShadowBitmapFactory.provideWidthAndHeightHints(tall.getPath(), 100, 200);
+		AccidentPhotoViewActivity viewer = open(AccidentPhotoViewActivity.class, new Intent(".AccidentPhotoView").putExtra("model_id", tall.getId())).get();
+		View photo = viewer.findViewById(R.id.accident_full_Photo);
+		int[] photoAt = new int[2], menuAt = new int[2];
+		photo.getLocationInWindow(photoAt);
+		viewer.findViewById(R.id.menu_next).getLocationInWindow(menuAt);
+		assertTrue(photoAt[1] + photo.getHeight() <= menuAt[1]);
+	}
+
+	@Test
+	public void aSlideShowFitsEachPhotoAndStartsAgainAfterItsLastPhoto() throws Exception {
+		AccidentPhoto tall = photoOnDisk(5, "tall.jpg"), wide = photoOnDisk(5, "wide.jpg");
+		ShadowBitmapFactory.provideWidthAndHeightHints(tall.getPath(), 100, 200);
+		ShadowBitmapFactory.provideWidthAndHeightHints(wide.getPath(), 200, 100);
+		AccidentPhotoViewActivity viewer = open(AccidentPhotoViewActivity.class, new Intent(".AccidentPhotoView").putExtra("model_id", tall.getId())).get();
+		View photo = viewer.findViewById(R.id.accident_full_Photo), delete = viewer.findViewById(R.id.menu_delete);
+		viewer.findViewById(R.id.menu_slide_show).performClick();
+		for (int i = 0; i < 100 && !delete.isEnabled(); i++) {
+			Thread.sleep(50);
+			idle();
+		}
+		assertEquals(2, photo.getLayoutParams().width / photo.getLayoutParams().height);
+		viewer.findViewById(R.id.menu_slide_show).performClick();
+		assertFalse(delete.isEnabled());
+		viewer.findViewById(R.id.menu_slide_show).performClick();
 	}
 
 	@Test
