@@ -82,7 +82,7 @@ public class AaaService implements IAaaService {
 
     private AaaResponse parseAaaResponse(HttpUriRequest request) throws IOException {
         try {
-            Log.d("URL: ", request.getURI().toString());
+            Log.d("URL: ", request.getURI().getPath());
             return new AaaResponse(getHttpClient().execute(request));
         } catch (ClientProtocolException e) {
             Log.e(LOG_TYPE, e.getMessage());

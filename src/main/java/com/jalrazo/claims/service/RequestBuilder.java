@@ -146,8 +146,8 @@ public class RequestBuilder {
 		connectionRequest.addHeader("ClientName", "ACE");
 		connectionRequest.addHeader("token", "YOUR_API_TOKEN");
 		
-		// Logs the full URI, including every query parameter.
-		Log.d("WebServices", connectionRequest.getURI().toString());
+		// Logs the address only: the query carries member data, the location and the maps key.
+		Log.d("WebServices", Constants.server(url));
 
 		return connectionRequest;
 	}

@@ -1,6 +1,7 @@
 package com.jalrazo.claims.service;
 
 import static org.hamcrest.CoreMatchers.containsString;
+import static org.hamcrest.CoreMatchers.not;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -31,6 +32,7 @@ import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 /**
  * Each remote call through the IAaaService that MyApp registers (and the reverse geocode through
@@ -60,6 +62,13 @@ public class RemoteCallsTest {
         Membership stranger = member("4", "92626");
         assertFalse(service.validateMembership(stranger));
         assertFalse(service.registerMembership(stranger, new ArrayList<NameValuePair>()));
+    }
+
+    @Test
+    public void writesNoMembershipNumberToTheLog() {
+        assertTrue(service.validateMembership(member("3", "92626")));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs())
+            assertThat(item.msg, not(containsString("4290042914938603")));
     }
 
     @Test
