@@ -78,11 +78,11 @@ public final class SqliteHelper {
 
 	public static void resetDB() {
 		if (database != null) {
-			// The table cache is cleared only when a handle was open; the file is deleted either
-			// way.
 			closeDB();
-			SqliteTableRepository.clear();
 		}
+		// The table cache is cleared whether or not a handle was open, as the file is deleted
+		// either way.
+		SqliteTableRepository.clear();
 		new File(DB_FILE).delete();
 	}
 

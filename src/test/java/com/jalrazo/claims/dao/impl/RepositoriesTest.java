@@ -154,6 +154,15 @@ public class RepositoriesTest {
 	}
 
 	@Test
+	public void aResetAfterTheDatabaseWasClosedMakesTheTablesAgain() {
+		repo(Membership.class).findOne(); // makes the tables
+		repo(Membership.class).findOne(); // keeps their names
+		SqliteHelper.closeDB();
+		SqliteHelper.resetDB();
+		assertEquals("0", repo(Membership.class).findOne().get(R.id.address_state).toString());
+	}
+
+	@Test
 	public void deletingAnAccidentDeletesItsPartsOnly() throws Exception {
 		long accident = saveAccident();
 		saveAccident();
