@@ -171,10 +171,11 @@ class SqliteRepository<D extends DomainObject> implements Repository<D> {
 
 	@Override
 	public D findOne() {
-		// Looks up id 0 and then sets the id to 1; a null result from findOne(0) throws
-		// NullPointerException here.
-		D result = findOne(0);
-		result.setId(1);
+		// Looks up the first row, id 1, and keeps that id; null when there is no such row.
+		D result = findOne(1);
+		if (result != null) {
+			result.setId(1);
+		}
 		return result;
 	}
 

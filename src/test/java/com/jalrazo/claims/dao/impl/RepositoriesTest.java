@@ -154,6 +154,14 @@ public class RepositoriesTest {
 	}
 
 	@Test
+	public void findOneWithoutAnIdReadsTheFirstRow() {
+		Insurance insurance = new Insurance();
+		insurance.setValues(values(insurance, 10));
+		repo(Insurance.class).insert(insurance);
+		assertArrayEquals(insurance.getValues(), repo(Insurance.class).findOne().getValues());
+	}
+
+	@Test
 	public void aResetAfterTheDatabaseWasClosedMakesTheTablesAgain() {
 		repo(Membership.class).findOne(); // makes the tables
 		repo(Membership.class).findOne(); // keeps their names
