@@ -180,7 +180,7 @@ public class ClubServiceJobsTest {
 		Activity details = open(AAAServiceOfficesDetailsActivity.class, shadowOf(offices).getNextStartedActivity()).get();
 		assertThat(text(details, R.id.offices_details_info), containsString("Hours: Mon-Fri 9-6, Sat 9-12"));
 		assertEquals("tel:(555) 010-0111", click(details, R.id.offices_call).getDataString());
-		assertThat(click(details, R.id.offices_visit).getStringExtra("url"), containsString("/Imagery/Map/Road/1100 Example Ave"));
+		assertThat(click(details, R.id.offices_visit).getStringExtra("url"), containsString("/Imagery/Map/Road/1100%20Example%20Ave%2C%20Wethersfield%2C%20CT%2C%2006109?"));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.jalrazo.claims.service.gps.rest;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.jalrazo.claims.service.gps.Constants;
@@ -64,7 +65,7 @@ public class BingMapsRestService {
 	}
 	
 	public String getCurrentLocationMapURL(Location location, int width, int height){
-		String requestURL  = Constants.BaseServiceURL + "Imagery/Map/Road/" + location.getName() + "?";
+		String requestURL  = Constants.BaseServiceURL + "Imagery/Map/Road/" + Uri.encode(location.getName()) + "?";
 		requestURL += "ms=" + width + "," + height + "&";
 		requestURL += "key=" + this.bingMapsKey;;
 		
@@ -81,7 +82,7 @@ public class BingMapsRestService {
 	
 	public String getCurrentRouteMapURLByLocation(Location location1, Location location2, int width, int height){
 		String requestURL  = Constants.BaseServiceURL + "Imagery/Map/Road/Routes?";
-		requestURL += "wp.0=" + location1.getName() + "&wp.1=" + location2.getName() + "&";
+		requestURL += "wp.0=" + Uri.encode(location1.getName()) + "&wp.1=" + Uri.encode(location2.getName()) + "&";
 		requestURL += "ms=" + width + "," + height + "&";
 		requestURL += "key=" + this.bingMapsKey;;
 		
@@ -90,7 +91,7 @@ public class BingMapsRestService {
 	
 	public String getCurrentRouteMapURLByZipcode(String zipcode, Location destination, int width, int height){
 		String requestURL  = Constants.BaseServiceURL + "Imagery/Map/Road/Routes?";
-		requestURL += "wp.0=" + zipcode + "&wp.1=" + destination.getName() + "&";
+		requestURL += "wp.0=" + zipcode + "&wp.1=" + Uri.encode(destination.getName()) + "&";
 		requestURL += "ms=" + width + "," + height + "&";
 		requestURL += "key=" + this.bingMapsKey;;
 		
