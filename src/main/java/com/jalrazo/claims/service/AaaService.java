@@ -180,7 +180,7 @@ public class AaaService implements IAaaService {
      * Lazily creates one client shared by all instances; synchronized so two threads cannot each
      * build one.
      */
-    public synchronized  HttpClient getHttpClient() {
+    public static synchronized HttpClient getHttpClient() {
         if (httpClient == null)
             httpClient = isRapidSslCaTrustedByDevice() ? new DefaultHttpClient() : new CustomTrustedKeyStoreHttpClient();
         return httpClient;
