@@ -40,8 +40,8 @@ public class DBManager {
         boolean success = true;
         boolean createFile = true;
         File file = new File(path);
-        // An existing file is never overwritten, so a partly copied file from an earlier failed
-        // run is kept and still reported as success.
+        // An existing file is never overwritten; a copy that fails deletes its partial file below,
+        // so the next run extracts it again.
         if (file.exists())
             createFile = false;
 
@@ -81,6 +81,8 @@ public class DBManager {
                 Log.e("Database", "IO exception");
                 success = false;
             }
+            if (!success)
+                file.delete();
         }
 
         return success;
