@@ -82,7 +82,7 @@ public class AaaService implements IAaaService {
 
     private AaaResponse parseAaaResponse(HttpUriRequest request) throws IOException {
         try {
-            Log.d("URL: ", request.getURI().toString());
+            Log.d("URL: ", request.getURI().getPath());
             return new AaaResponse(getHttpClient().execute(request));
         } catch (ClientProtocolException e) {
             Log.e(LOG_TYPE, e.getMessage());
@@ -180,7 +180,7 @@ public class AaaService implements IAaaService {
      * Lazily creates one client shared by all instances; synchronized so two threads cannot each
      * build one.
      */
-    public synchronized  HttpClient getHttpClient() {
+    public static synchronized HttpClient getHttpClient() {
         if (httpClient == null)
             httpClient = isRapidSslCaTrustedByDevice() ? new DefaultHttpClient() : new CustomTrustedKeyStoreHttpClient();
         return httpClient;
