@@ -199,6 +199,21 @@ public class ProfileJobsTest {
 	}
 
 	@Test
+	public void aVehicleYearWithASpaceIsTakenAndAnOverlongOneIsFlagged() {
+		Activity vehicle = open(MyProfileInsurancePolicyVehicleActivity.class,
+				new Intent(".MyProfileInsurancePolicyVehicle").putExtra("insuranceId", "1")).get();
+		TextView year = vehicle.findViewById(R.id.vehicle_year);
+		year.requestFocus();
+		year.setText("2004 ");
+		year.clearFocus();
+		assertEquals(null, year.getError());
+		year.requestFocus();
+		year.setText("20042004200");
+		year.clearFocus();
+		assertEquals("Invalid number", year.getError());
+	}
+
+	@Test
 	public void aDriverWithAnAddressJoinsThePolicy() {
 		ActivityController<MyProfileInsurancePolicyActivity> policy = policy();
 		type(policy.get(), R.id.insurance_non_aaa_company, "Acme Mutual");

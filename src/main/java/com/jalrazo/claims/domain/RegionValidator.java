@@ -30,7 +30,7 @@ public class RegionValidator extends Validator {
 	/**
 	 * Check to see if the validation field is within range of minimum and maximum values<br>
 	 * @return true : if the numeric value entered falls within the given range or is empty<br>
-	 * @return false : if the numeric value entered does not fall within the valid range  
+	 * @return false : if the value entered is not a number or does not fall within the valid range  
 	 */
 	@Override
 	public boolean validate( DomainObject subject, Map<Integer,CharSequence> errorMap  ) {
@@ -38,9 +38,14 @@ public class RegionValidator extends Validator {
 		// Blank or whitespace-only input passes; a range check only applies once a value has been
 		// typed in.
 		if ( subject.get(getField()).toString().trim().length() != 0 ) {
-			// The value is parsed without trimming, and non-numeric text throws
-			// NumberFormatException.
-			int value = Integer.valueOf( subject.get(getField()).toString());
+			// Surrounding spaces are dropped; text that is not a whole number is out of range.
+			int value;
+			try {
+				value = Integer.valueOf( subject.get(getField()).toString().trim());
+			} catch ( NumberFormatException e ) {
+				errorMap.put( getField(), subject.getResources().getString(message ) );
+				return false;
+			}
 			if ( value > max || value < min ) {
 				// The error goes under this field's id and replaces any earlier message for it.
 				errorMap.put( getField(), subject.getResources().getString(message ) );
