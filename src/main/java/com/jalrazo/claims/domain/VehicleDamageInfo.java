@@ -32,7 +32,7 @@ public class VehicleDamageInfo extends DomainObject{
 		   	   R.id.vehicle_damage_info_id );
 		
 		setIdField( R.id.vehicle_damage_info_id );
-		set( R.id.vehicle_type, 0 );
+		set( R.id.vehicle_type, 1 );
 		set( R.id.vehicle_is_insurance, 0 );
 		set( R.id.vehicle_area_array, "0000000000000");
 	}

@@ -9,11 +9,12 @@ import com.jalrazo.claims.R;
 public class VehicleDamageMotorInfo extends VehicleDamageInfo {
 
 	/**
-	 * The superclass constructor has already set the 13-flag car string; this replaces it with
-	 * four flags.
+	 * The superclass constructor has already set the car type and 13-flag car string; this
+	 * replaces them with the motorcycle type and four flags.
 	 */
 	public VehicleDamageMotorInfo() {
 		
+		set( R.id.vehicle_type, 2 );
 		set( R.id.vehicle_area_array, "0000" );
 		// Four motorcycle areas, in the same order as damageMotorAreaNames.
 		damageAreasFields = new int[] {R.id.front_damage,R.id.left_side_damage,R.id.right_side_damage,R.id.rear_damage };
