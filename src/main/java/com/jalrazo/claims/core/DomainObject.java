@@ -192,7 +192,7 @@ public abstract class DomainObject {
 
     public <T extends DomainObject> T copyTo(T model) {
         for (int id : model.getFields())
-            model.set(id, get(id));
+            if (get(id) != null) model.set(id, get(id));
         return model;
     }
 
