@@ -69,11 +69,11 @@ public class AutoJumpFunction {
 
 	/**
 	 * Measures the limit by filtering the sample text; e.g. a limit of 5 passes through "12345",
-	 * giving 5.
+	 * giving 5. A filter that keeps the whole sample returns null, giving the sample's length.
 	 */
 	int getMaxLength() {
 		CharSequence result = lengthFilter.filter(TEXT, 0, TEXT.length(), EMPTY_SPANNED, 0, 0);
-		return result.length();
+		return result == null ? TEXT.length() : result.length();
 	}
 
 	InputFilter autoJumpingFilter(final Matcher<Spanned> criteria) {
