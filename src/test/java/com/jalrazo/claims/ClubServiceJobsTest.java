@@ -86,6 +86,17 @@ public class ClubServiceJobsTest {
 	}
 
 	@Test
+	public void aMissingThirdPartOfTheNumberAsksForItsNineDigits() {
+		Activity screen = open(MembershipActivity.class, new Intent(".Membership")).get();
+		shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.membership_num1));
+		type(screen, R.id.membership_num1, "429");
+		type(screen, R.id.membership_num2, "004");
+		click(screen, R.id.membership_verify_btn);
+		assertEquals("Please enter the 9 digits of your membership number.",
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void memberCardIsDrawnFromTheServersImage() {
 		verifiedMember();
 		Activity card = open(MemberCardActivity.class, new Intent(".MemberCard")).get();

@@ -56,9 +56,8 @@ public class Membership extends DomainObject {
         registerValidator(new LengthValidator(R.id.membership_num1, R.string.membership_invalid_reminder, 3));
         registerValidator(new RequiredValidator(R.id.membership_num2, R.string.membership_require_number, "second 3 digits"));
         registerValidator(new LengthValidator(R.id.membership_num2, R.string.membership_invalid_reminder, 3));
-        registerValidator(new RequiredValidator(R.id.membership_num3, R.string.membership_require_number, "8 digits"));
-        // The third part requires at least 9 characters, although its required-field label says "8
-        // digits".
+        registerValidator(new RequiredValidator(R.id.membership_num3, R.string.membership_require_number, "9 digits"));
+        // The third part requires at least 9 characters.
         registerValidator(new LengthValidator(R.id.membership_num3, R.string.membership_invalid_reminder, 9));
         registerValidator(new RequiredValidator(R.id.membership_num4, R.string.membership_require_number, "1 digit"));
         registerValidator(new RequiredValidator(R.id.membership_primary_phone, R.string.format_phone_reminder, "phone number"));
