@@ -16,8 +16,8 @@ import com.jalrazo.claims.core.DomainObject;
 import com.jalrazo.claims.utils.DateUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.Calendar;
 
 /**
@@ -139,8 +139,10 @@ public class AccidentPhoto extends DomainObject{
      */
     private void save(Bitmap newBitmap) {
         try {
-            newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, new FileOutputStream(getTempFile()));
-        } catch (FileNotFoundException e) {
+            FileOutputStream out = new FileOutputStream(getTempFile());
+            newBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.close();
+        } catch (IOException e) {
             Log.e("AccidentPhotoPickActivity", "File not found.");
         }
         newBitmap.recycle();
