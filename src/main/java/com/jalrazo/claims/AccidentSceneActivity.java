@@ -90,9 +90,9 @@ public class AccidentSceneActivity extends MapActivity<AccidentScene> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // 12345 is the result code AccidentSceneLocationActivity sets when it returns values; any
+        // FINISH_BY_CHILD_RESULT is the result code AccidentSceneLocationActivity sets when it returns values; any
         // other pair is ignored.
-        if (requestCode == 1234 && resultCode == 12345) {
+        if (requestCode == FINISH_BY_CHILD_REQUEST && resultCode == FINISH_BY_CHILD_RESULT) {
             SceneLocation location = new SceneLocation();
             location.copyFrom(data);
             // An empty location is not stored, but the view is still reloaded.

@@ -34,8 +34,8 @@ public class AccidentSceneLocationActivity extends LocationActivity<SceneLocatio
 
     protected void returnValues() {
         getModel().bindEditable(as(ViewToModel.class));
-        // The result code 12345 must match the check in AccidentSceneActivity.onActivityResult.
-        setResult(12345, getModel().copyTo(new Intent()));
+        // The result code FINISH_BY_CHILD_RESULT must match the check in AccidentSceneActivity.onActivityResult.
+        setResult(FINISH_BY_CHILD_RESULT, getModel().copyTo(new Intent()));
         finish();
     }
 

@@ -46,7 +46,7 @@ public abstract class MapActivity<D extends DomainObject> extends RestoreAndSave
 				intent.putExtra(MapPageActivity.TARGET_ACTION, getDialogType().asActivity());
 				// The location fields travel as intent extras so MapPageActivity can pass them on
 				// to the target screen.
-				startActivityForResult(locationToReturn.copyTo(intent), 1234);
+				startActivityForResult(locationToReturn.copyTo(intent), FINISH_BY_CHILD_REQUEST);
 			}
 		}
 	};
@@ -64,7 +64,7 @@ public abstract class MapActivity<D extends DomainObject> extends RestoreAndSave
 		if (location != null) {
 			intent = location.copyTo(intent);
 		}
-		startActivityForResult(intent, 1234);
+		startActivityForResult(intent, FINISH_BY_CHILD_REQUEST);
 	}
 	
 	@Override

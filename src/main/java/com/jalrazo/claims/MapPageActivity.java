@@ -95,7 +95,7 @@ public class MapPageActivity extends WebPageActivity {
 			if(intent.getAction().equals(".AccidentSceneLocation"))
 				setTitle(getIntent().getStringExtra("previous_title"));
 			
-			startActivityForResult(intent, 1234);
+			startActivityForResult(intent, FINISH_BY_CHILD_REQUEST);
 		}
 	};
 }

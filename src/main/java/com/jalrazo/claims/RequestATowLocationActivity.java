@@ -93,7 +93,7 @@ public class RequestATowLocationActivity extends LocationActivity<Location>{
 	protected void navigateToSetVehicles() {
 		Intent intent = new Intent(".RequestATowVehicles");
 		intent.putExtra("locationId", getModel().getId());
-		startActivityForResult(intent, 1234);
+		startActivityForResult(intent, FINISH_BY_CHILD_REQUEST);
 	}
 	
 	View.OnClickListener callClick = new View.OnClickListener() {

@@ -151,10 +151,10 @@ public class RequestATowMemberInfoActivity extends ValidatingActivity<Membership
 				
 				Intent intent = new Intent(".SubmitedTowRequest");
 				intent.putExtra("model_id",saveSubmitedTowRequest(towResponse));
-				// The result code 12345 is set before finish so the caller receives it.
-				RequestATowMemberInfoActivity.this.setResult(12345);
+				// The result code FINISH_BY_CHILD_RESULT is set before finish so the caller receives it.
+				RequestATowMemberInfoActivity.this.setResult(FINISH_BY_CHILD_RESULT);
 				RequestATowMemberInfoActivity.this.finish();
-				startActivityForResult(intent,1234);
+				startActivityForResult(intent, FINISH_BY_CHILD_REQUEST);
 			}
 			else {
 				// a failed submission (no response) falls back to the generic error text

@@ -74,7 +74,7 @@ public class RequestATowTowInfoActivity extends RestoreAndSaveStateActivity<TowR
 			getRepository(TowRequest.class).insert(getModel());
 			Intent intent = new Intent(".RequestATowMemberInfo");
 			intent.putExtra("model_id",getModel().getId());
-			startActivityForResult(intent,1234);
+			startActivityForResult(intent, FINISH_BY_CHILD_REQUEST);
 		}
 	}
 

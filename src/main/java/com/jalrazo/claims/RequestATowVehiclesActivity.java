@@ -52,9 +52,9 @@ public class RequestATowVehiclesActivity extends NavigationActivity<InsuranceVeh
 				int position, long id) {
 			
 			// The row position and vehicle id view build the detail intent; the request code is
-			// the same 1234 used on the other screens.
+			// the same FINISH_BY_CHILD_REQUEST used on the other screens.
 			startActivityForResult(vehicleBuilder.navigateToEdit(position,".RequestATowVehiclesDetail", R.id.vehicle_id)
-					.putExtra("locationId", getIntent().getLongExtra("locationId", -1)),1234);
+					.putExtra("locationId", getIntent().getLongExtra("locationId", -1)),FINISH_BY_CHILD_REQUEST);
 		}
 	};
 }

@@ -60,6 +60,6 @@ public class RequestATowVehiclesDetailActivity extends
 		// rather than nothing.
 		intent.putExtra("vehicleId", getIntent().getLongExtra("model_id", -1));
 		intent.putExtra("locationId", getIntent().getLongExtra("locationId", -1));
-		startActivityForResult(intent, 1234);
+		startActivityForResult(intent, FINISH_BY_CHILD_REQUEST);
 	}
 }

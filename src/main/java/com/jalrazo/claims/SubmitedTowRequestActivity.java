@@ -102,7 +102,7 @@ public class SubmitedTowRequestActivity extends ValidatingActivity<Membership> {
 				{
 					dialog.dismiss();
 					// The activity finishes before the tow request screen is opened.
-					setResult( 12345 );
+					setResult(FINISH_BY_CHILD_RESULT);
 					SubmitedTowRequestActivity.this.finish();
 					startActivity(new Intent(".RequestATow"));
 				}

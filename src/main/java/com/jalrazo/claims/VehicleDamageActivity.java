@@ -29,7 +29,7 @@ public abstract class VehicleDamageActivity extends
 
 	@Override
 	public void right() {
-		setResult(12345);
+		setResult(FINISH_BY_CHILD_RESULT);
 		finish();
 	}
 

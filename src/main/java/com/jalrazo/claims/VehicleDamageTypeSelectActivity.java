@@ -45,7 +45,7 @@ public class VehicleDamageTypeSelectActivity extends
 		}
         getModel().set(R.id.vehicle_type, v.getId() == R.id.vehicle_select_car ? 1 : 2);
 		setTitle(getIntent().getStringExtra("current_title"));
-        startActivityForResult(getModel().copyTo(intent), 1234);
+        startActivityForResult(getModel().copyTo(intent), FINISH_BY_CHILD_REQUEST);
 		finish();
 	}
 }

@@ -69,7 +69,7 @@ public class YourVehicleAndPeopleActivity extends NavigationActivity<Accident> {
             // The detail screen gets the link row's id, whether just created or updated.
             intent.putExtra("AccidentVehicleId", accientVehicleId);
             
-            startActivityForResult(intent, 1234);
+            startActivityForResult(intent, FINISH_BY_CHILD_REQUEST);
         }
     };
     

@@ -46,7 +46,7 @@ public class AccidentSceneActivityTest {
         target.onPostCreate(null);
         target.onPause();
         Intent intent = new Intent();
-        target.onActivityResult(1234, 12345, intent);
+        target.onActivityResult(NavigationActivity.FINISH_BY_CHILD_REQUEST, NavigationActivity.FINISH_BY_CHILD_RESULT, intent);
         target.findViewById(R.id.accident_scene_date_time).performClick();
     }
 
@@ -91,7 +91,7 @@ public class AccidentSceneActivityTest {
         org.junit.Assert.assertThat(sceneLocationRepository.findAll().size(),CoreMatchers.is(0));
         // An empty result intent gives an empty location, so neither the scene nor the location
         // may be stored.
-        target.onActivityResult(1234, 12345, new Intent());
+        target.onActivityResult(NavigationActivity.FINISH_BY_CHILD_REQUEST, NavigationActivity.FINISH_BY_CHILD_RESULT, new Intent());
         org.junit.Assert.assertThat(repository.findAll().size(),CoreMatchers.is(0));
         org.junit.Assert.assertThat(sceneLocationRepository.findAll().size(),CoreMatchers.is(0));
     }
@@ -106,7 +106,7 @@ public class AccidentSceneActivityTest {
         // One extra is enough to make the location non-empty, so both the scene and its location
         // are stored once.
         intent.putExtra("7f0900e8","locationType");
-        target.onActivityResult(1234, 12345, intent);
+        target.onActivityResult(NavigationActivity.FINISH_BY_CHILD_REQUEST, NavigationActivity.FINISH_BY_CHILD_RESULT, intent);
         org.junit.Assert.assertThat(repository.findAll().size(),CoreMatchers.is(1));
         org.junit.Assert.assertThat(sceneLocationRepository.findAll().size(),CoreMatchers.is(1));
     }

@@ -13,6 +13,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.jalrazo.claims.DialogType;
+import com.jalrazo.claims.NavigationActivity;
 import com.jalrazo.claims.R;
 
 public class LocationUpdater extends LocationProber {
@@ -113,7 +114,7 @@ public class LocationUpdater extends LocationProber {
 	    com.jalrazo.claims.domain.Location location = new com.jalrazo.claims.domain.Location();
 	    location.copyFrom(context.getIntent());
 	    location.copyTo(intent);
-	    context.startActivityForResult(intent, 1234);
+	    context.startActivityForResult(intent, NavigationActivity.FINISH_BY_CHILD_REQUEST);
 	  }
 	})
       .setNegativeButton(context.getString(R.string.dialog_no),  new DialogInterface.OnClickListener() {
