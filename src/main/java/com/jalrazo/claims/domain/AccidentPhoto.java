@@ -155,8 +155,8 @@ public class AccidentPhoto extends DomainObject{
     private class PhotoBuilder {
 
         final Bitmap picture = decodeBitmap();
-        final StaticLayout notes = new StaticLayout(getNotes(), getTextPaint(picture.getHeight() * picture.getWidth()), (int) (picture.getWidth()), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
-        final Bitmap result = Bitmap.createBitmap(picture.getWidth(), (int) (picture.getHeight() + notes.getHeight()), Bitmap.Config.ARGB_8888);
+        final StaticLayout notes = new StaticLayout(getNotes(), getTextPaint(picture.getHeight() * picture.getWidth()), picture.getWidth(), Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, true);
+        final Bitmap result = Bitmap.createBitmap(picture.getWidth(), picture.getHeight() + notes.getHeight(), Bitmap.Config.ARGB_8888);
         final Canvas canvas = new Canvas(result);
         {
             canvas.drawColor(Color.WHITE);
