@@ -60,7 +60,7 @@ public class Location extends DomainObject {
         set(R.id.city, city);
         set(R.id.state, state);
         set(R.id.zip_code, zipCode);
-        set(R.id.location_id, id.longValue());
+        set(R.id.location_id, id);
     }
 
     @Override

@@ -41,7 +41,7 @@ public class RegionValidator extends Validator {
 			// Surrounding spaces are dropped; text that is not a whole number is out of range.
 			int value;
 			try {
-				value = Integer.valueOf( subject.get(getField()).toString().trim());
+				value = Integer.parseInt( subject.get(getField()).toString().trim());
 			} catch ( NumberFormatException e ) {
 				errorMap.put( getField(), subject.getResources().getString(message ) );
 				return false;

@@ -17,7 +17,7 @@ public final class SqliteHelper {
 	 * Shared handle set by openDatabase and cleared by closeDB; getInstance reopens it when null.
 	 */
 	private static Database database;
-	private static final Integer DB_MODE=0666;
+	private static final int DB_MODE=0666;
 	public static final String DB_FILE = "/data/data/com.jalrazo.claims/aaaclaims.db";
 
 	private SqliteHelper() {
