@@ -41,8 +41,7 @@ public final class Compress {
 
                 for ( int i =0; i < filesToZip.length; i++) {
         	    	Log.v("Compress", "Adding: " + filesToZip[i]);
-        	    	File temp = new File(filesToZip[i]);
-        	    	if (temp.exists()) {
+        	    	if (new File(filesToZip[i]).exists()) {
         	    		FileInputStream fi = new FileInputStream(filesToZip[i]);
         	    		try {
         	    			origin = new BufferedInputStream(fi, BUFFER);

@@ -32,8 +32,7 @@ public class DateUtil {
 	 * @return String in "MM/dd/yyyy" format
 	 */
 	public static String parseToMMDDYYYY(String date) {
-		Date formattedDate = parseStringToDate(date, "EEE MMM dd, yyyy");
-		return parseDateToString(formattedDate, "MM/dd/yyyy");
+		return parseDateToString(parseStringToDate(date, "EEE MMM dd, yyyy"), "MM/dd/yyyy");
 	}	
 	
 	/**
@@ -42,8 +41,7 @@ public class DateUtil {
 	 * @return String in "EEE MMM d, yyyy" format
 	 */
 	public static String parseToEEEMMMDYYYY(String date) {
-		Date formattedDate = parseStringToDate(date, "EEE MMM dd, yyyy");
-		return parseDateToString(formattedDate, "EEE MMM d, yyyy");
+		return parseDateToString(parseStringToDate(date, "EEE MMM dd, yyyy"), "EEE MMM d, yyyy");
 	}
 	
 }
