@@ -92,10 +92,7 @@ public final class SqliteHelper {
 	 */
 
 	public static void resetModelsDB(Resources resources) {
-		String MODELS_FILE = "/data/data/com.jalrazo.claims/models.db";
-		File file = new File(MODELS_FILE);
-		file.delete();
-		DBManager sqliteManager = new DBManager(null);
-		sqliteManager.extractDatabase(MODELS_FILE, resources);
+		new File(DBManager.DB_LOCATION).delete();
+		new DBManager(null).extractDatabase(DBManager.DB_LOCATION, resources);
 	}
 }
