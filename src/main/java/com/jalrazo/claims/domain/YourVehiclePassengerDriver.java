@@ -58,8 +58,8 @@ public class YourVehiclePassengerDriver extends PassengerDriver {
         row: full name twice, then the passenger id
      */
     @Override
-    public Object[] asRow(int corner) {
-        // The corner argument does not change the row.
+    public Object[] asRow(int number) {
+        // The number argument does not change the row.
         return new Object[]{
                 getFullName(),
                 getFullName() ,

@@ -49,9 +49,9 @@ public final class SqliteHelper {
 		return db;
 	}
 
-	public static void rekey(String old) {
+	public static void rekey(String key) {
 		try {
-			database.rekey(old);
+			database.rekey(key);
 		} catch (SQLite3.Exception e) {
 			Log.e("DB", "Exception [" + e.getMessage() + "]", e);
 		}
