@@ -17,7 +17,7 @@ public final class SqliteHelper {
 	 * Shared handle set by openDatabase and cleared by closeDB; getInstance reopens it when null.
 	 */
 	private static Database database;
-	private static final Integer DB_MODE=0666;
+	private static final int DB_MODE=0666;
 	public static final String DB_FILE = "/data/data/com.jalrazo.claims/aaaclaims.db";
 
 	private SqliteHelper() {
@@ -49,9 +49,9 @@ public final class SqliteHelper {
 		return db;
 	}
 
-	public static void rekey(String old) {
+	public static void rekey(String key) {
 		try {
-			database.rekey(old);
+			database.rekey(key);
 		} catch (SQLite3.Exception e) {
 			Log.e("DB", "Exception [" + e.getMessage() + "]", e);
 		}
@@ -92,10 +92,7 @@ public final class SqliteHelper {
 	 */
 
 	public static void resetModelsDB(Resources resources) {
-		String MODELS_FILE = "/data/data/com.jalrazo.claims/models.db";
-		File file = new File(MODELS_FILE);
-		file.delete();
-		DBManager sqliteManager = new DBManager(null);
-		sqliteManager.extractDatabase(MODELS_FILE, resources);
+		new File(DBManager.DB_LOCATION).delete();
+		new DBManager(null).extractDatabase(DBManager.DB_LOCATION, resources);
 	}
 }
