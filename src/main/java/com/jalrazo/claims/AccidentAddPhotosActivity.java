@@ -145,7 +145,7 @@ public class AccidentAddPhotosActivity extends AccidentPhotoListActivity impleme
 					// restart after the camera would requery a closed cursor.
 					stopManagingCursor(cursor);
 					cursor.close();
-					getRepository(AccidentPhoto.class).insertOrUpdate((AccidentPhoto)getModel());
+					getRepository(AccidentPhoto.class).insertOrUpdate(getModel());
 				}
 				break;
 			case CAMERA_WITH_DATA:
@@ -177,7 +177,7 @@ public class AccidentAddPhotosActivity extends AccidentPhotoListActivity impleme
 			getModel().set(R.id.longitude, String.valueOf(coordinate.Longitude));
 		}
 		getModel().setCurrentTimeAndTimeZone();
-		getRepository(AccidentPhoto.class).insertOrUpdate((AccidentPhoto) getModel());
+		getRepository(AccidentPhoto.class).insertOrUpdate(getModel());
 
 		// Registers the new file with the media store so it appears in the gallery (the store
 		// no longer accepts a file path in an insert).

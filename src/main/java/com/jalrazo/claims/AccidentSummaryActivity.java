@@ -265,7 +265,7 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 					otherVehicle.getYesOrNo(R.id.is_vehicle_drivable));
 			// The other insurance record is looked up by the other vehicle's id, which makes the
 			// two records share a key.
-			OtherInsurance otherInsurance = (OtherInsurance) getRepository(
+			OtherInsurance otherInsurance = getRepository(
 					OtherInsurance.class).findOne(otherVehicle.getId());
 			if (otherInsurance != null) {
 				setLabelAndText("Insurance Company: %s",
@@ -456,9 +456,9 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 	 * loadPassengerAndDriverList, because each of these uses the one before it.
 	 */
 	private void loadModels() {
-		membership = (Membership) getRepository(Membership.class).findOne();
+		membership = getRepository(Membership.class).findOne();
 		loadInsurance();
-		accidentVehicle = (AccidentVehicle) getRepository(
+		accidentVehicle = getRepository(
 				AccidentVehicle.class).findOne(" WHERE AccidentId = '%s'",
 				getModel().getId());
 		loadAccidentScene();
@@ -466,7 +466,7 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 				" WHERE AccidentId = '%s'", getModel().getId());
 		pedestrianList = getRepository(Pedestrian.class).findAll(
 				" WHERE AccidentId = '%s'", getModel().getId());
-		policeReport = (AccidentPoliceReport) getRepository(
+		policeReport = getRepository(
 				AccidentPoliceReport.class).findOne(
 				" WHERE AccidentId = '%s'", getModel().getId());
 		witnessList = getRepository(AccidentWitness.class).findAll(
@@ -478,10 +478,10 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 	}
 
 	private void loadAccidentScene() {
-		accidentScene = (AccidentScene) getRepository(AccidentScene.class)
+		accidentScene = getRepository(AccidentScene.class)
 				.findOne(" WHERE AccidentId = '%s'", getModel().getId());
 		if (accidentScene != null)
-			sceneLocation = (SceneLocation) getRepository(SceneLocation.class)
+			sceneLocation = getRepository(SceneLocation.class)
 					.findOne(accidentScene.getId());
 	}
 
@@ -490,7 +490,7 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 	 * field keeps its earlier value.
 	 */
 	private Insurance loadInsurance() {
-		List<Insurance> insuranceList = (List<Insurance>) getRepository(
+		List<Insurance> insuranceList = getRepository(
 				Insurance.class).findAll();
 		if (insuranceList.size() != 0)
 			insurance = insuranceList.get(0);
@@ -503,9 +503,9 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 	 */
 	private InsuranceVehicle loadYourVehicle() {
 		if (accidentVehicle != null)
-			yourVehicle = (InsuranceVehicle) getRepository(InsuranceVehicle.class)
+			yourVehicle = getRepository(InsuranceVehicle.class)
 					.findOne(
-							Long.parseLong((String) accidentVehicle
+							Long.parseLong(accidentVehicle
 									.get(R.id.vehicle_id).toString()));
 		return yourVehicle;
 	}
@@ -517,7 +517,7 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 
 	private VehicleDamageInfo getVehicleDamageInfo(long vehicleId,
 			int ifInInsurance) {
-		return (VehicleDamageInfo) getRepository(VehicleDamageInfo.class)
+		return getRepository(VehicleDamageInfo.class)
 				.findOne(" WHERE AccidentId = '%s' "
 						+ "AND VehicleId = '%s' AND IsInInsurance = '%s'",
 						getModel().getId(), vehicleId, ifInInsurance);
@@ -525,7 +525,7 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 
 	private VehicleInnerInfo getVehicleInnerInfo(long vehicleId,
 			int ifInInsurance) {
-		return (VehicleInnerInfo) getRepository(VehicleInnerInfo.class)
+		return getRepository(VehicleInnerInfo.class)
 				.findOne(" WHERE AccidentId = '%s' "
 						+ "AND VehicleId = '%s' AND IsInInsurance = '%s'",
 						getModel().get(R.id.accident_id), vehicleId,
@@ -544,7 +544,7 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 				YourVehiclePassengerDriver.class).findAll(
 				" WHERE AccidentVehicleId = '%s' AND RoleType = 'Passenger'",
 				accidentVehicle.getId());
-		YourVehiclePassengerDriver driverModel = (YourVehiclePassengerDriver) getRepository(
+		YourVehiclePassengerDriver driverModel = getRepository(
 				YourVehiclePassengerDriver.class).findOne(
 				accidentVehicle.getLong(R.id.your_vehicle_driver_selected));
 		// The driver id comes from a field on the accident vehicle. When no driver is selected,

@@ -54,7 +54,7 @@ public class AccidentWitnessActivity extends RestoreAndSaveStateActivity<Acciden
 		super.onPause();
 		this.saveModel();
 		if (this.isFinishing() && getModel().allowSaving())
-			getRepository(AccidentWitness.class).insertOrUpdate((AccidentWitness) getModel());
+			getRepository(AccidentWitness.class).insertOrUpdate(getModel());
 	}
 
 	@Override
