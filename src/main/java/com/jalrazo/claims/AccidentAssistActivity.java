@@ -96,7 +96,7 @@ public class AccidentAssistActivity extends NavigationActivity<Membership> {
             doNotShowReminder();
             setState(State.WELCOME);
             getRepository(Membership.class).findOne();
-        } else if (new Membership().hasPassword(this) && myapp.isLoginFlag() == false) {
+        } else if (new Membership().hasPassword(this) && !myapp.isLoginFlag()) {
             setState(State.PASSWORD);
         } else {
             setState(State.MAIN_MENU);
@@ -307,7 +307,7 @@ public class AccidentAssistActivity extends NavigationActivity<Membership> {
     private Dialog getPasswordHintDialog() {
         String passwordHint = Encryptor.getValue(R.id.membership_password_hint);
         // The stored hint is substituted into the login_hint_message format string.
-        String message = getResources().getString(R.string.login_hint_message, new Object[]{passwordHint});
+        String message = getResources().getString(R.string.login_hint_message, passwordHint);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage(message)
                 .setNeutralButton("Continue", new DismissOnClick());

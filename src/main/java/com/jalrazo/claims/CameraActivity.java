@@ -148,7 +148,7 @@ public class CameraActivity extends Activity implements SurfaceHolder.Callback,
 		lastAngle = -1;
 	}
 
-	private Boolean deleteTempPhoto() {
+	private boolean deleteTempPhoto() {
 		String fileName = getIntent().getStringExtra("filename");
 		// Returns false when there is no file to delete, as well as when deletion fails.
 		return (new File(fileName).exists()) ? (new File(fileName).delete())

@@ -59,7 +59,7 @@ public enum DialogType {
 			case GPS_ACCIDENT_SCENE:
 				// The accident scene variant passes an extra false flag; the other GPS types use
 				// the two-argument overload.
-				return LocationUpdater.buildGPSLocateFailureDialog(context, this.asActivity(), Boolean.valueOf(false));
+				return LocationUpdater.buildGPSLocateFailureDialog(context, this.asActivity(), false);
 			case GPS_ACCIDENT_ADD_PHOTO:
 				return AccidentAddPhotosActivity.getCannotLocateDialog(context);
 				

@@ -94,7 +94,7 @@ public abstract class MapActivity<D extends DomainObject> extends RestoreAndSave
 				currentLocation.getAddress().getLocality(),
 				getStateValue(currentLocation.getAddress().getAdminDistrict()),
 				formatPostalCode(currentLocation.getAddress().getPostalCode()), 
-				Long.valueOf(location == null ? -1L : location.getId()));
+				location == null ? -1L : location.getId());
 	}
 	
 	/**
