@@ -74,9 +74,8 @@ public class AAADateFieldBuilder extends Extension.Default {
 		protected boolean dateIsValid(Calendar calendar) {
 			boolean dateIsValid = true;
 			if(calendar.after(Calendar.getInstance())) {
-				Dialog dialog = new AlertDialog.Builder(getContext()).setMessage(getResources().getString(R.string.invalid_date_message))
-				        .setPositiveButton("OK", new DismissOnClick()).create();
-				dialog.show();
+				new AlertDialog.Builder(getContext()).setMessage(getResources().getString(R.string.invalid_date_message))
+				        .setPositiveButton("OK", new DismissOnClick()).create().show();
 				dateIsValid = false;
 			}
 			return dateIsValid;

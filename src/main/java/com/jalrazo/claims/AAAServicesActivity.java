@@ -90,8 +90,7 @@ public class AAAServicesActivity extends NavigationActivity<Membership> implemen
 	private void updateLayout() {
 		// The layout is refreshed in onResume, so the not-a-member notice follows a change to
 		// membership made on another screen.
-		Membership member = getRepository(Membership.class).findOne();
-		Toggler.showUnless(member.isMembershipVerified(), notMembershipLayout);
+		Toggler.showUnless(getRepository(Membership.class).findOne().isMembershipVerified(), notMembershipLayout);
 	}
 
 }

@@ -200,8 +200,7 @@ public class AccidentAddPhotosActivity extends AccidentPhotoListActivity impleme
 	}
 
 	public void right() {
-		Dialog dialog = createPickPhotoDialog();
-		dialog.show();
+		createPickPhotoDialog().show();
 	}
 
 	protected Dialog createPickPhotoDialog() {
@@ -252,8 +251,7 @@ public class AccidentAddPhotosActivity extends AccidentPhotoListActivity impleme
 		// missing folder.
 		if (PHOTO_DIR.exists() || PHOTO_DIR.mkdirs()) {
 			fileName = getPhotoFileName();
-			Intent intent = getTakePickIntent();
-			startActivityForResult(intent, CAMERA_WITH_DATA);
+			startActivityForResult(getTakePickIntent(), CAMERA_WITH_DATA);
 		}
 	}
 

@@ -214,10 +214,9 @@ public class AccidentAssistActivity extends NavigationActivity<Membership> {
     private final View.OnClickListener loginButtonListener = new View.OnClickListener() {
         public void onClick(View view) {
             EditText passWord = (EditText) findViewById(R.id.membership_password);
-            CharSequence inputPassWord = passWord.getText().toString();
             // On success the state changes first, then onResume is called directly to swap in the
             // main layout without a lifecycle pass.
-            if (Encryptor.comparePassword(inputPassWord.toString())) {
+            if (Encryptor.comparePassword(passWord.getText().toString())) {
                 setState(State.MAIN_MENU);
                 hideSoftInput();
                 onResume();

@@ -140,8 +140,7 @@ public class AccidentDetailsActivity extends NavigationActivity<Accident> {
             Intent intent = new Intent(".AccidentScene");
             AccidentScene accidentScene = getAccidentSceneByAccidentId();
             if (accidentScene != null) {
-                long id = accidentScene.getId();
-                intent.putExtra("model_id", id);
+                intent.putExtra("model_id", accidentScene.getId());
                 startActivity(intent);
             } else {
                 startActivity(getModel().copyTo(intent));
@@ -159,8 +158,7 @@ public class AccidentDetailsActivity extends NavigationActivity<Accident> {
             Intent intent = new Intent(".AccidentPoliceyReportWitness");
             AccidentPoliceReport accidentPoliceReport = getAccidentPoliceReportByAccidentId();
             if (accidentPoliceReport != null) {
-                long id = accidentPoliceReport.getId();
-                intent.putExtra("model_id", id);
+                intent.putExtra("model_id", accidentPoliceReport.getId());
             }
             // The accident is always copied in, with the report id added only when a report
             // exists.
