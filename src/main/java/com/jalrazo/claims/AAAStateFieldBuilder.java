@@ -84,12 +84,12 @@ public class AAAStateFieldBuilder extends Extension.Default {
         // index is the row picked in the country list, so the country_code and country_name arrays
         // must stay in the same order and length.
         states.set(R.id.country_code, getResources().getStringArray(R.array.country_code)[index]);
-        List<States> state = repository.findAll(states.addCriteriaByCountryCode());
+        List<States> stateList = repository.findAll(states.addCriteriaByCountryCode());
         // The same list backs the adapter, so it is cleared and filled in place and the adapter is
         // not replaced.
         stateNamelist.clear();
-        for (States state1 : state) {
-            stateNamelist.add(state1.get(R.id.state).toString());
+        for (States state : stateList) {
+            stateNamelist.add(state.get(R.id.state).toString());
         }
     }
 

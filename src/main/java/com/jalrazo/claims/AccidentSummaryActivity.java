@@ -353,25 +353,25 @@ public class AccidentSummaryActivity extends ValidatingActivity<Accident> {
 	}
 
 	@SuppressWarnings("unchecked")
-	protected void setNotes(DomainObject arg) {
-		setLabelAndText("Notes: %s", arg.get(R.id.notes));
+	protected void setNotes(DomainObject model) {
+		setLabelAndText("Notes: %s", model.get(R.id.notes));
 	}
 
 	@SuppressWarnings("unchecked")
-	protected void setVehicleNotes(String label, DomainObject arg) {
+	protected void setVehicleNotes(String label, DomainObject model) {
 		// Blank notes add nothing, including the label. Unlike setLabelAndText, this method has no
 		// null guard on the notes value.
-		if (arg.get(R.id.notes).toString().trim().length() == 0)
+		if (model.get(R.id.notes).toString().trim().length() == 0)
 			return;
 		addContentDivide();
 		reportContentBuilder.append("<I>&emsp;&emsp;" + label + ":</I>");
 		reportContentBuilder.append("<br/>&emsp;&emsp;"
-				+ arg.get(R.id.notes));
+				+ model.get(R.id.notes));
 	}
 
 	@SuppressWarnings("unchecked")
-	protected void setAddress(DomainObject arg) {
-		setLabelAndText("Address: %s", getAddress(arg));
+	protected void setAddress(DomainObject model) {
+		setLabelAndText("Address: %s", getAddress(model));
 	}
 
 	private void loadDamageProperty() {
