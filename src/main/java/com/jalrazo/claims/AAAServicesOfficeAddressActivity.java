@@ -132,9 +132,9 @@ public class AAAServicesOfficeAddressActivity extends NavigationActivity<Members
         IOfficeResponse officeResponse = null;
         // Checks the same extra findAAAOffice checked, so params[0] is only read on the location
         // path, where a coordinate was passed.
-        if(getIntent().hasExtra("aaa_service_zip_code"))
+        if(getIntent().hasExtra(AAA_SERVICE_ZIP_CODE))
             try {
-                officeResponse=as(IAaaService.class).findAAAOfficeResquest(getIntent().getExtras().getString("aaa_service_zip_code"));
+                officeResponse=as(IAaaService.class).findAAAOfficeResquest(getIntent().getExtras().getString(AAA_SERVICE_ZIP_CODE));
             } catch (IOException e) {
                 Log.d("service error", "input and output file exception");
             }
