@@ -75,8 +75,7 @@ public class AccidentSceneActivity extends MapActivity<AccidentScene> {
     protected void updateLayout(){
         SceneLocation sceneLocation = getRepository(SceneLocation.class).findOne(getModel().getId());
         if(sceneLocation != null){
-            location = new Location();
-            location = sceneLocation.copyTo(location);
+            location = sceneLocation.copyTo(new Location());
             location.copyTo(getIntent());
             TextView locationTxt = (TextView) findViewById(R.id.accident_scene_location);
             locationTxt.setText(location.toString().trim());
