@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class AccidentAssistActivity extends NavigationActivity<Membership> {
 
-    private String database = "/data/data/com.jalrazo.claims/aaaclaims.db";
+    private String database = SqliteHelper.DB_FILE;
     /**
      * Static so it outlives any one instance. A launcher start and onDestroy re-arm it, and
      * showReminder clears it after one display, so the reminder appears at most once per arming.
