@@ -26,7 +26,7 @@ import java.util.Map;
  */
 public class AccidentAssistActivity extends NavigationActivity<Membership> {
 
-    private String database = "/data/data/com.jalrazo.claims/aaaclaims.db";
+    private String database = SqliteHelper.DB_FILE;
     /**
      * Static so it outlives any one instance. A launcher start and onDestroy re-arm it, and
      * showReminder clears it after one display, so the reminder appears at most once per arming.
@@ -96,7 +96,7 @@ public class AccidentAssistActivity extends NavigationActivity<Membership> {
             doNotShowReminder();
             setState(State.WELCOME);
             getRepository(Membership.class).findOne();
-        } else if (new Membership().hasPassword(this) && myapp.isLoginFlag() == false) {
+        } else if (new Membership().hasPassword(this) && !myapp.isLoginFlag()) {
             setState(State.PASSWORD);
         } else {
             setState(State.MAIN_MENU);
@@ -214,10 +214,9 @@ public class AccidentAssistActivity extends NavigationActivity<Membership> {
     private final View.OnClickListener loginButtonListener = new View.OnClickListener() {
         public void onClick(View view) {
             EditText passWord = (EditText) findViewById(R.id.membership_password);
-            CharSequence inputPassWord = passWord.getText().toString();
             // On success the state changes first, then onResume is called directly to swap in the
             // main layout without a lifecycle pass.
-            if (Encryptor.comparePassword(inputPassWord.toString())) {
+            if (Encryptor.comparePassword(passWord.getText().toString())) {
                 setState(State.MAIN_MENU);
                 hideSoftInput();
                 onResume();
@@ -307,7 +306,7 @@ public class AccidentAssistActivity extends NavigationActivity<Membership> {
     private Dialog getPasswordHintDialog() {
         String passwordHint = Encryptor.getValue(R.id.membership_password_hint);
         // The stored hint is substituted into the login_hint_message format string.
-        String message = getResources().getString(R.string.login_hint_message, new Object[]{passwordHint});
+        String message = getResources().getString(R.string.login_hint_message, passwordHint);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setMessage(message)
                 .setNeutralButton("Continue", new DismissOnClick());
