@@ -56,7 +56,7 @@ public class MemberCardActivity extends NavigationActivity<Membership> {
 			try {
 				// On IOException the card stays null and the image view is cleared rather than
 				// showing an error.
-				memberCard = as(IAaaService.class).getMemberCard((Membership) getRepository(Membership.class).findOne());
+				memberCard = as(IAaaService.class).getMemberCard(getRepository(Membership.class).findOne());
 			} catch (IOException e) {
 				Log.e("View", e.getMessage());
 			}

@@ -105,7 +105,7 @@ public class OtherVehicleActivity extends VehicleActivity<OtherVehicle> {
 	protected void loadModelToView() {
 		// An id of -1 means the vehicle is not stored yet, so there is no insurance to load.
 		if (getModel().getId() != -1) {
-			insurance = (OtherInsurance) getRepository(OtherInsurance.class)
+			insurance = getRepository(OtherInsurance.class)
 					.findOne(getModel().getId());
 			insurance
 					.bindAll(OtherVehicleActivity.this.as(ModelToView.class));
@@ -156,7 +156,7 @@ public class OtherVehicleActivity extends VehicleActivity<OtherVehicle> {
 		insurance.bindEditable(as(ViewToModel.class));
 		// Nothing is written while the vehicle and its insurance fields are all blank.
 		if (allowSaving()) {
-			getRepository(OtherVehicle.class).insertOrUpdate((OtherVehicle) getModel());
+			getRepository(OtherVehicle.class).insertOrUpdate(getModel());
 			// Insurance is linked by the vehicle id, which exists only after the vehicle insert.
 			insurance.set(R.id.vehicle_id, getModel().getId());
 			getRepository(OtherInsurance.class).insertOrUpdate(insurance);
@@ -187,7 +187,7 @@ public class OtherVehicleActivity extends VehicleActivity<OtherVehicle> {
 	public void navigateToOtherDriver() {
 		Intent intent = new Intent(".OtherVehicleDriver");
 		// The vehicle is saved first so the driver screen receives a real id.
-		getRepository(OtherVehicle.class).insertOrUpdate((OtherVehicle) getModel());
+		getRepository(OtherVehicle.class).insertOrUpdate(getModel());
 		// The id is passed as a String, not a long.
 		intent.putExtra("vehicleId", getModel().getId() + "");
 		startActivity(intent);

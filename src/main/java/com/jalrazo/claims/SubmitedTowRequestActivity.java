@@ -62,7 +62,7 @@ public class SubmitedTowRequestActivity extends ValidatingActivity<Membership> {
 
 		vehicle = getRepository(InsuranceVehicle.class).findOne(towRequest.getLong(R.id.tow_info_vehicle_id));
 		
-		towLocation = (Location) getRepository(Location.class).findOne(1l);
+		towLocation = getRepository(Location.class).findOne(1l);
 
 	}
 

@@ -165,7 +165,7 @@ public class VehiclesAndPeopleActivity extends NavigationActivity<OtherVehicle> 
         } else {
             long vehicleId= vehicles.get(0).getLong(R.id.vehicle_id);
 
-            yourVehicle = (InsuranceVehicle) getRepository(InsuranceVehicle.class).findOne(vehicleId);
+            yourVehicle = getRepository(InsuranceVehicle.class).findOne(vehicleId);
             // The linked vehicle may have been deleted, so a missing record clears the label.
             if (yourVehicle == null){
                 clearYourVehicle();

@@ -99,7 +99,7 @@ public class YourVehicleAndPeopleActivity extends NavigationActivity<Accident> {
             AccidentVehicle newAccidentVehicle = accidentVehicleList.get(0);
             // Selecting again replaces the vehicle on the existing link rather than adding a
             // second row.
-            newAccidentVehicle.set(R.id.vehicle_id, vehicleId.longValue());
+            newAccidentVehicle.set(R.id.vehicle_id, vehicleId);
             repository.update(newAccidentVehicle);
             accidentVehicleId = newAccidentVehicle.getId();
         }

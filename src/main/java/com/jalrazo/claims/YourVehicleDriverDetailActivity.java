@@ -21,7 +21,7 @@ public class YourVehicleDriverDetailActivity extends PassengerDriverActivity<You
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		LinearLayout button = (LinearLayout) this.getView(R.id.other_vehicle_driver_roleButton);
+		LinearLayout button = this.getView(R.id.other_vehicle_driver_roleButton);
 		button.setVisibility(View.GONE);
 
 		
@@ -44,7 +44,7 @@ public class YourVehicleDriverDetailActivity extends PassengerDriverActivity<You
 		// Saving only when finishing avoids writing on every pause, such as when another screen
 		// covers this one.
 		if(this.isFinishing()&&this.getModel().allowSaving()){
-			this.getRepository(YourVehiclePassengerDriver.class).insertOrUpdate((YourVehiclePassengerDriver)this.getModel());
+			this.getRepository(YourVehiclePassengerDriver.class).insertOrUpdate(this.getModel());
 		}
 
 	}

@@ -194,11 +194,11 @@ public class YourVehicleDriverListActivity extends NavigationActivity<YourVehicl
 	 */
 	private void setSelectedDriver(int position){
 		if(!passengersBuilder.getModelList().isEmpty()){
-			long id = ((YourVehiclePassengerDriver) passengersBuilder.getModelList().get(position)).getId();
+			long id = passengersBuilder.getModelList().get(position).getId();
 
 
 			// Assumes the vehicle exists for accidentVehicleId.
-			AccidentVehicle vehicle = ((AccidentVehicle) getRepository(AccidentVehicle.class).findOne(accidentVehicleId));
+			AccidentVehicle vehicle = getRepository(AccidentVehicle.class).findOne(accidentVehicleId);
 			vehicle.set(R.id.your_vehicle_driver_selected, id);
 
 			getRepository(AccidentVehicle.class).update(vehicle);
@@ -213,7 +213,7 @@ public class YourVehicleDriverListActivity extends NavigationActivity<YourVehicl
 		if(selectedItem == -1){
 			selectedItem = 0;
 
-			long selectedId = ((AccidentVehicle) getRepository(AccidentVehicle.class).findOne(accidentVehicleId)).getLong(R.id.your_vehicle_driver_selected);
+			long selectedId = getRepository(AccidentVehicle.class).findOne(accidentVehicleId).getLong(R.id.your_vehicle_driver_selected);
 
 			List<YourVehiclePassengerDriver> drivers = getRepository(YourVehiclePassengerDriver.class).findAll(" WHERE AccidentVehicleId = '%s' AND RoleType = 'Driver'",accidentVehicleId);
 

@@ -20,7 +20,7 @@ public class YourVehiclePassengerActivity extends PassengerDriverActivity<YourVe
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		LinearLayout button = (LinearLayout) this.getView(R.id.other_vehicle_driver_roleButton);
+		LinearLayout button = this.getView(R.id.other_vehicle_driver_roleButton);
 		button.setVisibility(View.GONE);
 		
 		// Loads an existing record when the intent names one, otherwise a new model.
@@ -41,7 +41,7 @@ public class YourVehiclePassengerActivity extends PassengerDriverActivity<YourVe
 		super.onPause();
 		// Saves only when finishing and the model allows it.
 		if(this.isFinishing()&&this.getModel().allowSaving()){
-			this.getRepository(YourVehiclePassengerDriver.class).insertOrUpdate((YourVehiclePassengerDriver)this.getModel());
+			this.getRepository(YourVehiclePassengerDriver.class).insertOrUpdate(this.getModel());
 		}
 		
 	}
