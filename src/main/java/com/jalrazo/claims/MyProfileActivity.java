@@ -81,7 +81,7 @@ public class MyProfileActivity extends RestoreAndSaveStateActivity<Membership> {
 		if (requestCode == MEMBERSHIP_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			finish();
 		}
-		if (resultCode == 100) {
+		if (resultCode == MyProfilePasswordActivity.RESULT_CODE) {
 			String[] passwordAndHint = data.getStringArrayExtra("new_password");
 			Encryptor.changePassword(passwordAndHint[0]);
 			Encryptor.setValue(R.id.membership_password_hint, passwordAndHint[1]);

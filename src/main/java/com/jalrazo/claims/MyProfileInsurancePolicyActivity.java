@@ -280,7 +280,7 @@ public class MyProfileInsurancePolicyActivity extends RestoreAndSaveStateActivit
 		if (requestCode == AAA_INSURANCE_COMPANY_REQUESTCODE) {
 			// 321 is the result code the company picker returns on success; any other code leaves
 			// the model unchanged.
-			if (resultCode == 321) {
+			if (resultCode == MyProfileInsurancePolicyAAAInsuranceActivity.RESULT_CODE) {
 				updateModel(data);
 				getModel().bindAll(as(ModelToView.class));
 
@@ -387,7 +387,7 @@ public class MyProfileInsurancePolicyActivity extends RestoreAndSaveStateActivit
 		// Only for AAA insurance: the phone becomes editable just when the company is the "not
 		// listed" entry; otherwise it keeps the looked-up number.
 		if (getModel().getBoolean(R.id.insurance_is_aaa_insurance))
-			Toggler.showIf("Insurance company not listed".equals(getModel().get(R.id.insurance_aaa_company)), Toggler.focusable(claimsPhone));
+			Toggler.showIf(MyProfileInsurancePolicyAAAInsuranceActivity.INSURANCE_COMPANY_NOT_LISTED.equals(getModel().get(R.id.insurance_aaa_company)), Toggler.focusable(claimsPhone));
 	}
 
 	private void clearCompanyAndPhone() {

@@ -54,7 +54,7 @@ public class WebPageActivity extends NavigationActivity<Membership> {
 
 				mProgressDialog.setProgress(mProgress);
 
-				if (mProgress >= 100 ) {
+				if (mProgress >= MAX_PROGRESS ) {
 					mProgressDialog.dismiss();
 				}
 			}
