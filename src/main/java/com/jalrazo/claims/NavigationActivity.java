@@ -72,8 +72,7 @@ public abstract class NavigationActivity<D extends DomainObject> extends
 			DialogType[] types = DialogType.class.getEnumConstants();
 			// Any other id is used directly as an index, so an id outside the DialogType range
 			// throws ArrayIndexOutOfBoundsException.
-			DialogType self = types[id];
-			dialog = self.createDialog(this);
+			dialog = types[id].createDialog(this);
 			if (dialog == null) {
 				dialog = super.onCreateDialog(id);
 			}
@@ -340,8 +339,7 @@ public abstract class NavigationActivity<D extends DomainObject> extends
 	}
 
 	protected void navigateTo(String action) {
-		Intent intent = getModel().copyTo(new Intent(action));
-		startActivity(intent);
+		startActivity(getModel().copyTo(new Intent(action)));
 	}
 	
 	/**
@@ -371,9 +369,8 @@ public abstract class NavigationActivity<D extends DomainObject> extends
 		// further 0.88. For example, 240 dpi at 4:3 gives 0.666 * 0.88 = 0.586.
 		double resolutionRatio = metric.densityDpi >= 240 ? 0.666
 				: 1;
-		double ratio = isStandardScreen() ? resolutionRatio * 0.88
+		return isStandardScreen() ? resolutionRatio * 0.88
 				: resolutionRatio;
-		return ratio;
 	}
 	
 	private boolean isStandardScreen(){

@@ -64,8 +64,7 @@ public class RequestATowLocationActivity extends LocationActivity<Location>{
 		String[] statesArray = getResources().getStringArray(R.array.state);
 		// Arrays.binarySearch needs the state array in sorted order; a name that is not in it
 		// gives a negative index.
-		final int stateIndex = Arrays.binarySearch(statesArray, getIntent().getExtras().get(Integer.toHexString(R.id.state)));
-		return stateIndex;
+		return Arrays.binarySearch(statesArray, getIntent().getExtras().get(Integer.toHexString(R.id.state)));
 	}
 
 	@Override
@@ -103,8 +102,7 @@ public class RequestATowLocationActivity extends LocationActivity<Location>{
 			// The screen is finished before the call starts, so coming back from the dialer does
 			// not return here.
 			finish();
-			Intent it = new Intent(Intent.ACTION_CALL, Uri.parse("tel:5550100199"));
-			startActivity(it);
+			startActivity(new Intent(Intent.ACTION_CALL, Uri.parse("tel:5550100199")));
 		}
 	};
 	

@@ -1,6 +1,5 @@
 package com.jalrazo.claims;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -29,12 +28,8 @@ public class YourVehicleDriverDetailActivity extends PassengerDriverActivity<You
 		// record keeps its values.
 		if(!findModelByIntent(new YourVehiclePassengerDriver())){
 			this.getModel().set(R.id.other_vehicle_role_driver_passenger, "Driver");
-			Intent intent = getIntent(); 
 			// Missing "id" yields -1, which is then stored as the vehicle id.
-			Long id = intent.getLongExtra("id", -1L);
-			
-			
-			this.getModel().set(R.id.your_accident_vehicle_id, id);
+			this.getModel().set(R.id.your_accident_vehicle_id, getIntent().getLongExtra("id", -1L));
 		}
 	}
 
