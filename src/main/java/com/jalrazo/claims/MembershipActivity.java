@@ -291,9 +291,9 @@ public class MembershipActivity extends ValidatingActivity<Membership> {
 			return deviceInfoParams;
 		}
 		deviceInfoParams.add(new BasicNameValuePair("phoneManufacture", Build.MANUFACTURER));
-		TelephonyManager t = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+		TelephonyManager telephonyManager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		// Needs the phone-state permission; the value may be null on devices with no telephony.
-		deviceInfoParams.add(new BasicNameValuePair("iphoneUniqueId", t.getDeviceId()));
+		deviceInfoParams.add(new BasicNameValuePair("iphoneUniqueId", telephonyManager.getDeviceId()));
 		deviceInfoParams.add(new BasicNameValuePair("phoneModel", Build.MODEL));
 		deviceInfoParams.add(new BasicNameValuePair("phoneSoftware", Build.VERSION.RELEASE));
 		return deviceInfoParams;

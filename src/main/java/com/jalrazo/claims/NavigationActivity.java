@@ -309,7 +309,7 @@ public abstract class NavigationActivity<D extends DomainObject> extends
 
 	public class StateOnSelect implements AdapterView.OnItemSelectedListener {
 		@Override
-		public void onNothingSelected(AdapterView<?> arg0) {
+		public void onNothingSelected(AdapterView<?> parent) {
 		}
 
 		@Override

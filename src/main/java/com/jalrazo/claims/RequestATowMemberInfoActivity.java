@@ -134,9 +134,9 @@ public class RequestATowMemberInfoActivity extends ValidatingActivity<Membership
 	private String getShortStateName(String stateName) {
 		States states = new States();
 		states.set(R.id.state, stateName);
-		List<States> findAll = getRepository(States.class).findAll(states.getAbbreviationFromState());
-		if(findAll.size() != 0 ) {
-			return findAll.get(0).get(R.id.state_short_name).toString();
+		List<States> matchingStates = getRepository(States.class).findAll(states.getAbbreviationFromState());
+		if(matchingStates.size() != 0 ) {
+			return matchingStates.get(0).get(R.id.state_short_name).toString();
 		} else {
 			return stateName;
 		}

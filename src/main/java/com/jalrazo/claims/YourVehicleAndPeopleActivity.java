@@ -96,12 +96,12 @@ public class YourVehicleAndPeopleActivity extends NavigationActivity<Accident> {
             accidentVehicleId = repository.insert(newAccidentVehicle);
         }
         else {
-            AccidentVehicle newAccidentVehicle = accidentVehicleList.get(0);
+            AccidentVehicle existingAccidentVehicle = accidentVehicleList.get(0);
             // Selecting again replaces the vehicle on the existing link rather than adding a
             // second row.
-            newAccidentVehicle.set(R.id.vehicle_id, vehicleId);
-            repository.update(newAccidentVehicle);
-            accidentVehicleId = newAccidentVehicle.getId();
+            existingAccidentVehicle.set(R.id.vehicle_id, vehicleId);
+            repository.update(existingAccidentVehicle);
+            accidentVehicleId = existingAccidentVehicle.getId();
         }
         return accidentVehicleId;
     }
