@@ -207,7 +207,7 @@ public class MyProfileInsuranceActivityTest {
         // Moving focus off the policy field after entering only a company name triggers
         // validation, so an alert with a positive button must exist.
         policyNum.clearFocus();
-        assertThat((boolean) ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(), is(true));
+        assertThat(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(), is(true));
         policyNum.setText("001");
         claimsPhone.requestFocus();
         claimsPhone.setText("123456");

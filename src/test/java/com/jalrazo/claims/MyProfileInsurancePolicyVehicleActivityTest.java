@@ -78,9 +78,9 @@ public class MyProfileInsurancePolicyVehicleActivityTest {
 		// asserted.
 		makeModelButton.performClick();
 
-		((MyProfileInsurancePolicyVehicleActivity) activity).stateOnSelect
+		activity.stateOnSelect
 				.onItemSelected(null, null, 0, 0);
-		((MyProfileInsurancePolicyVehicleActivity) activity).stateOnSelect
+		activity.stateOnSelect
 				.onNothingSelected(null);
 
 	}
@@ -109,9 +109,9 @@ public class MyProfileInsurancePolicyVehicleActivityTest {
 
 		makeModelButton.performClick();
 
-		((MyProfileInsurancePolicyVehicleActivity) activity).stateOnSelect
+		activity.stateOnSelect
 				.onItemSelected(null, null, 0, 0);
-		((MyProfileInsurancePolicyVehicleActivity) activity).stateOnSelect
+		activity.stateOnSelect
 				.onNothingSelected(null);
 	}
 

@@ -102,8 +102,8 @@ public class OtherVehicleActivityTest {
 		activity.finish();
 		this.activity.onPause();
 		makeModelButton.performClick();
-		((OtherVehicleActivity)activity).stateOnSelect.onItemSelected(null, null, 0, 0);
-		((OtherVehicleActivity)activity).stateOnSelect.onNothingSelected(null);
+		activity.stateOnSelect.onItemSelected(null, null, 0, 0);
+		activity.stateOnSelect.onNothingSelected(null);
 
 	}
 
@@ -119,8 +119,8 @@ public class OtherVehicleActivityTest {
 		Assert.assertThat(activity.getIntent().getExtras().getLong("model_id"),CoreMatchers.is(1l));
 		this.activity.onPause();
 		makeModelButton.performClick();
-		((OtherVehicleActivity)activity).stateOnSelect.onItemSelected(null, null, 0, 0);
-		((OtherVehicleActivity)activity).stateOnSelect.onNothingSelected(null);
+		activity.stateOnSelect.onItemSelected(null, null, 0, 0);
+		activity.stateOnSelect.onNothingSelected(null);
 	}
 
 	@Test
