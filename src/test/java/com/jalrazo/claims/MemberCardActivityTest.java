@@ -26,11 +26,10 @@ public class MemberCardActivityTest extends AaaService{
 	public void setUp() throws Exception {
 		target = Robolectric.buildActivity(MemberCardActivity.class).get();
 		
-		Class<Membership> type = Membership.class;
 		Repository<Membership> repository = new MockRepository<Membership>(Membership.class);
 		// Registrations are static, so they must happen before onCreate, which starts the card
 		// fetch.
-		ExtendableActivity.register(type, repository);
+		ExtendableActivity.register(Membership.class, repository);
 		
 		ExtendableActivity.registerAny(IAaaService.class, this);
 	}

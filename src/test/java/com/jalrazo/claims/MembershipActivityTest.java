@@ -63,11 +63,10 @@ public class MembershipActivityTest extends AaaService {
 		activity.onCreate(null);
 		progressDialog = (AlertDialog) activity.onCreateDialog(PROGRESS.ordinal());
 
-		AlertDialog realValidationDialog = (AlertDialog) activity.onCreateDialog(VALIDATION.ordinal());
-		validationDialog = realValidationDialog;
+		validationDialog = (AlertDialog) activity.onCreateDialog(VALIDATION.ordinal());
 		alertDialog = (AlertDialog) activity.onCreateDialog(VERIFY_FAILURE.ordinal());
 		// Prepares the validation dialog so its buttons are set before the tests click them.
-		activity.onPrepareDialog(VALIDATION.ordinal(), realValidationDialog);
+		activity.onPrepareDialog(VALIDATION.ordinal(), validationDialog);
 		clearButton = activity.getClearBtn();
 		verifyButton = activity.getVerifyBtn();
 	}

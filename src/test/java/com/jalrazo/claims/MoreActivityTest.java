@@ -23,9 +23,8 @@ public class MoreActivityTest {
 		Membership membership = new Membership();
 		membership.setValues(DomainObjectValues.getMembershipValues());
 
-		Class c = Membership.class;
 		MockRepository<Membership> repository = new MockRepository<Membership>(Membership.class);
-		ExtendableActivity.register(c, repository);
+		ExtendableActivity.register(Membership.class, repository);
 		repository.domainObject = membership;
 	}
 

@@ -125,9 +125,8 @@ public class MyProfileInsuranceActivityTest {
 
         // The validation dialog is built and prepared through the activity's own hooks, using the
         // enum ordinal as the dialog id, so the test sees the activity's real buttons.
-        AlertDialog realValidationDialog = (AlertDialog)activity.onCreateDialog(DialogType.VALIDATION.ordinal());
-        validationDialog = realValidationDialog;
-        activity.onPrepareDialog(DialogType.VALIDATION.ordinal(), realValidationDialog);
+        validationDialog = (AlertDialog)activity.onCreateDialog(DialogType.VALIDATION.ordinal());
+        activity.onPrepareDialog(DialogType.VALIDATION.ordinal(), validationDialog);
 
         contextMenu = new MockContextMenu();
 

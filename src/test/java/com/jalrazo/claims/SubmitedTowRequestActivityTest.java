@@ -71,8 +71,7 @@ public class SubmitedTowRequestActivityTest extends AaaService {
 		
 		// Id 1 matches CANCEL_SUBMITED_REQUEST_SUCCESS, giving the same alert the activity shows
 		// after a cancel.
-		AlertDialog realValidationDialog = (AlertDialog) target.onCreateDialog((1));
-		cancelSuccessAlertDialog = realValidationDialog;
+		cancelSuccessAlertDialog = (AlertDialog) target.onCreateDialog(1);
 
 	}
 

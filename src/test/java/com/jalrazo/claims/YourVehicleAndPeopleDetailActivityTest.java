@@ -95,14 +95,12 @@ public class YourVehicleAndPeopleDetailActivityTest {
     @Test
     public void testCreateDialog(){
         AlertDialog alertDialog = (AlertDialog)activity.onCreateDialog(-1);
-        AlertDialog shadow = alertDialog;
-        shadow.show();
+        alertDialog.show();
         // Dialog id 1 is the driver delete confirmation; pressing OK runs the delete listener.
         alertDialog = (AlertDialog)activity.onCreateDialog(1);
-        shadow = alertDialog;
-        shadow.show();
-        Assert.assertThat(shadow.isShowing(),CoreMatchers.is(true));
-        Assert.assertThat(shadow.getButton(DialogInterface.BUTTON_POSITIVE).performClick(),CoreMatchers.is(true));
+        alertDialog.show();
+        Assert.assertThat(alertDialog.isShowing(),CoreMatchers.is(true));
+        Assert.assertThat(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(),CoreMatchers.is(true));
         // An id neither dialog handles is passed to the context menu, which returns null for 2.
         Assert.assertNull(activity.onCreateDialog(2));
     }

@@ -74,8 +74,7 @@ public class AaaServiceTest {
      */
     @Before
     public void setUp() throws Exception {
-        DefaultHttpClient httpClient = new DefaultHttpClient();
-        AaaService.setHttpClient(httpClient);
+        AaaService.setHttpClient(new DefaultHttpClient());
     }
 
     @Test
