@@ -251,7 +251,7 @@ public class MyProfileInsuranceActivityTest {
         activity.onPause();
         // 321 is the result code the company picker returns; the extra key "model_id" matches what
         // it puts in its result.
-        activity.onActivityResult(1,321,intent);
+        activity.onActivityResult(MyProfileInsurancePolicyActivity.AAA_INSURANCE_COMPANY_REQUESTCODE,MyProfileInsurancePolicyAAAInsuranceActivity.RESULT_CODE,intent);
         insurance.set(R.id.insurance_id, "1");
         activity.onPostCreate(null);
     }

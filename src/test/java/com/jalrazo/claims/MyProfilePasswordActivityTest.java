@@ -25,7 +25,7 @@ public class MyProfilePasswordActivityTest {
 	/**
 	 * Must equal the activity's private dialog id, or onCreateDialog falls to the default branch.
 	 */
-	private static final Integer DIALOG_TURN_PASSWORD_OFF = 1;
+	private static final int DIALOG_TURN_PASSWORD_OFF = 1;
 	private MyProfilePasswordActivity activity;
 	private Intent intent;
 
