@@ -13,16 +13,16 @@ import org.junit.runner.RunWith;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyAppTest {
-	private MyApp activity;
+	private MyApp app;
 
 	@Before
 	public void setUp() throws Exception {
-		activity = (MyApp) RuntimeEnvironment.getApplication();
+		app = (MyApp) RuntimeEnvironment.getApplication();
 	}
 
 	@Test
 	public void testOnCreate() {
-		activity.onCreate();
+		app.onCreate();
 		Assert.assertTrue(new ExtendableActivity().as(IAaaService.class) instanceof AaaService);
 	}
 }

@@ -132,9 +132,9 @@ public class MyProfileActivityTest {
 		ListView insuranceList = (ListView) target.getView(R.id.insurance_list);
 		ViewUtils.adjustHeight(insuranceList);
 
-		String s = target.getModel().hasPassword(target) ? "On" : "Off";
+		String passwordState = target.getModel().hasPassword(target) ? "On" : "Off";
 		String expect = ((TextView) target.getView(R.id.password_text)).getText().toString();
-		assertThat(s, equalTo(expect));
+		assertThat(passwordState, equalTo(expect));
 	}
 
 	@Test

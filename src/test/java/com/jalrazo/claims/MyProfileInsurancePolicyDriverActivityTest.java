@@ -27,20 +27,19 @@ public class MyProfileInsurancePolicyDriverActivityTest {
 
 
 	private MyProfileInsurancePolicyDriverActivity activity;
-	private MockRepository<InsuranceDriver> insuranceVehicleRepository;
+	private MockRepository<InsuranceDriver> insuranceDriverRepository;
 	private InsuranceDriver insuranceDriver;
 	private LinearLayout addressButton;
 
 	@Before
 	public void setup() {
 
-		// Despite its name this holds the InsuranceDriver mock; it is registered before onCreate
-		// so lookups in the activity reach it.
-		insuranceVehicleRepository = new MockRepository<InsuranceDriver>(InsuranceDriver.class);
+		// It is registered before onCreate so lookups in the activity reach it.
+		insuranceDriverRepository = new MockRepository<InsuranceDriver>(InsuranceDriver.class);
 		insuranceDriver = new InsuranceDriver();
 
 		activity = Robolectric.buildActivity(MyProfileInsurancePolicyDriverActivity.class).get();
-		ExtendableActivity.register(InsuranceDriver.class, insuranceVehicleRepository);
+		ExtendableActivity.register(InsuranceDriver.class, insuranceDriverRepository);
 
 		insuranceDriver.setValues(DomainObjectValues.getInsuranceDriver());
 		Intent intent = new Intent();

@@ -34,8 +34,8 @@ public class RequestATowLocationTypeActivityTest {
 		activity.onCreate(null);
 		
 		listView = (ListView) activity.findViewById(R.id.location_type_list);
-		TextView etxtv = new TextView(activity);
-		etxtv.setText("Highway");
+		TextView textView = new TextView(activity);
+		textView.setText("Highway");
 		// A row is added by hand because the list has no rows in the test environment.
 		org.robolectric.Shadows.shadowOf(listView).populateItems();
 		listView.performItemClick(listView.getChildAt(0),0,listView.getItemIdAtPosition(0));

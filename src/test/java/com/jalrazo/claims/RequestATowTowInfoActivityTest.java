@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 @RunWith(RobolectricTestRunner.class)
 public class RequestATowTowInfoActivityTest {
 
-	private MockRepository<TowRequest> TowRequestRepository = new MockRepository<TowRequest>(TowRequest.class);
+	private MockRepository<TowRequest> towRequestRepository = new MockRepository<TowRequest>(TowRequest.class);
 	private RequestATowTowInfoActivity activity;
 	private ToggleButton knowTowDestination;
 	private TowRequest towRequest;
@@ -39,11 +39,11 @@ public class RequestATowTowInfoActivityTest {
 	public void setUp() throws Exception {
 		activity = Robolectric.buildActivity(RequestATowTowInfoActivity.class).get();
 		
-		ExtendableActivity.register(TowRequest.class, TowRequestRepository);
+		ExtendableActivity.register(TowRequest.class, towRequestRepository);
 		
 		towRequest = new TowRequest();
 		towRequest.setValues(DomainObjectValues.getTowInfoValues());
-		TowRequestRepository.insert(towRequest);
+		towRequestRepository.insert(towRequest);
 		
 		Intent intent = new Intent();
 		intent.putExtra("vehicleId", 1L);

@@ -62,7 +62,7 @@ public class RequestTowMemberInfoActivityTest extends AaaService {
 	 * Chooses the response the stubbed submitTowRequest returns: true leads to the submitted
 	 * screen, false to an alert.
 	 */
-	private boolean flag;
+	private boolean responseSuccess;
 
 	@Before
 	public void setUp() throws Exception {
@@ -115,7 +115,7 @@ public class RequestTowMemberInfoActivityTest extends AaaService {
 
 	@Test
 	public void performSubmitTowRequest() {
-		flag = true;
+		responseSuccess = true;
 		target.findViewById(R.id.submit_tow_request_button).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		
@@ -127,7 +127,7 @@ public class RequestTowMemberInfoActivityTest extends AaaService {
 
 	@Test
 	public void performSubmitTowRequestFalse() {
-		flag = false;
+		responseSuccess = false;
 		target.findViewById(R.id.submit_tow_request_button).performClick();
 		Shadows.shadowOf(Looper.getMainLooper()).idle();
 		// A failed response must leave an alert dialog showing instead of moving on.
@@ -139,9 +139,9 @@ public class RequestTowMemberInfoActivityTest extends AaaService {
 			InsuranceVehicle vehicle, Location towLocation, TowRequest towRequest)
 			throws IOException {
 
-		// The mock reports success or failure from flag and ignores all arguments.
+		// The mock reports success or failure from responseSuccess and ignores all arguments.
 		MockTowResponse towResponse = new MockTowResponse();
-		towResponse.setFlag(flag);
+		towResponse.setResponseSuccess(responseSuccess);
 		return towResponse;
 	}
 }

@@ -47,11 +47,11 @@ public class VehicleDamageMotorActivityTest {
     @Test
     public void testOnCreate() {
         target.onCreate(null);
-		RelativeLayout shadowRelativeLayout = (RelativeLayout) target
+		RelativeLayout motorBackLayout = (RelativeLayout) target
 						.findViewById(R.id.motor_back_layout);
-		shadowRelativeLayout
+		motorBackLayout
 				.getChildAt(2).performClick();
-		Assert.assertEquals(View.VISIBLE, shadowRelativeLayout
+		Assert.assertEquals(View.VISIBLE, motorBackLayout
 				.getChildAt(2).getVisibility());
 		target.loadDamageInfo();
     }

@@ -4,7 +4,7 @@ import com.jalrazo.claims.service.ITowResponse;
 
 public class MockTowResponse implements ITowResponse{
 		
-		boolean flag;
+		boolean responseSuccess;
 		@Override
 		public String getMessage() {
 			return "";
@@ -17,7 +17,7 @@ public class MockTowResponse implements ITowResponse{
 	
 		@Override
 		public boolean isResponseSuccess() {
-			return flag;
+			return responseSuccess;
 		}
 	
 		@Override
@@ -25,7 +25,7 @@ public class MockTowResponse implements ITowResponse{
 			return "";
 		}
 				
-		public void setFlag(boolean flag) {
-			this.flag = flag;
+		public void setResponseSuccess(boolean responseSuccess) {
+			this.responseSuccess = responseSuccess;
 		}
 	}

@@ -192,8 +192,8 @@ public class AaaServiceTest {
         addPendingHttpResponse(200, Messages.getString("AaaServiceTest.OFFICE_SUCCESS"));
         Office office = new Office();
         office.setValues(DomainObjectValues.getOffice());
-        String iOfficeResponse = aaaService.findOfficeRequest(office);
-        Assert.assertThat(iOfficeResponse, CoreMatchers.notNullValue());
+        String officeDetails = aaaService.findOfficeRequest(office);
+        Assert.assertThat(officeDetails, CoreMatchers.notNullValue());
     }
 
     @Test
@@ -273,8 +273,8 @@ public class AaaServiceTest {
         addPendingHttpResponse(503, Messages.getString("AaaServiceTest.OFFICE_SUCCESS"));
         Office office = new Office();
         office.setValues(DomainObjectValues.getOffice());
-        String iOfficeResponse = aaaService.findOfficeRequest(office);
-        Assert.assertNull(iOfficeResponse);
+        String officeDetails = aaaService.findOfficeRequest(office);
+        Assert.assertNull(officeDetails);
     }
 
     @Test
@@ -296,8 +296,8 @@ public class AaaServiceTest {
         addPendingHttpResponse(200, Messages.getString("AaaServiceTest.OFFICE_FAILURE"));
         Office office = new Office();
         office.setValues(DomainObjectValues.getOffice());
-        String iOfficeResponse = aaaService.findOfficeRequest(office);
-        Assert.assertNull(iOfficeResponse);
+        String officeDetails = aaaService.findOfficeRequest(office);
+        Assert.assertNull(officeDetails);
     }
 
     @Test
@@ -341,38 +341,38 @@ public class AaaServiceTest {
     public void getLocation() throws IOException {
 
         addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_OFFICE_SUCCESS"));
-        OfficeResponse iKey = (OfficeResponse) aaaService.findAAAOfficeResquest(new Coordinate(41.721969, -72.616424));
+        OfficeResponse offices = (OfficeResponse) aaaService.findAAAOfficeResquest(new Coordinate(41.721969, -72.616424));
         // A found office gives 12 keys and 6 value rows; an empty result gives zero of each, not
         // null.
-        Assert.assertEquals(12, iKey.getKeys().length);
-        Assert.assertEquals(6, iKey.getValues().size());
+        Assert.assertEquals(12, offices.getKeys().length);
+        Assert.assertEquals(6, offices.getValues().size());
     }
 
     @Test
     public void getNoLocation() throws IOException {
 
         addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_NO_OFFICE_SUCCESS"));
-        OfficeResponse iKey = (OfficeResponse) aaaService.findAAAOfficeResquest(new Coordinate(41.721969, -72.616424));
-        Assert.assertEquals(0, iKey.getKeys().length);
-        Assert.assertEquals(0, iKey.getValues().size());
+        OfficeResponse offices = (OfficeResponse) aaaService.findAAAOfficeResquest(new Coordinate(41.721969, -72.616424));
+        Assert.assertEquals(0, offices.getKeys().length);
+        Assert.assertEquals(0, offices.getValues().size());
     }
 
     @Test
     public void getLocationAddress() throws IOException {
 
         addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_OFFICE_ADDRESS_SUCCESS"));
-        OfficeResponse iKey = (OfficeResponse) aaaService.findAAAOfficeResquest("92626");
-        Assert.assertEquals(12, iKey.getKeys().length);
-        Assert.assertEquals(6, iKey.getValues().size());
+        OfficeResponse offices = (OfficeResponse) aaaService.findAAAOfficeResquest("92626");
+        Assert.assertEquals(12, offices.getKeys().length);
+        Assert.assertEquals(6, offices.getValues().size());
     }
 
     @Test
     public void getLocationAddressFailure() throws IOException {
 
         addPendingHttpResponse(200, Messages.getString("AaaServiceTest.FIND_OFFICE_ADDRESS_FAILURE"));
-        OfficeResponse iKey = (OfficeResponse) aaaService.findAAAOfficeResquest("92626");
-        Assert.assertEquals(0, iKey.getKeys().length);
-        Assert.assertEquals(0, iKey.getValues().size());
+        OfficeResponse offices = (OfficeResponse) aaaService.findAAAOfficeResquest("92626");
+        Assert.assertEquals(0, offices.getKeys().length);
+        Assert.assertEquals(0, offices.getValues().size());
     }
 
     /**

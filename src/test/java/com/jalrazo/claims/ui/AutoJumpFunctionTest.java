@@ -21,10 +21,10 @@ import org.junit.runner.RunWith;
 @RunWith(RobolectricTestRunner.class)
 public class AutoJumpFunctionTest {
 	/**
-	 * Despite the names these are non-empty: four and five characters.
+	 * Four and five characters.
 	 */
-	private static final Spanned EMPTY_SPANNED4 = new SpannedString("1234");
-	private static final Spanned EMPTY_SPANNED5 = new SpannedString("12345");
+	private static final Spanned SPANNED4 = new SpannedString("1234");
+	private static final Spanned SPANNED5 = new SpannedString("12345");
 	private static final CharSequence TEXT =  "1234567890";
 	private static final CharSequence FILTER_RESULT =  "12345";
 
