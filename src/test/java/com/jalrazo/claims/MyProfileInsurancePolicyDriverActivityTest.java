@@ -64,7 +64,7 @@ public class MyProfileInsurancePolicyDriverActivityTest {
 	}
 
 	@Test
-	public void updateVehicle(){
+	public void updateAddress(){
 		activity.onPostCreate(null);
 		Intent result = new Intent();
 		Address address = new Address();

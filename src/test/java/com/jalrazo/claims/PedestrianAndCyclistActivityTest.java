@@ -60,7 +60,7 @@ private PedestrianAndCyclistActivity activity;
         notesButton.performClick();
     }
     @Test
-    public void testMethod() {
+    public void testOnActivityResult() {
     	Intent intent = new Intent();
     	intent.putExtra("model_id", "1");
     	intent.putExtra("model_values", new String[]{"add1","add2","city","92626","2"});

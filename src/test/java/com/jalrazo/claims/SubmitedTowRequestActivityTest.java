@@ -76,7 +76,7 @@ public class SubmitedTowRequestActivityTest extends AaaService {
 	}
 
 	@Test
-	public void performSubmitTowRequest() {
+	public void performCancelTowRequest() {
 		
 		target.findViewById(R.id.cancel_tow_request_button).performClick();
 		// The alert is shown by hand, since the test checks it directly rather than through the

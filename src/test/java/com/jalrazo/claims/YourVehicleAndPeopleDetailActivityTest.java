@@ -150,7 +150,7 @@ public class YourVehicleAndPeopleDetailActivityTest {
 
 
     @Test
-    public void testFunction() {
+    public void testDriverAndNotesButtons() {
         activity.findViewById(R.id.your_vehicle_driver_button).performLongClick();
         activity.findViewById(R.id.your_vehicle_driver_button).performClick();
         activity.findViewById(R.id.notesButton).performClick();

@@ -32,7 +32,7 @@ public class YourVehicleDriverActivityTest {
     }
 
     @Test
-    public void testNavigation(){
+    public void testOnCreate(){
         activity.onCreate(null);
     }
 

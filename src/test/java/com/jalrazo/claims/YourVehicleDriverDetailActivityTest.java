@@ -39,7 +39,7 @@ public class YourVehicleDriverDetailActivityTest {
 	}
 
 	@Test
-	public void testNavigation(){
+	public void testCreateAndFinish(){
 		activity.onCreate(null);
 		// finish() comes before onPause so isFinishing() is true and the save path runs.
 		activity.finish();

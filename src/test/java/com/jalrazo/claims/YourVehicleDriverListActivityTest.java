@@ -97,7 +97,7 @@ public class YourVehicleDriverListActivityTest {
 	}
 
 	@Test
-	public void testOnMethod(){
+	public void testOnPause(){
 		activity.onCreate(null);
 		// Exercises the pause path that writes the selection back to the vehicle.
 		activity.onPause();

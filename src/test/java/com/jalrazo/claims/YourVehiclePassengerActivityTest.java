@@ -46,7 +46,7 @@ public class YourVehiclePassengerActivityTest {
 	}
 
 	@Test
-	public void testNavigation(){
+	public void testCreateAndFinish(){
 		activity.onCreate(null);
 		// Finishing first makes onPause take the save path.
 		activity.finish();

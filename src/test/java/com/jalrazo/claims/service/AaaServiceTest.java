@@ -87,7 +87,7 @@ public class AaaServiceTest {
     }
 
     @Test
-    public void sholdReturnDefaultWhenRecieveFailureCode() throws IOException {
+    public void shouldReturnRoadsideNumberWhenRecieveSuccessCode() throws IOException {
 
         addPendingHttpResponse(200, Messages.getString("AaaServiceTest.ROADSIDE_SUCCESS"));
         // The roadside number is read from the queued body, with empty Membership and Coordinate

@@ -29,7 +29,7 @@ public class AAATitleBarLayoutTest {
         titleBarLayout.addView(mt);
     }
     @Test
-    public void formatPhoneNum() {
+    public void testOnMeasure() {
         titleBarLayout.onMeasure(0, 0);
     }
     
