@@ -125,9 +125,8 @@ public class MyProfileInsuranceActivityTest {
 
         // The validation dialog is built and prepared through the activity's own hooks, using the
         // enum ordinal as the dialog id, so the test sees the activity's real buttons.
-        AlertDialog realValidationDialog = (AlertDialog)activity.onCreateDialog(DialogType.VALIDATION.ordinal());
-        validationDialog = realValidationDialog;
-        activity.onPrepareDialog(DialogType.VALIDATION.ordinal(), realValidationDialog);
+        validationDialog = (AlertDialog)activity.onCreateDialog(DialogType.VALIDATION.ordinal());
+        activity.onPrepareDialog(DialogType.VALIDATION.ordinal(), validationDialog);
 
         contextMenu = new MockContextMenu();
 
@@ -207,7 +206,7 @@ public class MyProfileInsuranceActivityTest {
         // Moving focus off the policy field after entering only a company name triggers
         // validation, so an alert with a positive button must exist.
         policyNum.clearFocus();
-        assertThat((boolean) ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(), is(true));
+        assertThat(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick(), is(true));
         policyNum.setText("001");
         claimsPhone.requestFocus();
         claimsPhone.setText("123456");
@@ -252,7 +251,7 @@ public class MyProfileInsuranceActivityTest {
         activity.onPause();
         // 321 is the result code the company picker returns; the extra key "model_id" matches what
         // it puts in its result.
-        activity.onActivityResult(1,321,intent);
+        activity.onActivityResult(MyProfileInsurancePolicyActivity.AAA_INSURANCE_COMPANY_REQUESTCODE,MyProfileInsurancePolicyAAAInsuranceActivity.RESULT_CODE,intent);
         insurance.set(R.id.insurance_id, "1");
         activity.onPostCreate(null);
     }

@@ -71,13 +71,12 @@ public class SubmitedTowRequestActivityTest extends AaaService {
 		
 		// Id 1 matches CANCEL_SUBMITED_REQUEST_SUCCESS, giving the same alert the activity shows
 		// after a cancel.
-		AlertDialog realValidationDialog = (AlertDialog) target.onCreateDialog((1));
-		cancelSuccessAlertDialog = realValidationDialog;
+		cancelSuccessAlertDialog = (AlertDialog) target.onCreateDialog(1);
 
 	}
 
 	@Test
-	public void performSubmitTowRequest() {
+	public void performCancelTowRequest() {
 		
 		target.findViewById(R.id.cancel_tow_request_button).performClick();
 		// The alert is shown by hand, since the test checks it directly rather than through the
