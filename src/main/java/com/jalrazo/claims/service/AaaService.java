@@ -76,8 +76,7 @@ public class AaaService implements IAaaService {
     }
 
     Document getMemberCardDocument(Membership membership) throws IOException {
-        AaaResponse result = parseAaaResponse(new RequestBuilder().addVerifyParams(membership).makeRequestTo(VALIDATE_MEMBERSHIP));
-        return result.getDocument();
+        return parseAaaResponse(new RequestBuilder().addVerifyParams(membership).makeRequestTo(VALIDATE_MEMBERSHIP)).getDocument();
     }
 
     private AaaResponse parseAaaResponse(HttpUriRequest request) throws IOException {
@@ -171,8 +170,7 @@ public class AaaService implements IAaaService {
             // something to dial.
             return "8005550199";
         } else {
-            Document doc = response.getDocument();
-            return doc.getElementsByTagName("callNumber").item(0).getAttributes().getNamedItem("number").getNodeValue();
+            return response.getDocument().getElementsByTagName("callNumber").item(0).getAttributes().getNamedItem("number").getNodeValue();
         }
     }
 
