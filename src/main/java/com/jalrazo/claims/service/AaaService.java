@@ -131,9 +131,9 @@ public class AaaService implements IAaaService {
     }
 
     @Override
-    public IMapResponse mapRouteDistanceRequest(String tempAddress) throws IOException {
+    public IMapResponse mapRouteDistanceRequest(String address) throws IOException {
         List<NameValuePair> requestAddressParams = new ArrayList<NameValuePair>();
-        requestAddressParams.add(new BasicNameValuePair("Locations", tempAddress));
+        requestAddressParams.add(new BasicNameValuePair("Locations", address));
         // Formats as "Locations=<encoded address>?", which the returned request turns into a path,
         // e.g. "Locations=1 Main St" becomes ".../v1/Locations/1%20Main%20St?".
         String mapRoute = "https://dev.virtualearth.net/REST/v1/" + URLEncodedUtils.format(requestAddressParams, "UTF-8") + "?";

@@ -7,9 +7,9 @@ import java.util.List;
 public interface IOfficeResponse {
 	
 	/**
-	 * Gives a cursor over the same keys and values, filtered by llr.
+	 * Gives a cursor over the same keys and values, filtered by the filter text.
 	 */
-	public abstract Cursor filterBy(CharSequence llr);
+	public abstract Cursor filterBy(CharSequence filter);
 
 	public abstract String[] getKeys();
 	
