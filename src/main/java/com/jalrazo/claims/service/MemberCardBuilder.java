@@ -3,6 +3,7 @@ package com.jalrazo.claims.service;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Typeface;
@@ -98,7 +99,7 @@ public class MemberCardBuilder
     private void selectPaint()
     {
     	paint.setStyle(Paint.Style.FILL);
-      paint.setColor(0xFF000000);
+      paint.setColor(Color.BLACK);
       paint.setTextSize(30);
     }
     
