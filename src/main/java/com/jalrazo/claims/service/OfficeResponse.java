@@ -42,7 +42,7 @@ public class OfficeResponse extends AaaResponse implements IOfficeResponse
 				// set poiName and poiDistance as one field - officeInfo
 				String poiName = attribute.getNamedItem("poiName").getNodeValue();
 				// A missing or non-numeric poiDistance throws and aborts the whole response.
-				Double poiDis = Double.parseDouble(attribute.getNamedItem("poiDistance")
+				double poiDis = Double.parseDouble(attribute.getNamedItem("poiDistance")
 						.getNodeValue());
 				// For example, 3.456 miles becomes "3.46 miles". A value below 1 prints without a
 				// leading zero, e.g. ".50".
