@@ -40,16 +40,14 @@ public class BingMapsRestService {
 		
 		Location location = null;
 		try {
-			JSONObject obj = new JSONObject(result);
-			Response response = new Response(obj);
+			Response response = new Response(new JSONObject(result));
 			
 			if(response.getResourceSets().length > 0){
 				ResourceSet resourceSet = response.getResourceSets()[0];
 				
 				Location[] locations = new Location[resourceSet.getResources().length];
 				for(int i=0; i<locations.length; i++){
-					JSONObject locObj = resourceSet.getResources()[i];
-					locations[i] = new Location(locObj);
+					locations[i] = new Location(resourceSet.getResources()[i]);
 				}
 				
 				// Now use the first match for the rest of the call.

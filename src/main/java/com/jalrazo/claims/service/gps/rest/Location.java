@@ -48,8 +48,7 @@ public class Location extends Resource{
 	
 	private void deserialize(String serializedObj) throws JSONException{
 		Log.d("Location", serializedObj);
-		JSONObject obj = new JSONObject(serializedObj);
-		deserializeFromObj(obj);
+		deserializeFromObj(new JSONObject(serializedObj));
 	}
 	
 	private void deserializeFromObj(JSONObject obj) throws JSONException{
@@ -60,7 +59,6 @@ public class Location extends Resource{
 			this.address = new Address(addressObj);
 		}
 		
-		String confidence = obj.optString("confidence");
-		this.confidence = Confidence.parse(confidence);
+		this.confidence = Confidence.parse(obj.optString("confidence"));
 	}
 }
