@@ -43,7 +43,7 @@ public class AutoJumpFunction {
 			boolean executed = false;
 			
 			public void addAutoJumpFunction() {
-				if (executed == false) {
+				if (!executed) {
 					executed = true;
 				} else {
 					return;
