@@ -29,8 +29,7 @@ public class CallButton extends Button {
         
         public void onClick(View v) {
             // ACTION_CALL dials straight away and needs the call permission.
-            Intent it = new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + telePhone));
-            getContext().startActivity(it);
+            getContext().startActivity(new Intent(Intent.ACTION_CALL,Uri.parse("tel:" + telePhone)));
         }
     };
    
