@@ -22,7 +22,7 @@ public class StartActivityByTag extends Extension.Default implements View.OnClic
 	private String rightButtonText;
 	private int rightImageNormalId;
 	private int[] viewIds;
-	private final View.OnTouchListener leftLayoutOnClickListener = new View.OnTouchListener() {
+	private final View.OnTouchListener leftLayoutOnTouchListener = new View.OnTouchListener() {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
@@ -118,7 +118,7 @@ public class StartActivityByTag extends Extension.Default implements View.OnClic
 			leftLayoutView.setOnClickListener(Action.asOnClick(leftListener, Action.Left.class));
 			// Normal style is applied first so the button shows its resting look before any touch.
 			setLeftNormalStyle();
-			leftLayoutView.setOnTouchListener(leftLayoutOnClickListener);
+			leftLayoutView.setOnTouchListener(leftLayoutOnTouchListener);
 		}
 	}
 
@@ -131,7 +131,7 @@ public class StartActivityByTag extends Extension.Default implements View.OnClic
 			setRightNormalStyle();
 			((TextView) rightTitleBottonView).setText(rightButtonText);
 			rightLayoutView.setOnClickListener(Action.asOnClick(rightListener, Action.Right.class));
-			rightLayoutView.setOnTouchListener(new RightLayoutOnClickListener());
+			rightLayoutView.setOnTouchListener(new RightLayoutOnTouchListener());
 		}
 	}
 
@@ -196,7 +196,7 @@ public class StartActivityByTag extends Extension.Default implements View.OnClic
 
 	}
 
-	private final class RightLayoutOnClickListener implements View.OnTouchListener {
+	private final class RightLayoutOnTouchListener implements View.OnTouchListener {
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
