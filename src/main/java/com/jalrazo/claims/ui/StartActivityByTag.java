@@ -72,8 +72,7 @@ public class StartActivityByTag extends Extension.Default implements View.OnClic
 	public void onClick(View source) {
 		// The tag is used as the intent action; views are only wired here when their tag is
 		// non-empty.
-		Intent intent = new Intent(source.getTag().toString());
-		source.getContext().startActivity(intent);
+		source.getContext().startActivity(new Intent(source.getTag().toString()));
 	}
 	
 	private static boolean isTagDefinedOn(View view) {
