@@ -76,8 +76,7 @@ public class AaaService implements IAaaService {
     }
 
     Document getMemberCardDocument(Membership membership) throws IOException {
-        AaaResponse result = parseAaaResponse(new RequestBuilder().addVerifyParams(membership).makeRequestTo(VALIDATE_MEMBERSHIP));
-        return result.getDocument();
+        return parseAaaResponse(new RequestBuilder().addVerifyParams(membership).makeRequestTo(VALIDATE_MEMBERSHIP)).getDocument();
     }
 
     private AaaResponse parseAaaResponse(HttpUriRequest request) throws IOException {
@@ -132,9 +131,9 @@ public class AaaService implements IAaaService {
     }
 
     @Override
-    public IMapResponse mapRouteDistanceRequest(String tempAddress) throws IOException {
+    public IMapResponse mapRouteDistanceRequest(String address) throws IOException {
         List<NameValuePair> requestAddressParams = new ArrayList<NameValuePair>();
-        requestAddressParams.add(new BasicNameValuePair("Locations", tempAddress));
+        requestAddressParams.add(new BasicNameValuePair("Locations", address));
         // Formats as "Locations=<encoded address>?", which the returned request turns into a path,
         // e.g. "Locations=1 Main St" becomes ".../v1/Locations/1%20Main%20St?".
         String mapRoute = "https://dev.virtualearth.net/REST/v1/" + URLEncodedUtils.format(requestAddressParams, "UTF-8") + "?";
@@ -171,8 +170,7 @@ public class AaaService implements IAaaService {
             // something to dial.
             return "8005550199";
         } else {
-            Document doc = response.getDocument();
-            return doc.getElementsByTagName("callNumber").item(0).getAttributes().getNamedItem("number").getNodeValue();
+            return response.getDocument().getElementsByTagName("callNumber").item(0).getAttributes().getNamedItem("number").getNodeValue();
         }
     }
 
