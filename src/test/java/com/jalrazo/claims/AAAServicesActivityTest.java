@@ -16,6 +16,7 @@ import com.jalrazo.claims.service.IAaaService;
 import com.jalrazo.claims.service.gps.Coordinate;
 import com.jalrazo.claims.ui.CallRequestTowRoadSide;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.os.Looper;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,9 +49,9 @@ public class AAAServicesActivityTest extends AaaService {
         aaaservices.findViewById(R.id.findAAAOffice).performClick();
         AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
         assertThat(sd.isShowing(), is(true));
-        // -2 is DialogInterface.BUTTON_NEGATIVE, which should lead to the zip code screen with the
-        // chosen action as an extra.
-        assertTrue(sd.getButton(-2).performClick());
+        // The negative button should lead to the zip code screen with the chosen action as an
+        // extra.
+        assertTrue(sd.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
         shadowOf(Looper.getMainLooper()).idle();
 		assertThat(shadowOf(aaaservices).peekNextStartedActivity(),
 				  allOf(
@@ -62,8 +63,8 @@ public class AAAServicesActivityTest extends AaaService {
 	public void testOfficeDialogPositive(){
         aaaservices.findViewById(R.id.findAAAOffice).performClick();
         AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
-        // -1 is DialogInterface.BUTTON_POSITIVE, which starts the chosen action directly.
-        assertTrue(sd.getButton(-1).performClick());
+        // The positive button starts the chosen action directly.
+        assertTrue(sd.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(".AAAServicesOfficeAddress", shadowOf(aaaservices).peekNextStartedActivity().getAction());     
 	}
@@ -73,7 +74,7 @@ public class AAAServicesActivityTest extends AaaService {
 		aaaservices.findViewById(R.id.requestAAAInsuranceQuote).performClick();
 		AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
 		assertThat(sd.isShowing(), is(true));
-		assertTrue(sd.getButton(-1).performClick());
+		assertTrue(sd.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(".AAAServicesRequestQuote", shadowOf(aaaservices).peekNextStartedActivity().getAction());     
 	}
@@ -82,7 +83,7 @@ public class AAAServicesActivityTest extends AaaService {
 	public void testQuoteDialogNegative() {
         aaaservices.findViewById(R.id.requestAAAInsuranceQuote).performClick();
         AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(sd.getButton(-2).performClick());
+        assertTrue(sd.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
         shadowOf(Looper.getMainLooper()).idle();
 		assertThat(shadowOf(aaaservices).peekNextStartedActivity(),
 				  allOf(

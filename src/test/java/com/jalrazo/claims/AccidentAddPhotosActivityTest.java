@@ -1,5 +1,6 @@
 package com.jalrazo.claims;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -76,13 +77,13 @@ public class AccidentAddPhotosActivityTest {
 	@Test
 	public void testOnActivityResult() {		
 		Intent intent = new Intent();
-		// -1 is RESULT_OK; request 1 is the gallery pick, request 2 the camera.
-		activity.onActivityResult(1, -1,intent);
+		// Request 1 is the gallery pick, request 2 the camera.
+		activity.onActivityResult(1, Activity.RESULT_OK,intent);
 		// The camera is started with the file to write and, like CameraActivity, returns no data;
 		// the photo saved is the one at that file.
 		activity.negative();
 		String path = Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("filename");
-		activity.onActivityResult(2, -1, null);
+		activity.onActivityResult(2, Activity.RESULT_OK, null);
 		Assert.assertThat(photoRepository.domainObjects.size(), CoreMatchers.is(2));
 		Assert.assertThat(photoRepository.domainObject.getPath(), CoreMatchers.is(path));
 	}

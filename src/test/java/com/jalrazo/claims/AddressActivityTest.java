@@ -24,8 +24,7 @@ public class AddressActivityTest {
 	}
 
 	/**
-	 * Drives creation, both navigation directions and two key presses; key code 4 is
-	 * KeyEvent.KEYCODE_BACK.
+	 * Drives creation, both navigation directions and two key presses.
 	 */
 	@Test
 	public void testOnCreate() {
@@ -38,8 +37,8 @@ public class AddressActivityTest {
 		activity.onPostCreate(null);
 		activity.right();
 		activity.left();
-		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, 4);
-		activity.onKeyDown(4, event);
+		KeyEvent event = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
+		activity.onKeyDown(KeyEvent.KEYCODE_BACK, event);
 		activity.onKeyDown(1, event);
 	}
 
