@@ -76,9 +76,8 @@ public class AccidentAddPhotosActivityTest {
 	
 	@Test
 	public void testOnActivityResult() {		
-		Intent intent = new Intent();
 		// Request 1 is the gallery pick, request 2 the camera.
-		activity.onActivityResult(1, Activity.RESULT_OK,intent);
+		activity.onActivityResult(1, Activity.RESULT_OK,new Intent());
 		// The camera is started with the file to write and, like CameraActivity, returns no data;
 		// the photo saved is the one at that file.
 		activity.negative();
@@ -105,16 +104,14 @@ public class AccidentAddPhotosActivityTest {
 		activity.list.clear();
 		activity.list.add(accidentPhoto);
 		
-		GridView shadowGridView = gridView;
-		
 		// With id unset the photo is treated as a placeholder, so the chooser dialog appears.
-		shadowGridView.performItemClick(view, 0, 0);
+		gridView.performItemClick(view, 0, 0);
 		
 		Assert.assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		
 		// Once it has an id, the same click starts the photo viewer instead.
 		accidentPhoto.setId(2L);
-		shadowGridView.performItemClick(view, 0, 0);
+		gridView.performItemClick(view, 0, 0);
 		Assert.assertThat(Shadows.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".AccidentPhotoView"));
 	}
 	

@@ -85,8 +85,7 @@ public class AccidentDetailsActivityTest extends AaaService {
         repository.insert(accident);
         
         // An empty intent sends findModelByIntent down its fallback path.
-        Intent intent = new Intent();
-        target.setIntent(intent);
+        target.setIntent(new Intent());
     }
     
     @Test

@@ -93,8 +93,7 @@ public class AccidentPhotoViewActivityTest {
 	
 	@Test
 	public void testOnActivityResult() {
-		Intent intent = new Intent();
-		activity.onActivityResult(0, Activity.RESULT_OK, intent);
+		activity.onActivityResult(0, Activity.RESULT_OK, new Intent());
 	}
 	
 	@Test

@@ -45,8 +45,7 @@ public class AccidentSceneActivityTest {
         // assertions.
         target.onPostCreate(null);
         target.onPause();
-        Intent intent = new Intent();
-        target.onActivityResult(NavigationActivity.FINISH_BY_CHILD_REQUEST, NavigationActivity.FINISH_BY_CHILD_RESULT, intent);
+        target.onActivityResult(NavigationActivity.FINISH_BY_CHILD_REQUEST, NavigationActivity.FINISH_BY_CHILD_RESULT, new Intent());
         target.findViewById(R.id.accident_scene_date_time).performClick();
     }
 
