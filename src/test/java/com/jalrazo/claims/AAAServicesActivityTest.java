@@ -47,11 +47,11 @@ public class AAAServicesActivityTest extends AaaService {
 	@Test 
 	public  void testOfficeDialogNegative(){
         aaaservices.findViewById(R.id.findAAAOffice).performClick();
-        AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
-        assertThat(sd.isShowing(), is(true));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertThat(dialog.isShowing(), is(true));
         // The negative button should lead to the zip code screen with the chosen action as an
         // extra.
-        assertTrue(sd.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
         shadowOf(Looper.getMainLooper()).idle();
 		assertThat(shadowOf(aaaservices).peekNextStartedActivity(),
 				  allOf(
@@ -62,9 +62,9 @@ public class AAAServicesActivityTest extends AaaService {
 	@Test
 	public void testOfficeDialogPositive(){
         aaaservices.findViewById(R.id.findAAAOffice).performClick();
-        AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         // The positive button starts the chosen action directly.
-        assertTrue(sd.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(".AAAServicesOfficeAddress", shadowOf(aaaservices).peekNextStartedActivity().getAction());     
 	}
@@ -72,9 +72,9 @@ public class AAAServicesActivityTest extends AaaService {
 	@Test
 	public void testQuoteDialogPositive() {
 		aaaservices.findViewById(R.id.requestAAAInsuranceQuote).performClick();
-		AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
-		assertThat(sd.isShowing(), is(true));
-		assertTrue(sd.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertThat(dialog.isShowing(), is(true));
+		assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(".AAAServicesRequestQuote", shadowOf(aaaservices).peekNextStartedActivity().getAction());     
 	}
@@ -82,8 +82,8 @@ public class AAAServicesActivityTest extends AaaService {
 	@Test
 	public void testQuoteDialogNegative() {
         aaaservices.findViewById(R.id.requestAAAInsuranceQuote).performClick();
-        AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(sd.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick());
         shadowOf(Looper.getMainLooper()).idle();
 		assertThat(shadowOf(aaaservices).peekNextStartedActivity(),
 				  allOf(
@@ -97,10 +97,10 @@ public class AAAServicesActivityTest extends AaaService {
 		aaaservices.findViewById(R.id.callPhone).performClick();
         Membership membership=new Membership();
         membership.setValues(DomainObjectValues.getMembershipValues());
-		CallRequestTowRoadSide aaaServices = new CallRequestTowRoadSide(membership);
+		CallRequestTowRoadSide callRoadSide = new CallRequestTowRoadSide(membership);
 		// Calls requestRoadSideNumber directly, so the started call uses the fixed number returned
 		// by getRoadSideNumber below.
-		aaaServices.requestRoadSideNumber(new Coordinate(),aaaservices,membership);
+		callRoadSide.requestRoadSideNumber(new Coordinate(),aaaservices,membership);
 		assertEquals(shadowOf(aaaservices).peekNextStartedActivity().getAction(),"android.intent.action.CALL");
 	}
 

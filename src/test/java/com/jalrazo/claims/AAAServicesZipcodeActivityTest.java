@@ -29,8 +29,8 @@ public class AAAServicesZipcodeActivityTest {
      * Runs the whole flow: start with the given action, type the ZIP, focus the field, press
      * right, then return the started intent or null.
      */
-    private Intent setZipAndClickNext(String with, CharSequence zipCode) {
-        activity.setIntent(new Intent(".AAAServicesZipcode").putExtra("action", with));
+    private Intent setZipAndClickNext(String action, CharSequence zipCode) {
+        activity.setIntent(new Intent(".AAAServicesZipcode").putExtra("action", action));
         activity.onCreate(null);
         EditText zipCodeField = (EditText) activity.findViewById(R.id.aaa_service_zip_code);
         zipCodeField.setText(zipCode);

@@ -67,8 +67,8 @@ public class AccidentAddPhotosActivityTest {
 	@Test
 	public void testDialog(){
 		dialog.show();
-		AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
-		Assert.assertTrue(sd.isShowing());
+		AlertDialog alertDialog = ShadowAlertDialog.getLatestAlertDialog();
+		Assert.assertTrue(alertDialog.isShowing());
 		// Choice 0 follows the GPS path and choice 1 the gallery path; neither result is asserted.
 		activity.takePhotoListener.onClick(dialog, 0);
 		activity.takePhotoListener.onClick(dialog, 1);

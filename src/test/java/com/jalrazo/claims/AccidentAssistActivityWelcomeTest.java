@@ -48,23 +48,23 @@ public class AccidentAssistActivityWelcomeTest {
     @Test
     public void testAlertdialogLater() {
         dialog.show();
-        AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
-        Assert.assertTrue(sd.isShowing());
+        AlertDialog alertDialog = ShadowAlertDialog.getLatestAlertDialog();
+        Assert.assertTrue(alertDialog.isShowing());
         // performClick returns true only when a click listener is attached, so this also checks
         // that the button is wired.
-        Assert.assertTrue(sd.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        Assert.assertTrue(alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
         ShadowLooper.idleMainLooper();
-        Assert.assertTrue(Shadows.shadowOf(sd).hasBeenDismissed());
+        Assert.assertTrue(Shadows.shadowOf(alertDialog).hasBeenDismissed());
     }
 
     @Test
     public void testAlertdialogOK() {
         dialog.show();
-        AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
-        Assert.assertTrue(sd.isShowing());
-        Assert.assertTrue(sd.getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
+        AlertDialog alertDialog = ShadowAlertDialog.getLatestAlertDialog();
+        Assert.assertTrue(alertDialog.isShowing());
+        Assert.assertTrue(alertDialog.getButton(DialogInterface.BUTTON_NEUTRAL).performClick());
         ShadowLooper.idleMainLooper();
-        Assert.assertTrue(Shadows.shadowOf(sd).hasBeenDismissed());
+        Assert.assertTrue(Shadows.shadowOf(alertDialog).hasBeenDismissed());
     }
 
 }

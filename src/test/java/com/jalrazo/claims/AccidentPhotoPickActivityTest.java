@@ -120,14 +120,14 @@ public class AccidentPhotoPickActivityTest {
     @Test
     public void testDialog() {
         activity.onPostResume();
-        AlertDialog shadowDialog = ShadowAlertDialog.getLatestAlertDialog();
-        Assert.assertTrue(shadowDialog.isShowing());
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        Assert.assertTrue(dialog.isShowing());
         // The negative button ("Add Photos") closes the dialog and starts loading the photos.
-        Assert.assertTrue(shadowDialog.getButton(AlertDialog.BUTTON_NEGATIVE)
+        Assert.assertTrue(dialog.getButton(AlertDialog.BUTTON_NEGATIVE)
                 .performClick());
         Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        Assert.assertTrue(!shadowDialog.isShowing());
-        Assert.assertTrue(shadowDialog.getButton(AlertDialog.BUTTON_POSITIVE)
+        Assert.assertTrue(!dialog.isShowing());
+        Assert.assertTrue(dialog.getButton(AlertDialog.BUTTON_POSITIVE)
                 .performClick());
     }
 

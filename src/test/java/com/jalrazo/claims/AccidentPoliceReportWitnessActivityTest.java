@@ -97,15 +97,15 @@ public class AccidentPoliceReportWitnessActivityTest {
     @Test
     public void testOnDelete() {
         Assert.assertThat(1, CoreMatchers.equalTo(witnessRepository.findAll().size()));
-        TextView t1 = new TextView(activity);
-        t1.setText("Witness #1");
-        TextView t2 = new TextView(activity);
-        t2.setText("test");
-        LinearLayout l1 = new LinearLayout(activity);
-        l1.addView(t1);
-        l1.addView(t2);
+        TextView title = new TextView(activity);
+        title.setText("Witness #1");
+        TextView name = new TextView(activity);
+        name.setText("test");
+        LinearLayout row = new LinearLayout(activity);
+        row.addView(title);
+        row.addView(name);
         AdapterView.AdapterContextMenuInfo menuInfo = new AdapterView.AdapterContextMenuInfo(null,0,0);
-        menuInfo.targetView = l1;
+        menuInfo.targetView = row;
         // The context menu is built first so that the delete step works on the same menu state a
         // real long-press would create.
         activity.onCreateContextMenu(contextMenu, null, menuInfo);
@@ -119,17 +119,17 @@ public class AccidentPoliceReportWitnessActivityTest {
 
     @Test
     public void testOnContextItemSelected() {
-        TextView t1 = new TextView(activity);
-        t1.setText("1");
-        LinearLayout l1 = new LinearLayout(activity);
-        l1.addView(t1);
+        TextView text = new TextView(activity);
+        text.setText("1");
+        LinearLayout row = new LinearLayout(activity);
+        row.addView(text);
         AdapterView.AdapterContextMenuInfo menuInfo = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-        menuInfo.targetView = l1;
+        menuInfo.targetView = row;
         activity.onCreateContextMenu(contextMenu, null, menuInfo);
         MockMenuItem menuItem = new MockMenuItem();
         menuItem.setItemId(1);
         menuItem.setMenuInfo(menuInfo);
         activity.onContextItemSelected(menuItem);
-        activity.witnessItemClick.onItemClick(null, l1, 0, 0);
+        activity.witnessItemClick.onItemClick(null, row, 0, 0);
     }
 }
