@@ -40,7 +40,7 @@ public class AccidentCallClaimsActivityTest {
     }
 
     @Test
-    public void findOfficeByAddress() {
+    public void testCallClaimOnItemClick() {
 
     	activity.onCreate(null);
         listView = (ListView) activity.findViewById(R.id.call_claims_insurance_list);

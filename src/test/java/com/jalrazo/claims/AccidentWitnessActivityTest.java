@@ -87,7 +87,7 @@ public class AccidentWitnessActivityTest {
 	 * extra.
 	 */
 	@Test
-	public void testNavigateToNotes2(){
+	public void testNewWitnessTakesAccidentId(){
 		Intent intent = new Intent();
 		intent.putExtra("id", 1L);
 		activity = Robolectric.buildActivity(AccidentWitnessActivity.class).get();
@@ -109,7 +109,7 @@ public class AccidentWitnessActivityTest {
 	 * on the phone field to run saveModel.
 	 */
 	@Test
-	public void testMethod(){
+	public void testOnActivityResultAndPause(){
 		Intent intent = new Intent();
 		intent.putExtra("model_id", "1");
 		intent.putExtra("model_values", new String[]{"add1","add2","city","92626", "2"});

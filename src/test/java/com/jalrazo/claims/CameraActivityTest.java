@@ -91,7 +91,7 @@ public class CameraActivityTest{
 	}
 	
 	@Test
-	public void testFunction(){
+	public void testPauseAndListeners(){
 		activity.onPostResume();
 		activity.onPause();
 		activity.shutterOnRetakeClickListener.onClick(null);

@@ -27,7 +27,7 @@ public class GlobalMenuTest {
 	}
 
 	@Test
-	public void testMenuSelected(){
+	public void testMenuItems(){
 		target.onCreateOptionsMenu(menu);
 		// Checks item order as well as titles, so inserting or reordering global menu entries
 		// breaks these indices.
