@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 /**
- * The accident hub and report jobs run as the app joins them: MyApp's real repositories on a fresh
+ * The accident hub and report screens run as the app joins them: MyApp's real repositories on a fresh
  * database, each screen from the intent its caller started, with the user's clicks and typing; the
  * scene's GPS position comes from the LocationManager shadow and is looked up on the stand-in server.
  */

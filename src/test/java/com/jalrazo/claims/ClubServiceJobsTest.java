@@ -42,7 +42,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * The club-service jobs as the app joins them: MyApp's real repositories on a fresh database and its
+ * The club services as the app joins them: MyApp's real repositories on a fresh database and its
  * AaaService against the stand-in server in stubs/server (started as its README says); each screen
  * from the intent its caller started, with the user's taps and typing; GPS from the LocationManager shadow.
  */

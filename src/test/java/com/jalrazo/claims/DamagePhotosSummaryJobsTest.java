@@ -58,7 +58,7 @@ import java.io.FileOutputStream;
 import java.util.List;
 import java.util.zip.ZipFile;
 
-/** The jobs of issue 7 run from their screens' intents, on MyApp's real repositories and a fresh database. */
+/** The vehicle damage, photo and summary screens run from the intents that start them, on MyApp's real repositories and a fresh database. */
 @RunWith(RobolectricTestRunner.class)
 public class DamagePhotosSummaryJobsTest {
 	private static final String BY_VEHICLE = " WHERE AccidentId = '%s' AND VehicleId = '%s' AND IsInInsurance = '%s'";
