@@ -1,5 +1,6 @@
 package com.jalrazo.claims;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
@@ -66,8 +67,8 @@ public class AccidentAddPhotosActivityTest {
 	@Test
 	public void testDialog(){
 		dialog.show();
-		AlertDialog sd = ShadowAlertDialog.getLatestAlertDialog();
-		Assert.assertTrue(sd.isShowing());
+		AlertDialog alertDialog = ShadowAlertDialog.getLatestAlertDialog();
+		Assert.assertTrue(alertDialog.isShowing());
 		// Choice 0 follows the GPS path and choice 1 the gallery path; neither result is asserted.
 		activity.takePhotoListener.onClick(dialog, 0);
 		activity.takePhotoListener.onClick(dialog, 1);
@@ -75,14 +76,13 @@ public class AccidentAddPhotosActivityTest {
 	
 	@Test
 	public void testOnActivityResult() {		
-		Intent intent = new Intent();
-		// -1 is RESULT_OK; request 1 is the gallery pick, request 2 the camera.
-		activity.onActivityResult(1, -1,intent);
+		// Request 1 is the gallery pick, request 2 the camera.
+		activity.onActivityResult(1, Activity.RESULT_OK,new Intent());
 		// The camera is started with the file to write and, like CameraActivity, returns no data;
 		// the photo saved is the one at that file.
 		activity.negative();
 		String path = Shadows.shadowOf(activity).getNextStartedActivity().getStringExtra("filename");
-		activity.onActivityResult(2, -1, null);
+		activity.onActivityResult(2, Activity.RESULT_OK, null);
 		Assert.assertThat(photoRepository.domainObjects.size(), CoreMatchers.is(2));
 		Assert.assertThat(photoRepository.domainObject.getPath(), CoreMatchers.is(path));
 	}
@@ -104,16 +104,14 @@ public class AccidentAddPhotosActivityTest {
 		activity.list.clear();
 		activity.list.add(accidentPhoto);
 		
-		GridView shadowGridView = gridView;
-		
 		// With id unset the photo is treated as a placeholder, so the chooser dialog appears.
-		shadowGridView.performItemClick(view, 0, 0);
+		gridView.performItemClick(view, 0, 0);
 		
 		Assert.assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 		
 		// Once it has an id, the same click starts the photo viewer instead.
 		accidentPhoto.setId(2L);
-		shadowGridView.performItemClick(view, 0, 0);
+		gridView.performItemClick(view, 0, 0);
 		Assert.assertThat(Shadows.shadowOf(activity).peekNextStartedActivity().getAction(), CoreMatchers.is(".AccidentPhotoView"));
 	}
 	
