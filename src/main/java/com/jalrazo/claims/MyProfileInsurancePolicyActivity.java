@@ -278,7 +278,7 @@ public class MyProfileInsurancePolicyActivity extends RestoreAndSaveStateActivit
 		loadModelToView();
 
 		if (requestCode == AAA_INSURANCE_COMPANY_REQUESTCODE) {
-			// 321 is the result code the company picker returns on success; any other code leaves
+			// RESULT_CODE is what the company picker returns on success; any other code leaves
 			// the model unchanged.
 			if (resultCode == MyProfileInsurancePolicyAAAInsuranceActivity.RESULT_CODE) {
 				updateModel(data);

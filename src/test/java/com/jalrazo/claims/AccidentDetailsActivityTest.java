@@ -62,7 +62,7 @@ public class AccidentDetailsActivityTest extends AaaService {
         AccidentVehicle  accidentVehicle = new AccidentVehicle();
         accidentVehicle.setValues(DomainObjectValues.getAccidentVehicleValues());
         // A stored AccidentVehicle makes the vehicle section count as filled from the start.
-        // testHaveNoVehicle depends on this.
+        // testHaveVehicleThenNone depends on this.
         accidentVehicleRepository.insert(accidentVehicle);
         
         damagePropertyRepository = new MockRepository<DamageProperty>(DamageProperty.class);
@@ -89,13 +89,12 @@ public class AccidentDetailsActivityTest extends AaaService {
     }
     
     @Test
-    public void testHaveNoVehicle() {
+    public void testHaveVehicleThenNone() {
     	target.onCreate(null);
         vehicle_left = (ImageView) target.findViewById(R.id.accident_details_vehicle_left);
         target.onPostResume();
         
-        // This asserts VISIBLE with the vehicle record present and INVISIBLE after deleteAll,
-        // which is the opposite of the method name.
+        // This asserts VISIBLE with the vehicle record present and INVISIBLE after deleteAll.
         Assert.assertEquals(ImageView.VISIBLE, vehicle_left.getVisibility());
         
         // Removing the only vehicle record changes the result on the next onPostResume without

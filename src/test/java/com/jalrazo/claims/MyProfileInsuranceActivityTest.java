@@ -249,7 +249,7 @@ public class MyProfileInsuranceActivityTest {
         Intent intent = new Intent();
         intent.putExtra("model_id","companyName");
         activity.onPause();
-        // 321 is the result code the company picker returns; the extra key "model_id" matches what
+        // RESULT_CODE is what the company picker returns; the extra key "model_id" matches what
         // it puts in its result.
         activity.onActivityResult(MyProfileInsurancePolicyActivity.AAA_INSURANCE_COMPANY_REQUESTCODE,MyProfileInsurancePolicyAAAInsuranceActivity.RESULT_CODE,intent);
         insurance.set(R.id.insurance_id, "1");
