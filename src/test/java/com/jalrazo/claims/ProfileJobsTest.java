@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * The profile screens run as the app joins them (MyApp's real repositories on a fresh database):
- * each job from its intent, with the user's clicks and typing, and the saved data read back.
+ * each screen from its intent, with the user's clicks and typing, and the saved data read back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 import java.util.Map;
 
-/** What the job tests do as a user would, on MyApp's real repositories. */
+/** What the end-to-end tests do as a user would, on MyApp's real repositories. */
 final class UserSteps {
 
 	private UserSteps() {
