@@ -89,8 +89,8 @@ public class AccidentSceneActivity extends MapActivity<AccidentScene> {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // FINISH_BY_CHILD_RESULT is the result code AccidentSceneLocationActivity sets when it returns values; any
-        // other pair is ignored.
+        // FINISH_BY_CHILD_RESULT is the result code AccidentSceneLocationActivity sets when it
+        // returns values; any other pair is ignored.
         if (requestCode == FINISH_BY_CHILD_REQUEST && resultCode == FINISH_BY_CHILD_RESULT) {
             SceneLocation location = new SceneLocation();
             location.copyFrom(data);

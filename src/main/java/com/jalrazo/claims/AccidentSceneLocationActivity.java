@@ -34,7 +34,8 @@ public class AccidentSceneLocationActivity extends LocationActivity<SceneLocatio
 
     protected void returnValues() {
         getModel().bindEditable(as(ViewToModel.class));
-        // The result code FINISH_BY_CHILD_RESULT must match the check in AccidentSceneActivity.onActivityResult.
+        // The result code FINISH_BY_CHILD_RESULT must match the check in
+        // AccidentSceneActivity.onActivityResult.
         setResult(FINISH_BY_CHILD_RESULT, getModel().copyTo(new Intent()));
         finish();
     }
