@@ -127,14 +127,14 @@ public class AccidentHistoryActivityTest extends AaaService{
     @Test
     public void testOnContextItemSelected() {
         target.onPostResume();
-        TextView date = new TextView(target);
-        date.setText("06/20/2011");
-        LinearLayout row = new LinearLayout(target);
-        row.addView(date);
+        TextView t1 = new TextView(target);
+        t1.setText("06/20/2011");
+        LinearLayout l1 = new LinearLayout(target);
+        l1.addView(t1);
         // The target view holds a TextView with a date, which the context-menu code reads from the
         // selected row.
         AdapterView.AdapterContextMenuInfo menuInfo = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-        menuInfo.targetView = row;
+        menuInfo.targetView = l1;
         target.onCreateContextMenu(contextMenu, null, menuInfo);
         MockMenuItem menuItem = new MockMenuItem();
         // Item id 1 is the menu item selected here.
@@ -142,7 +142,7 @@ public class AccidentHistoryActivityTest extends AaaService{
         menuItem.setMenuInfo(menuInfo);
         target.onContextItemSelected(menuItem);
         // The navigate listener is called directly with the same row view to cover the click path.
-        target.onNavigatelistener.onItemClick(null, row, 0, 0);
+        target.onNavigatelistener.onItemClick(null, l1, 0, 0);
     }
 
     /**

@@ -97,15 +97,15 @@ public class AccidentPoliceReportWitnessActivityTest {
     @Test
     public void testOnDelete() {
         Assert.assertThat(1, CoreMatchers.equalTo(witnessRepository.findAll().size()));
-        TextView title = new TextView(activity);
-        title.setText("Witness #1");
-        TextView name = new TextView(activity);
-        name.setText("test");
-        LinearLayout row = new LinearLayout(activity);
-        row.addView(title);
-        row.addView(name);
+        TextView t1 = new TextView(activity);
+        t1.setText("Witness #1");
+        TextView t2 = new TextView(activity);
+        t2.setText("test");
+        LinearLayout l1 = new LinearLayout(activity);
+        l1.addView(t1);
+        l1.addView(t2);
         AdapterView.AdapterContextMenuInfo menuInfo = new AdapterView.AdapterContextMenuInfo(null,0,0);
-        menuInfo.targetView = row;
+        menuInfo.targetView = l1;
         // The context menu is built first so that the delete step works on the same menu state a
         // real long-press would create.
         activity.onCreateContextMenu(contextMenu, null, menuInfo);
@@ -119,17 +119,17 @@ public class AccidentPoliceReportWitnessActivityTest {
 
     @Test
     public void testOnContextItemSelected() {
-        TextView text = new TextView(activity);
-        text.setText("1");
-        LinearLayout row = new LinearLayout(activity);
-        row.addView(text);
+        TextView t1 = new TextView(activity);
+        t1.setText("1");
+        LinearLayout l1 = new LinearLayout(activity);
+        l1.addView(t1);
         AdapterView.AdapterContextMenuInfo menuInfo = new AdapterView.AdapterContextMenuInfo(null, 0, 0);
-        menuInfo.targetView = row;
+        menuInfo.targetView = l1;
         activity.onCreateContextMenu(contextMenu, null, menuInfo);
         MockMenuItem menuItem = new MockMenuItem();
         menuItem.setItemId(1);
         menuItem.setMenuInfo(menuInfo);
         activity.onContextItemSelected(menuItem);
-        activity.witnessItemClick.onItemClick(null, row, 0, 0);
+        activity.witnessItemClick.onItemClick(null, l1, 0, 0);
     }
 }
